@@ -1,0 +1,44 @@
+package com.torrevan.logic.pay.billing;
+
+import android.app.Activity;
+
+import com.torrevan.logic.manager.impl.PayManager;
+import com.torrevan.logic.pay.PayParams;
+
+import java.util.HashMap;
+
+/**
+ * Base for payment channels. Each one registers itself in the static channelMap, keyed by channel
+ * code.
+ */
+public abstract class PayChannel {
+    public static final int CODE_5 = 5;
+    public static final int CODE_13 = 13;
+    public static final int CODE_21 = 21;
+    public static final int CODE_22 = 22;
+    public static final int CODE_4 = 4;
+    public static final HashMap<Integer, PayChannel> channelMap = new HashMap<>();
+
+    public static HashMap<Integer, PayChannel> getChannelMap() {
+        return channelMap;
+    }
+
+    /**
+     * Although this is an instance method, it clears the static map shared by every channel.
+     */
+    public void clearChannels() {
+        channelMap.clear();
+    }
+
+    /**
+     * Check whether the current package supports this payment channel
+     */
+    public abstract boolean isSupported();
+
+    public abstract void register();
+
+    public abstract void init2(Activity cxt);
+
+    public abstract void pay(Activity cxt, PayParams.PreOrderParamBean preOrderParam, PayManager.PayCallBackListener callBack);
+
+}
