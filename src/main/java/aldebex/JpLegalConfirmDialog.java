@@ -10,7 +10,7 @@ import app.net.api.HwApiClient;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseDialog;
@@ -19,7 +19,7 @@ import com.torrevan.logic.login.bean.request.JpPrivacyApplyBean;
 import com.torrevan.logic.login.bean.request.UserAge;
 import com.torrevan.logic.login.bean.response.JpPrivacyResult;
 import com.torrevan.logic.manager.impl.PayManager;
-import com.torrevan.logic.pay.PayHelper;
+import com.torrevan.logic.pay.PayFlow;
 import com.torrevan.logic.pay.PayParams;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class JpLegalConfirmDialog extends BaseDialog {
                         public void onFinish(ResultBean<JpPrivacyResult> data) {
                             // Payment starts with the same pre-order parameters and the shared pay
                             // listener that the cancel paths report to.
-                            PayHelper.startPay(activity, preOrderParam, PayManager.payCallBackListener);
+                            PayFlow.startPay(activity, preOrderParam, PayManager.payCallBackListener);
                         }
                     });
                 } else {

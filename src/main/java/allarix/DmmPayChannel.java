@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.reflex.CallToolForInapp;
 import com.torrevan.baselib.reflex.ICmgeThirdPay;
@@ -19,7 +19,7 @@ import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.pay.OrderReportParams;
 import com.torrevan.logic.pay.PayParams;
 import com.torrevan.logic.pay.PreOrderResponse;
-import com.torrevan.logic.pay.billing.BasePayChannel;
+import com.torrevan.logic.pay.billing.PayChannel;
 import com.torrevan.logic.pay.billing.BillingManger;
 import com.torrevan.logic.pay.billing.GoogleReceiptReporter;
 import com.torrevan.logic.pay.dmm.DmmReceipt;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Payment channel backed by the DMM in-app payment plugin.
  */
-public class DmmPayChannel extends BasePayChannel {
+public class DmmPayChannel extends PayChannel {
 
     public Activity activity;
     public GoogleReceiptReporter receiptReporter;
@@ -54,7 +54,7 @@ public class DmmPayChannel extends BasePayChannel {
     public static ICmgeThirdPay thirdPayPlugin;
 
     @Override
-    public boolean isAvailable() {
+    public boolean isSupported() {
         // The channel counts as available only when the DMM payment API class is on the classpath.
         boolean mExist = false;
 
@@ -102,7 +102,7 @@ public class DmmPayChannel extends BasePayChannel {
                         //【消耗接口】
                         thirdPayPlugin.channelConsume(payInfo);
 
-                        getReceiptReporter().onConsumed(desc);
+                        getReceiptReporter().removeFromUploadCache(desc);
 
                         if (ConstantUtils.payParams != null) {
                             CommonUtils.recharge(getActivity(), ConstantUtils.payParams.getMoney(), ConstantUtils.payParams.getAmountType(), ConstantUtils.payParams.getCpOrderId(), googleOrderId, getOrderId(), ConstantUtils.payParams.getGoodId(), "DMM", null);

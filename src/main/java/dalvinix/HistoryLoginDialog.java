@@ -36,13 +36,16 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import helper.LoginHelper;
-import helper.LoginTypeInfo;
-import image.HistoryManager;
-import image.LoginHandler;
+import login.AccountLoginUtils;
+import login.LoginViewConfig;
+import login.LoginDialogHelper;
+import helpers.LoginHistoryStore;
+import fenlarex.LoginUtils;
 import fenlarex.LoginRequests;
-import widget.ConfirmDialog;
-import widget.LoadingUtils;
+import norvazo.ConfirmDialog;
+import dialog.BaseDialog;
+import dialog.LoginDialog;
+import norvazo.LoadingHelper;
 
 /**
  * Login dialog listing saved account history. It shows one current entry and offers token login
@@ -96,7 +99,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
      * exists.
      */
     private void loadHistory() {
-        historyList = HistoryManager.sInstance(getContext()).getAllHistory();
+        historyList = LoginHistoryStore.getInstance(getContext()).getHistoryList();
         LogUtils.d("EDF_SDK",historyList.toString());
         // Deduplicate before choosing the first entry. Duplicates are dropped after their first
         // occurrence, so the entry at index 0 is never removed.
@@ -155,25 +158,24 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
         }else{
             licenseCheckBox.setChecked(false);
         }
-        ViewHelper.setAgreementText(getActivity(),agreementText);
+        LoginDialogHelper.setAgreementText(getActivity(),agreementText);
 
         // The value comes from the screen height in dp, despite the variable's name.
-        float screenWidthDp = ViewHelper.getScreenHeightDp(getActivity());
+        float screenWidthDp = LoginDialogHelper.getScreenHeightDp(getActivity());
         if (screenWidthDp > 260) {
             LogUtils.i("screenWidthDp > 260");
         } else {
             LogUtils.i("screenWidthDp <= 260");
-            dialogLayout.getLayoutParams().height = (LoginTypeInfo.dpToPx(getContext(),screenWidthDp - 20));
-            scrollView.getLayoutParams().height = (LoginTypeInfo.dpToPx(getContext(),screenWidthDp - 65));
+            dialogLayout.getLayoutParams().height = (LoginViewConfig.dpToPx(getContext(),screenWidthDp - 20));
+            scrollView.getLayoutParams().height = (LoginViewConfig.dpToPx(getContext(),screenWidthDp - 65));
         }
     }
 
     /**
-     * Keeps the first entry for each user id and preserves list order. Entries with a null id
-     * count as one id, so only the first of them stays.
+     * Keeps the first entry for each user id and preserves list order.
      */
     public final void removeDuplicateHistory() {
-        Set <String> uniqueIds = new LinkedHashSet <>();
+        Set <Long> uniqueIds = new LinkedHashSet <>();
         Iterator <HistoryBean> iterator = historyList.iterator();
         while (iterator.hasNext()) {
             HistoryBean history = iterator.next();
@@ -201,7 +203,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
         }else if (v == otherLogin) {
             // "OTHER" closes both dialogs. A type with a registered action runs it and closes
             // both. Any other type shows a toast and leaves both dialogs open.
-            LoginChannelDialog loginChannelDialog = new LoginChannelDialog(getContext(),currentHistory.getLoginType());
+            LoginDialog loginChannelDialog = new LoginDialog(getContext(),currentHistory.getLoginType());
             loginChannelDialog.setLoginCallback(loginType -> {
                 if(loginType.equals("OTHER")){
                     loginChannelDialog.dismiss();
@@ -233,7 +235,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
 
             // The popup is 305 dp wide. The negative y offset lifts it by the row's height so it
             // opens over the history row instead of below it.
-            PopupWindow popupWindow = new PopupWindow(popupView,LoginTypeInfo.dpToPx(getContext(),305),WindowManager.LayoutParams.WRAP_CONTENT);
+            PopupWindow popupWindow = new PopupWindow(popupView,LoginViewConfig.dpToPx(getContext(),305),WindowManager.LayoutParams.WRAP_CONTENT);
             popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView <?> parent, View view, int position, long id) {
@@ -253,7 +255,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
                 // If the license is unchecked, login waits for confirmation. Confirming ticks the
                 // box first, then logs in.
                 ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(),GetResUtils.getString(getContext(),"btn_cancel"));
-                confirmDialog.setConfirmListener(() -> {
+                confirmDialog.setOnConfirmListener(() -> {
                     licenseCheckBox.setChecked(true);
                     loginWithCurrentHistory();
                 });
@@ -266,23 +268,23 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
      * Shows a loading indicator until one of the three callbacks hides it.
      */
     public final void loginWithCurrentHistory() {
-        LoadingUtils.showLoading(getActivity());
-        LoginRequests.tokenLoginWithCallback(getActivity(),currentHistory.getUserId(), currentHistory.getToken(),currentHistory.getAccount(),currentHistory.getLoginType(),new LoginHelper.LoginCallback() {
+        LoadingHelper.showLoading(getActivity());
+        LoginRequests.tokenLoginWithCallback(getActivity(),currentHistory.getUserId(), currentHistory.getToken(),currentHistory.getAccount(),currentHistory.getLoginType(),new AccountLoginUtils.SdkLoginCallback() {
             @Override
             public void onResponse(String response) {
-                LoadingUtils.hideLoading();
+                LoadingHelper.hideLoading();
                 // The dialog closes before parsing. An empty response closes it without any login
                 // handling.
                 dismiss();
                 if(!TextUtils.isEmpty(response)) {
                     AccountPsdLoginBean bean = JSON.parseObject(response, new TypeReference <AccountPsdLoginBean>() {
                     });
-                    LoginHandler.handleAccountLogin(getActivity(), currentHistory.getAccount(), currentHistory.getLoginType(), bean);
+                    LoginUtils.handleAccountLogin(getActivity(), currentHistory.getAccount(), currentHistory.getLoginType(), bean);
                 }
             }
             @Override
             public void onError() {
-                LoadingUtils.hideLoading();
+                LoadingHelper.hideLoading();
                 dismiss();
             }
 
@@ -290,7 +292,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
             // the channel picker is offered.
             @Override
             public void onVerified() {
-                LoadingUtils.hideLoading();
+                LoadingHelper.hideLoading();
                 Global.currentAccountName = currentHistory.getAccount();
                 openOtherLoginDialog();
             }
@@ -303,7 +305,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
      * type runs its action and closes both, and an unknown type only shows a toast.
      */
     public final void openOtherLoginDialog() {
-        LoginChannelDialog loginChannelDialog = new LoginChannelDialog(getContext(),currentHistory.getLoginType());
+        LoginDialog loginChannelDialog = new LoginDialog(getContext(),currentHistory.getLoginType());
         loginChannelDialog.setLoginCallback(loginType -> {
             if(loginType.equals("OTHER")){
                 loginChannelDialog.dismiss();
@@ -328,7 +330,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
 
         LogUtils.d("EDF_SDK","currentAccount loginType = "+ LoginType.getLoginTypeToUpCase(currentHistory.getLoginType()));
 
-        LoginTypeInfo currentAccountType = new LoginTypeInfo(LoginType.getLoginTypeToUpCase(currentHistory.getLoginType()));
+        LoginViewConfig currentAccountType = new LoginViewConfig(LoginType.getLoginTypeToUpCase(currentHistory.getLoginType()));
         historyIcon.setImageResource(GetResUtils.getDrawableId(getContext(),currentAccountType.getIconId()));
         accountNameView.setText(currentHistory.getAccount());
         lastTimeText.setText(currentHistory.getTimeFormat());
@@ -400,7 +402,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
             HistoryBean item = items.get(position);
 
             LogUtils.i("LoginType:"+LoginType.getLoginTypeToUpCase(item.getLoginType()));
-            LoginTypeInfo currentAccountType = new LoginTypeInfo(LoginType.getLoginTypeToUpCase(item.getLoginType()));
+            LoginViewConfig currentAccountType = new LoginViewConfig(LoginType.getLoginTypeToUpCase(item.getLoginType()));
             holder.loginTypeIcon.setImageResource(GetResUtils.getDrawableId(getContext(),currentAccountType.getIconId()));
             holder.accountName.setText(item.getAccount());
             holder.lastTimeText.setText(item.getTimeFormat());
@@ -425,7 +427,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
 
         // Asks for confirmation, then sets the delete flag on the entry.
         public final void showDeleteDialog(int position) {
-            TipDialog confirmDialog = new TipDialog(getContext());
+            LoginNoticeDialog confirmDialog = new LoginNoticeDialog(getContext());
             confirmDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -434,7 +436,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
                     // erased, then dropped from the shown list.
                     HistoryBean item = items.get(position);
                     item.setDelete(true);
-                    HistoryManager.sInstance(getContext()).updateHistory(item);//标记该账号位删除标识
+                    LoginHistoryStore.getInstance(getContext()).updateHistory(item);//标记该账号位删除标识
                     items.remove(position);
                     notifyDataSetChanged();
                     confirmDialog.dismiss();
@@ -443,7 +445,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
                     if (items.size() == 0) {
                         HistoryLoginDialog.this.dismiss();
 
-                        LoginChannelDialog loginChannelDialog = new LoginChannelDialog(getContext(),currentHistory.getLoginType());
+                        LoginDialog loginChannelDialog = new LoginDialog(getContext(),currentHistory.getLoginType());
                         loginChannelDialog.setLoginCallback(loginType -> {
                             if ("OTHER".equals(loginType)) {
                                 loginChannelDialog.dismiss();

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.logic.R;
-import model.LoginItem;
+import login.LoginViewConfig;
+import dialog.BaseDialog;
 
 public class LoginNoticeDialog extends BaseDialog implements View.OnClickListener {
     public LinearLayout tipLayout;
@@ -38,14 +39,14 @@ public class LoginNoticeDialog extends BaseDialog implements View.OnClickListene
                 int width = LoginNoticeDialog.this.tipContent.getWidth();
                 // Text taller than 25dp gets a 200dp box, and shorter text gets 170dp. For
                 // example, 20dp of text gets 170.
-                if (LoginItem.pxToDp(LoginNoticeDialog.this.getContext(), (float)height) > 25) {
-                    LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginItem.dpToPx(LoginNoticeDialog.this.getContext(), 200.0F);
+                if (LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)height) > 25) {
+                    LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginViewConfig.dpToPx(LoginNoticeDialog.this.getContext(), 200.0F);
                 } else {
-                    LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginItem.dpToPx(LoginNoticeDialog.this.getContext(), 170.0F);
+                    LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginViewConfig.dpToPx(LoginNoticeDialog.this.getContext(), 170.0F);
                 }
 
-                LogUtils.i("EDF_SDK", "initView width = " + width + "  " + LoginItem.pxToDp(LoginNoticeDialog.this.getContext(), (float)width));
-                LogUtils.i("EDF_SDK", "initView height = " + height + "  " + LoginItem.pxToDp(LoginNoticeDialog.this.getContext(), (float)height));
+                LogUtils.i("EDF_SDK", "initView width = " + width + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)width));
+                LogUtils.i("EDF_SDK", "initView height = " + height + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)height));
             }
         });
     }
@@ -70,7 +71,7 @@ public class LoginNoticeDialog extends BaseDialog implements View.OnClickListene
         this.tipContent.setText(text);
         // If this runs before the first layout pass, the one-shot layout listener later replaces
         // this height with one based on the measured text.
-        this.tipLayout.getLayoutParams().height = LoginItem.dpToPx(this.getContext(), 200.0F);
+        this.tipLayout.getLayoutParams().height = LoginViewConfig.dpToPx(this.getContext(), 200.0F);
     }
 
     /**

@@ -14,8 +14,10 @@ import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.R;
 import weldaza.LaunchConfig;
-import model.LoginItem;
-import widget.ConfirmDialog;
+import login.LoginViewConfig;
+import norvazo.ConfirmDialog;
+import dialog.BaseDialog;
+import dialog.LoginDialog;
 
 /**
  * Grid of extra login icons, one per LaunchConfig.launchArgs entry. Logging in needs the agreement
@@ -29,7 +31,7 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
     public int itemCount = 0;
     public boolean disabled = false;
     public ImageView closeButton;
-    public LoginDialog.ThirdPartLoginCallBack loginCallback;
+    public LoginDialog.LoginCallback loginCallback;
     public ImageView loginIcon;
     public long lastClickTime = 0L;
 
@@ -59,20 +61,20 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
      * When the box is unticked, a confirm dialog appears. Confirming ticks the box and then logs
      * in, and cancelling does nothing.
      */
-    private void handleLoginItemClick(LoginItem loginItem) {
+    private void handleLoginItemClick(LoginViewConfig loginItem) {
         if (!this.agreeCheckBox.isChecked()) {
-            ConfirmDialog confirmDialog = new ConfirmDialog(this.getHostActivity(), GetResUtils.getString(this.getContext(), "btn_cancel"));
-            confirmDialog.setConfirmAction(() -> {
+            ConfirmDialog confirmDialog = new ConfirmDialog(this.getActivity(), GetResUtils.getString(this.getContext(), "btn_cancel"));
+            confirmDialog.setOnConfirmListener(() -> {
                 this.agreeCheckBox.setChecked(true);
-                LoginDialog.ThirdPartLoginCallBack loginCallback;
+                LoginDialog.LoginCallback loginCallback;
                 if ((loginCallback = this.loginCallback) != null) {
-                    loginCallback.onLogin(loginItem.getLoginType());
+                    loginCallback.onLoginSelected(loginItem.getLoginType());
                 }
 
             });
             confirmDialog.show();
         } else if (this.loginCallback != null) {
-            this.loginCallback.onLogin(loginItem.getLoginType());
+            this.loginCallback.onLoginSelected(loginItem.getLoginType());
         }
 
     }
@@ -83,15 +85,15 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
         if (LaunchConfig.launchArgs != null) {
             // Rows are length/4 + 1, at 56dp each. For example, 5 items give 2 rows (112dp) and 8
             // items give 3 rows.
-            this.scrollView.getLayoutParams().height = (LaunchConfig.launchArgs.length / 4 + 1) * LoginItem.dpToPx(this.getContext(), 56.0F);
+            this.scrollView.getLayoutParams().height = (LaunchConfig.launchArgs.length / 4 + 1) * LoginViewConfig.dpToPx(this.getContext(), 56.0F);
             // Caps the height at 4 rows, or 224dp. Anything beyond that scrolls.
-            int maxHeight = LoginItem.dpToPx(this.getContext(), 56.0F) * 4;
+            int maxHeight = LoginViewConfig.dpToPx(this.getContext(), 56.0F) * 4;
             if (this.scrollView.getLayoutParams().height > maxHeight) {
                 this.scrollView.getLayoutParams().height = maxHeight;
             }
 
             for(int i = 0; i < LaunchConfig.launchArgs.length; ++i) {
-                LoginItem loginItem = new LoginItem(LaunchConfig.launchArgs[i]);
+                LoginViewConfig loginItem = new LoginViewConfig(LaunchConfig.launchArgs[i]);
                 LogUtils.i("EDF", "itemText = " + loginItem.getLoginViewId());
                 this.addLoginItem(loginItem);
             }
@@ -115,11 +117,11 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
         }
     }
 
-    public void setLoginCallback(LoginDialog.ThirdPartLoginCallBack loginCallback) {
+    public void setLoginCallback(LoginDialog.LoginCallback loginCallback) {
         this.loginCallback = loginCallback;
     }
 
-    private void addLoginItem(LoginItem loginItem) {
+    private void addLoginItem(LoginViewConfig loginItem) {
         // While disabled, items are skipped and itemCount does not grow.
         if (!this.disabled) {
             int iconId = GetResUtils.getDrawableId(this.getContext(), loginItem.getIconId());
@@ -137,15 +139,15 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             int margin = 16;
             // 16dp gaps on the left, right and bottom, none on top. Each cell is 44.25 x 40dp.
-            params.setMargins(LoginItem.dpToPx(this.getContext(), (float)margin), 0, LoginItem.dpToPx(this.getContext(), (float)margin), LoginItem.dpToPx(this.getContext(), (float)margin));
-            params.width = LoginItem.dpToPx(this.getContext(), 44.25F);
-            params.height = LoginItem.dpToPx(this.getContext(), 40.0F);
+            params.setMargins(LoginViewConfig.dpToPx(this.getContext(), (float)margin), 0, LoginViewConfig.dpToPx(this.getContext(), (float)margin), LoginViewConfig.dpToPx(this.getContext(), (float)margin));
+            params.width = LoginViewConfig.dpToPx(this.getContext(), 44.25F);
+            params.height = LoginViewConfig.dpToPx(this.getContext(), 40.0F);
             this.loginItemGrid.addView(view, params);
             ++this.itemCount;
         }
     }
 
-    private View createItemView(LoginItem loginItem, int iconId, View.OnClickListener onClickListener) {
+    private View createItemView(LoginViewConfig loginItem, int iconId, View.OnClickListener onClickListener) {
         View view = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.edf_dialog_login_item_view, null);
         LogUtils.i("EDF", "createLoginItemView = " + view);
         RelativeLayout lastlogin_layout = view.findViewById(R.id.edf_login_item_layout_top);
@@ -164,7 +166,7 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
         ImageView imageView = view.findViewById(R.id.login_item_icon);
         imageView.setImageResource(iconId);
         imageView.setOnClickListener(onClickListener);
-        LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LoginItem.dpToPx(this.getContext(), 40.0F), LoginItem.dpToPx(this.getContext(), 40.0F));
+        LinearLayout.LayoutParams itemLp = new LinearLayout.LayoutParams(LoginViewConfig.dpToPx(this.getContext(), 40.0F), LoginViewConfig.dpToPx(this.getContext(), 40.0F));
         view.setLayoutParams(itemLp);
         return view;
     }

@@ -31,11 +31,14 @@ import com.torrevan.logic.manager.impl.GameCenterManager;
 
 import java.util.ArrayList;
 
-import account.LoginHelper;
+import fenlarex.LoginUtils;
 import fenlarex.LoginRequests;
-import common.ConfirmDialog;
+import norvazo.ConfirmDialog;
 import weldaza.LaunchConfig;
-import model.LoginItem;
+import login.LoginViewConfig;
+import login.LoginDialogHelper;
+import dalvinix.LoginNoticeDialog;
+import dalvinix.MoreLoginDialog;
 
 public class LoginDialog extends BaseDialog implements View.OnClickListener {
     public ScrollView scrollView;
@@ -109,9 +112,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         agreementCheckBox = findViewById(R.id.loginDialogAgreelicense);
         agreementLayout = findViewById(R.id.loginDialogAgreelicenseLayout);
         agreementText = findViewById(R.id.loginDialogAgreelicenseText);
-        LoginViewHelper.bindFocusListener(getActivity(), accountInput, null, scrollView,
+        LoginDialogHelper.bindFocusListener(getActivity(), accountInput, null, scrollView,
                         null);
-        LoginViewHelper.bindFocusListener(getActivity(), passwordInput, null, scrollView,
+        LoginDialogHelper.bindFocusListener(getActivity(), passwordInput, null, scrollView,
                 null);
         //bind on click listener
         closeButton.setOnClickListener(this);
@@ -126,8 +129,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         addLoginItems();
 
         // bind input watcher
-        LoginViewHelper.bindInputWatcher(accountInput, clearAccountButton, createButtonWatcher());
-        LoginViewHelper.bindInputWatcherWithVisibleView(passwordInput, clearPasswordButton,
+        LoginDialogHelper.bindInputWatcher(accountInput, clearAccountButton, createButtonWatcher());
+        LoginDialogHelper.bindInputWatcherWithVisibleView(passwordInput, clearPasswordButton,
                 togglePasswordButton, createButtonWatcher());
         // The button starts disabled, and the watchers enable it only when both fields are
         // non-empty. onClick still checks for empty fields separately.
@@ -146,27 +149,27 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             agreementCheckBox.setChecked(false);
         }
         // 设置协议文本
-        LoginViewHelper.setAgreementText(getActivity(), agreementText);
+        LoginDialogHelper.setAgreementText(getActivity(), agreementText);
 
         //初始化布局
-        float screenWidthDp = LoginViewHelper.getScreenHeightDp(getActivity());
+        float screenWidthDp = LoginDialogHelper.getScreenHeightDp(getActivity());
         if (screenWidthDp > 350) {
             LogUtils.i( "screenWidthDp > 350");
 
             if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                dialogLayout.getLayoutParams().height = LoginItem.dpToPx(getContext(), screenWidthDp - 10);
+                dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 10);
                 // The scroll area is always 65 dp shorter than the dialog in each branch, which
                 // leaves room for the parts outside it.
-                scrollView.getLayoutParams().height = LoginItem.dpToPx(getContext(), screenWidthDp - 75);
+                scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 75);
             } else {
-                dialogLayout.getLayoutParams().height = LoginItem.dpToPx(getContext(), 375);
-                scrollView.getLayoutParams().height = LoginItem.dpToPx(getContext(), 320);
+                dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), 375);
+                scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), 320);
             }
 
         } else {
             LogUtils.i( "screenWidthDp <= 350");
-            dialogLayout.getLayoutParams().height = LoginItem.dpToPx(getContext(), screenWidthDp - 20);
-            scrollView.getLayoutParams().height = LoginItem.dpToPx(getContext(), screenWidthDp - 85);
+            dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 20);
+            scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 85);
         }
     }
 
@@ -181,7 +184,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             return;
         }
         for (int i = 0; i < LaunchConfig.launchArgs.length; i++) {
-            LoginItem item = new LoginItem(LaunchConfig.launchArgs[i]);
+            LoginViewConfig item = new LoginViewConfig(LaunchConfig.launchArgs[i]);
             LogUtils.i("EDF",  "itemText = "+item.getLoginViewId());
             addLoginItem(item);
         }
@@ -218,7 +221,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         for (int i = 0; i < LaunchConfig.launchArgs.length; i++) {
 
             //最近一次登录的类型
-            LoginItem item = new LoginItem(LaunchConfig.launchArgs[i]);
+            LoginViewConfig item = new LoginViewConfig(LaunchConfig.launchArgs[i]);
             LogUtils.i("EDF", "lastLogintypeInMore = " + item.getLoginType() +" lastlogin = " + lastLogin);
             if (lastLogin.equals(item.getLoginType())) {
 
@@ -250,13 +253,13 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         }
         lastClickTime=nowid;
         if (v == registerText) {
-            AccountRegisterDialog ard = new AccountRegisterDialog(getContext());
+            RegisterDialog ard = new RegisterDialog(getContext());
             ard.setSuccessListener(new LoginListener() {
                 @Override
                 public void onSuccess(String userName, String data) {
                     AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
-                    LoginHelper.handleAccountLogin(getActivity(), userName, 2, resultBean);
-                    LoginItem itemText = new LoginItem("OTHER");
+                    LoginUtils.handleAccountLogin(getActivity(), userName, 2, resultBean);
+                    LoginViewConfig itemText = new LoginViewConfig("OTHER");
                     loginCallback.onLoginSelected(itemText.getLoginType());
                     LoginDialog.this.dismiss();
                 }
@@ -290,7 +293,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         } else if (v == clearPasswordButton) {
             passwordInput.setText("");
         } else if (v == togglePasswordButton) {
-            LoginViewHelper.togglePasswordVisibility(passwordInput, togglePasswordButton);
+            LoginDialogHelper.togglePasswordVisibility(passwordInput, togglePasswordButton);
         } else if (v == closeButton) {
             dismiss();
         }
@@ -331,23 +334,23 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         };
     }
 
-    public final void addLoginItem(LoginItem itemText) {
+    public final void addLoginItem(LoginViewConfig itemText) {
 
         if(moreAdded) return;
 
         // Only four items are shown directly. The fifth call adds a single "more" entry instead of
         // its own item, and moreAdded then makes every later call return at once. Items from index
-        // 4 on are reached only through LoginDialogMore.
+        // 4 on are reached only through MoreLoginDialog.
         if (itemCount >= 4) {
 
-            LoginItem item = new LoginItem("more");
+            LoginViewConfig item = new LoginViewConfig("more");
             int top_icon = GetResUtils.getDrawableId(getContext(), "edf_login_dialog_more_icon");
 
             View view = createLoginItemView(item, top_icon, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                        LoginDialogMore loginDialogMore = new LoginDialogMore(getContext(), agreementCheckBox, lastLogin);
+                        MoreLoginDialog loginDialogMore = new MoreLoginDialog(getContext(), agreementCheckBox, lastLogin);
                         loginDialogMore.setLoginCallback(loginCallback);
                         loginDialogMore.show();
                 }
@@ -373,7 +376,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                             "TOURIST_BIND_EMAIL");
                     LogUtils.i("EDF", "isNeedNewTourist = " + Global.isNeedNewTourist);
                     if (Global.isNeedNewTourist) {
-                        TipDialog tipDialog = new TipDialog(getContext());
+                        LoginNoticeDialog tipDialog = new LoginNoticeDialog(getContext());
                         tipDialog.setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -387,7 +390,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                                 // Confirming the tip opens the register dialog with the
                                 // "VISITOR_DIALOG" type, so cancelling that dialog reports this
                                 // type to loginCallback.
-                                LoginItem accountLogin = new LoginItem("VISITOR_DIALOG");
+                                LoginViewConfig accountLogin = new LoginViewConfig("VISITOR_DIALOG");
                                 showAccountLogin(accountLogin);
                                 tipDialog.dismiss();
                             }
@@ -424,10 +427,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 登录
      */
-    public final void showAccountLogin(LoginItem loginType) {
+    public final void showAccountLogin(LoginViewConfig loginType) {
 
-        AccountRegisterDialog ard = new AccountRegisterDialog(getContext());
-        ard.setCancelListener(new AccountRegisterDialog.CancelListener() {
+        RegisterDialog ard = new RegisterDialog(getContext());
+        ard.setCancelListener(new RegisterDialog.CancelCallback() {
             @Override
             public void onCancel() {
                 // Cancelling the register dialog still reports the item's login type, so closing
@@ -442,8 +445,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
                 // Code 2 is the value setLoginType maps to "CUSTOMER". The dialog then reports
                 // "OTHER" to the callback and closes itself.
-                LoginHelper.handleAccountLogin(getActivity(), userName, 2, resultBean);
-                LoginItem itemText = new LoginItem("OTHER");
+                LoginUtils.handleAccountLogin(getActivity(), userName, 2, resultBean);
+                LoginViewConfig itemText = new LoginViewConfig("OTHER");
                 loginCallback.onLoginSelected(itemText.getLoginType());
                 LoginDialog.this.dismiss();
             }
@@ -459,7 +462,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 派发登录系列
      */
-    public final void dispatchLoginItem(LoginItem itemType) {
+    public final void dispatchLoginItem(LoginViewConfig itemType) {
 
         // This uses the same agreement gate as loginWithAccount, but here it gates third-party
         // login selection.
@@ -480,7 +483,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    public final View createLoginItemView(LoginItem item, int iconId, View.OnClickListener onClickListener) {
+    public final View createLoginItemView(LoginViewConfig item, int iconId, View.OnClickListener onClickListener) {
         RelativeLayout view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.edf_dialog_login_item_view, null);
 
         LogUtils.i("EDF", "createLoginItemView = " + view);
@@ -506,7 +509,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         imageView.setImageResource(iconId);
         view.setOnClickListener(onClickListener);
         // Each item is a fixed 40 dp square.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LoginItem.dpToPx(getContext(), 40), LoginItem.dpToPx(getContext(), 40));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LoginViewConfig.dpToPx(getContext(), 40), LoginViewConfig.dpToPx(getContext(), 40));
         view.setLayoutParams(params);
         return view;
     }
@@ -523,7 +526,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         // This first log prints the previous type, before the assignment.
         LogUtils.i("EDF_SDK", "setLoginType = " + this.loginType);
         this.loginType = loginType;
-        // These codes map to the type names used by LoginItem. Any unknown code clears lastLogin,
+        // These codes map to the type names used by LoginViewConfig. Any unknown code clears lastLogin,
         // so no item gets the marker.
         switch (loginType) {
             case 15:
@@ -574,8 +577,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
                 // The entered account name is stored, not the userName passed back by the request
                 // callback.
-                LoginHelper.handleAccountLogin(getActivity(), channelAccountName, 2, resultBean);
-                LoginItem itemText = new LoginItem("OTHER");
+                LoginUtils.handleAccountLogin(getActivity(), channelAccountName, 2, resultBean);
+                LoginViewConfig itemText = new LoginViewConfig("OTHER");
                 loginCallback.onLoginSelected(itemText.getLoginType());
                 LoginDialog.this.dismiss();
             }

@@ -35,7 +35,10 @@ import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DensityUtils;
+import util.DensityUtils;
+import dalvinix.VerifyCodeTimer;
+import login.LoginDialogHelper;
+import norvazo.ConfirmDialog;
 import fenlarex.LoginRequests;
 
 /**
@@ -84,7 +87,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     /** 验证计时器 */
     public VerifyCodeTimer verifyCountdown;
     /** 成功回调 */
-    public AccountSelectDialog.AccountCallback successListener;
+    public LoginDialog.LoginListener successListener;
     /** 取消回调 */
     public CancelCallback cancelListener;
 
@@ -96,7 +99,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     public static final int MODE_EMAIL_VERIFY = 1;
     public static final int MODE_ACCOUNT = 2;
     /**
-     * Entered only through setSuccessListener; otherwise handled like MODE_ACCOUNT.
+     * Entered only through setCancelListener; otherwise handled like MODE_ACCOUNT.
      */
     public static final int MODE_ACCOUNT_CONFIRM = 3;
 
@@ -104,13 +107,13 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     public RegisterDialog(Context context) {
         super(context);
         initViews();
-        setupWindow();
+        initWindow();
     }
 
     /**
      * 设置取消回调，并切换为仅账号注册模式
      */
-    public void setSuccessListener(CancelCallback cancelCallback) {
+    public void setCancelListener(CancelCallback cancelCallback) {
         this.cancelListener = cancelCallback;
         buttonLayout.setWeightSum(2); // 设置权重为2
         cancelButton.setVisibility(View.VISIBLE); //显现取消按钮
@@ -168,16 +171,16 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // 验证码按钮
         else if (v.getId() == R.id.regDialogBtnVerify) {
             // 重置文本
-            InputUtils.resetTextView(emailError);
-            InputUtils.resetTextView(verifyError);
+            LoginDialogHelper.resetTextView(emailError);
+            LoginDialogHelper.resetTextView(verifyError);
             if (TextUtils.isEmpty(emailInput.getText().toString())) {
-                InputUtils.showErrorText(emailError, getString2(R.string.dialog_login_register_email));
+                LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email));
             }
             // 验证邮箱格式是否正确
             else if(!emailInput.getText().toString().matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
-                InputUtils.showErrorText(emailError, getString2(R.string.dialog_login_register_email_incorrect));
+                LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email_incorrect));
             } else {
-                LoginRequests.sendEmailVerifyCode(getActivity(), emailInput.getText().toString(), new IGameCallBack<ResultBean>() {
+                LoginRequests.sendEmailRegisterCode(getActivity(), emailInput.getText().toString(), new IGameCallBack<ResultBean>() {
                     @Override
                     public void onSuccess(ResultBean resultBean) {
                         // 60000 ms in 1000 ms steps, so 60 ticks. The timer starts only after the
@@ -192,7 +195,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     public void onFailure(int code, String msg) {
                         // The server message takes the place of the format error under the email
                         // field.
-                        InputUtils.showErrorText(emailError, msg);
+                        LoginDialogHelper.showErrorText(emailError, msg);
                     }
                 });
             }
@@ -265,20 +268,20 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // 检查邮箱输入框
                 if (TextUtils.isEmpty(emailText)) {
                     LogUtils.i("EDF_SDK", "email is empty");
-                    InputUtils.showErrorText(emailError, getString2(R.string.dialog_login_register_email));
+                    LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email));
                     return;
                 }
                 // Same pattern as the send-code button, so an address that could get a code also
                 // passes here.
                 if (!emailInput.getText().toString().matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                     LogUtils.i("EDF_SDK", "email incorrect");
-                    InputUtils.showErrorText(emailError, getString2(R.string.dialog_login_register_email_incorrect));
+                    LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email_incorrect));
                     return;
                 }
                 // 检查验证码输入框
                 if (TextUtils.isEmpty(verifyText)) {
                     LogUtils.i("EDF_SDK", "verifycode isEmpty ");
-                    InputUtils.showErrorText(verifyError, getString2(R.string.dialog_login_register_email_verifycode));
+                    LoginDialogHelper.showErrorText(verifyError, getString2(R.string.dialog_login_register_email_verifycode));
                     return;
                 }
                 // Step one checks only locally; the code reaches the server only when step two
@@ -296,7 +299,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             }
             // (账号注册)
             else if (currentTab == MODE_ACCOUNT||currentTab == MODE_ACCOUNT_CONFIRM) {
-                // MODE_ACCOUNT_CONFIRM, set by setSuccessListener, submits the same way as the
+                // MODE_ACCOUNT_CONFIRM, set by setCancelListener, submits the same way as the
                 // account tab.
                 checkAgreementAndSubmitAccount(); // 账号注册
             }
@@ -315,7 +318,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         }
         // 第一个密码输入框显示/隐藏按钮
         else if (v.getId() == R.id.regDialogEtPassword1Show) {
-            InputUtils.togglePasswordVisibility(password1Input, password1ShowButton);
+            LoginDialogHelper.togglePasswordVisibility(password1Input, password1ShowButton);
         }
         // 第二个密码输入框清除按钮
         else if (v.getId() == R.id.regDialogEtPassword2Clear) {
@@ -323,7 +326,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         }
         // 第二个密码输入框显示/隐藏按钮
         else if (v.getId() == R.id.regDialogEtPassword2Show) {
-            InputUtils.togglePasswordVisibility(password2Input, password2ShowButton);
+            LoginDialogHelper.togglePasswordVisibility(password2Input, password2ShowButton);
         }
         // 账号输入框清除按钮
         else if (v.getId() == R.id.regDialogEtAccountClear) {
@@ -335,7 +338,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         }
         // 账号密码输入框显示/隐藏按钮
         else if (v.getId() == R.id.regDialogEtAccountPasswordShow) {
-            InputUtils.togglePasswordVisibility(accountPasswordInput, accountPasswordShowButton);
+            LoginDialogHelper.togglePasswordVisibility(accountPasswordInput, accountPasswordShowButton);
         }
         // 确认账号密码输入框清除按钮
         else if (v.getId() == R.id.regDialogEtConfirmAccountPasswordClear) {
@@ -343,7 +346,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         }
         // 确认账号密码输入框显示/隐藏按钮
         else if (v.getId() == R.id.regDialogEtConfirmAccountPasswordShow) {
-            InputUtils.togglePasswordVisibility(confirmAccountPasswordInput, confirmAccountPasswordShowButton);
+            LoginDialogHelper.togglePasswordVisibility(confirmAccountPasswordInput, confirmAccountPasswordShowButton);
         }
     }
 
@@ -496,24 +499,24 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 
         // 处理键盘适配问题
         footView = findViewById(R.id.footView);
-        InputUtils.bindFocusListener(getActivity(), emailInput, emailError,scrollView,footView);
-        InputUtils.bindFocusListener(getActivity(), verifyCodeInput, verifyError,scrollView,footView);
-        InputUtils.bindFocusListener(getActivity(), password1Input, password1Error,scrollView,footView);
-        InputUtils.bindFocusListener(getActivity(), password2Input, password2Error,scrollView,footView);
-        InputUtils.bindFocusListener(getActivity(), accountInput, accountError,scrollView,footView);
-        InputUtils.bindFocusListener(getActivity(), accountPasswordInput, accountPasswordError,scrollView,footView);
-        InputUtils.bindFocusListener(getActivity(), confirmAccountPasswordInput, confirmPasswordError,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), emailInput, emailError,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), verifyCodeInput, verifyError,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), password1Input, password1Error,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), password2Input, password2Error,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), accountInput, accountError,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), accountPasswordInput, accountPasswordError,scrollView,footView);
+        LoginDialogHelper.bindFocusListener(getActivity(), confirmAccountPasswordInput, confirmPasswordError,scrollView,footView);
         // 绑定输入框监听
-        InputUtils.bindInputWatcher(emailInput, emailClearButton, createValidator());
-        InputUtils.bindInputWatcher(verifyCodeInput, verifyCodeClearButton, createValidator());
+        LoginDialogHelper.bindInputWatcher(emailInput, emailClearButton, createValidator());
+        LoginDialogHelper.bindInputWatcher(verifyCodeInput, verifyCodeClearButton, createValidator());
         // 绑定密码输入框监听
-        InputUtils.bindInputWatcherWithVisibleView(password1Input, password1ClearButton, password1ShowButton, createValidator());
-        InputUtils.bindInputWatcherWithVisibleView(password2Input, password2ClearButton, password2ShowButton, createValidator());
+        LoginDialogHelper.bindInputWatcherWithVisibleView(password1Input, password1ClearButton, password1ShowButton, createValidator());
+        LoginDialogHelper.bindInputWatcherWithVisibleView(password2Input, password2ClearButton, password2ShowButton, createValidator());
         // 绑定账号输入框监听
-        InputUtils.bindInputWatcher(accountInput, accountClearButton, createValidator());
+        LoginDialogHelper.bindInputWatcher(accountInput, accountClearButton, createValidator());
         // 绑定账号密码输入框监听
-        InputUtils.bindInputWatcherWithVisibleView(accountPasswordInput, accountPasswordClearButton, accountPasswordShowButton, createValidator());
-        InputUtils.bindInputWatcherWithVisibleView(confirmAccountPasswordInput, confirmAccountPasswordClearButton, confirmAccountPasswordShowButton, createValidator());
+        LoginDialogHelper.bindInputWatcherWithVisibleView(accountPasswordInput, accountPasswordClearButton, accountPasswordShowButton, createValidator());
+        LoginDialogHelper.bindInputWatcherWithVisibleView(confirmAccountPasswordInput, confirmAccountPasswordClearButton, confirmAccountPasswordShowButton, createValidator());
         // 通用点击事件
         setupClickableViews();
         // 初始化位置指示器
@@ -555,7 +558,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         else licenseCheckBox.setChecked(false);
 
         // 处理dialog大小的变化
-        screenWidthDp = InputUtils.getScreenHeightDp(getActivity());
+        screenWidthDp = LoginDialogHelper.getScreenHeightDp(getActivity());
         if (screenWidthDp > 350) {
             LogUtils.i("screenWidthDp > 350");
             scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
@@ -571,15 +574,15 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             // listener leaves them untouched.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // 软键盘是否显示
-                InputUtils.dialogShowing = insets.isVisible(WindowInsets.Type.ime());
+                LoginDialogHelper.dialogShowing = insets.isVisible(WindowInsets.Type.ime());
                 // 悬浮键盘 （如果键盘高度小于阈值，则认为是悬浮键盘）
                 final int keyPadHeightMin = getFloatingThreshold();
                 int keyboardHeight = insets.getInsets(WindowInsets.Type.ime()).bottom;
                 // A hidden keyboard reports a bottom inset of 0, which is also below the
                 // threshold, so softInputShown is true then as well.
-                InputUtils.softInputShown = keyboardHeight < keyPadHeightMin;
-                LogUtils.i("EDF_SDK", "Tools.isImeVisible = "+InputUtils.dialogShowing);
-                LogUtils.i("EDF_SDK", "Tools.isFloating = "+ InputUtils.softInputShown);
+                LoginDialogHelper.softInputShown = keyboardHeight < keyPadHeightMin;
+                LogUtils.i("EDF_SDK", "Tools.isImeVisible = "+LoginDialogHelper.dialogShowing);
+                LogUtils.i("EDF_SDK", "Tools.isFloating = "+ LoginDialogHelper.softInputShown);
             }
             // Returned unchanged so the insets keep reaching the views below.
             return insets;
@@ -612,7 +615,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // and goes on, and otherwise nothing is submitted.
         if (!licenseCheckBox.isChecked()) {
             ConfirmDialog tipsDialog = new ConfirmDialog(getActivity(), GetResUtils.getString(getContext(), "btn_cancel"));
-            tipsDialog.setConfirmAction(() -> {
+            tipsDialog.setOnConfirmListener(() -> {
                 // 用户确认后，勾选协议，继续注册
                 licenseCheckBox.setChecked(true);
                 submitAccountRegister();
@@ -638,21 +641,21 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // Checks stop at the first failure, so at most one error shows, in this order: empty
         // account, empty password, empty confirmation, mismatch.
         if (TextUtils.isEmpty(account)) {
-            InputUtils.showErrorText(accountError, getString2(R.string.account_error_msg));
+            LoginDialogHelper.showErrorText(accountError, getString2(R.string.account_error_msg));
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            InputUtils.showErrorText(accountPasswordError, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(accountPasswordError, getString2(R.string.psd_error_msg));
             return;
         }
         if (TextUtils.isEmpty(confirmPassword)) {
-            InputUtils.showErrorText(confirmPasswordError, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(confirmPasswordError, getString2(R.string.psd_error_msg));
             return;
         }
 
         if(!password.equals(confirmPassword)){
-            InputUtils.showErrorText(confirmPasswordError, getString2(R.string.psd_not_same));
+            LoginDialogHelper.showErrorText(confirmPasswordError, getString2(R.string.psd_not_same));
             return;
         }
 
@@ -684,11 +687,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 ResultBean res = JSON.parseObject(resp, new TypeReference<ResultBean>() {});
                 LogUtils.i("fail = " + res.getCode());
                 if (res.getCode() == 2018) {
-                    InputUtils.showErrorText(accountError, res.getMsg());
+                    LoginDialogHelper.showErrorText(accountError, res.getMsg());
                 } else if (res.getCode() == 2001) {
-                    InputUtils.showErrorText(accountError, res.getMsg());
+                    LoginDialogHelper.showErrorText(accountError, res.getMsg());
                 } else if (res.getCode() == 2020) {
-                    InputUtils.showErrorText(accountPasswordError, res.getMsg());
+                    LoginDialogHelper.showErrorText(accountPasswordError, res.getMsg());
                 }
             }
         });
@@ -702,7 +705,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // checked, either already or through the confirm action.
         if (!licenseCheckBox.isChecked()) {
             ConfirmDialog tipsDialog = new ConfirmDialog(getActivity(), GetResUtils.getString(getContext(), "btn_cancel"));
-            tipsDialog.setConfirmAction(() -> {
+            tipsDialog.setOnConfirmListener(() -> {
                 // 用户确认后，勾选协议，继续注册
                 licenseCheckBox.setChecked(true);
                 submitEmailRegister();
@@ -732,17 +735,17 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // required them.
         if (TextUtils.isEmpty(pwd)) {
             LogUtils.i("pwd is null");
-            InputUtils.showErrorText(password1Error, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(password1Error, getString2(R.string.psd_error_msg));
             return;
         }
         if (TextUtils.isEmpty(pwd2)) {
             LogUtils.i("pwd2 is null");
-            InputUtils.showErrorText(password2Error, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(password2Error, getString2(R.string.psd_error_msg));
             return;
         }
         if(!pwd.equals(pwd2)){
             LogUtils.i("!pwd.equals(pwd2)");
-            InputUtils.showErrorText(password2Error, getString2(R.string.psd_not_same));
+            LoginDialogHelper.showErrorText(password2Error, getString2(R.string.psd_not_same));
             return;
         }
         // The notify flag is sent as 2 when the box is checked and 1 otherwise.
@@ -790,7 +793,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     // The typed email and code stay in their fields, and the server message is
                     // shown under the code field so step two can be reached again with a corrected
                     // code.
-                    InputUtils.showErrorText(verifyError, res.getMsg());
+                    LoginDialogHelper.showErrorText(verifyError, res.getMsg());
                 }
             }
         });
@@ -803,7 +806,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // 检查是否勾选了协议
         if (!licenseCheckBox.isChecked()) {
             ConfirmDialog tipsDialog = new ConfirmDialog(getActivity(), GetResUtils.getString(getContext(), "btn_cancel"));
-            tipsDialog.setConfirmAction(() -> {
+            tipsDialog.setOnConfirmListener(() -> {
                 // 用户确认后，勾选协议，继续取消
                 licenseCheckBox.setChecked(true);
                 //取消
@@ -874,7 +877,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // 初始化验证码按钮
         verifyCountdown = new VerifyCodeTimer(verifyButton);
         // 初始化协议文本
-        InputUtils.setAgreementText(getActivity(),licenseText);
+        LoginDialogHelper.setAgreementText(getActivity(),licenseText);
     }
 
     // ===================================================================
@@ -900,22 +903,22 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 boolean verify = verifyCodeInput.getText().length() > 0;
                 registerButton.setEnabled(email && verify);
                 // 验证邮箱账号
-                boolean emailValid = InputUtils.isValidEmail(emailInput.getText().toString());
+                boolean emailValid = LoginDialogHelper.isValidEmail(emailInput.getText().toString());
                 if (!emailValid) {
-                    InputUtils.showHintText(emailError, emailInput.getText().length() > 0 ? getString2(R.string.login_input_email_error) : "");
+                    LoginDialogHelper.showHintText(emailError, emailInput.getText().length() > 0 ? getString2(R.string.login_input_email_error) : "");
                 } else {
-                    InputUtils.resetTextView(emailError);
+                    LoginDialogHelper.resetTextView(emailError);
                 }
             } else if (currentTab == MODE_EMAIL_VERIFY) {
                 boolean pass1 = password1Input.getText().length() > 0;
                 boolean pass2 = password2Input.getText().length() > 0;
                 registerButton.setEnabled(pass1 && pass2);
                 // 验证密码是否合法
-                boolean passwordValid = InputUtils.isAlphanumeric(password1Input.getText().toString());
+                boolean passwordValid = LoginDialogHelper.isAlphanumeric(password1Input.getText().toString());
                 if (!passwordValid) {
-                    InputUtils.showHintText(password1Error, password1Input.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
+                    LoginDialogHelper.showHintText(password1Error, password1Input.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
                 } else {
-                    InputUtils.resetTextView(password1Error);
+                    LoginDialogHelper.resetTextView(password1Error);
                 }
 
             } else if (currentTab == MODE_ACCOUNT||currentTab == MODE_ACCOUNT_CONFIRM){
@@ -924,25 +927,25 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 boolean confirmPass = confirmAccountPasswordInput.getText().length() > 0;
                 registerButton.setEnabled(account && pass && confirmPass);
                 // 验证用户名是否合法
-                boolean accountValid = InputUtils.isValidUsername(accountInput.getText().toString());
+                boolean accountValid = LoginDialogHelper.isValidUsername(accountInput.getText().toString());
                 if (!accountValid) {
-                    InputUtils.showHintText(accountError, accountInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_tip) : "");
+                    LoginDialogHelper.showHintText(accountError, accountInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_tip) : "");
                 } else {
-                    InputUtils.resetTextView(accountError);
+                    LoginDialogHelper.resetTextView(accountError);
                 }
                 // 验证密码是否合法
-                boolean passwordValid = InputUtils.isAlphanumeric(accountPasswordInput.getText().toString());
+                boolean passwordValid = LoginDialogHelper.isAlphanumeric(accountPasswordInput.getText().toString());
                 if (!passwordValid) {
-                    InputUtils.showHintText(accountPasswordError, accountPasswordInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
+                    LoginDialogHelper.showHintText(accountPasswordError, accountPasswordInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
                 } else {
-                    InputUtils.resetTextView(accountPasswordError);
+                    LoginDialogHelper.resetTextView(accountPasswordError);
                 }
                 // 验证确认密码是否合法
-                boolean confirmPasswordValid = InputUtils.isAlphanumeric(confirmAccountPasswordInput.getText().toString());
+                boolean confirmPasswordValid = LoginDialogHelper.isAlphanumeric(confirmAccountPasswordInput.getText().toString());
                 if (!confirmPasswordValid) {
-                    InputUtils.showHintText(confirmPasswordError, confirmAccountPasswordInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
+                    LoginDialogHelper.showHintText(confirmPasswordError, confirmAccountPasswordInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
                 } else {
-                    InputUtils.resetTextView(confirmPasswordError);
+                    LoginDialogHelper.resetTextView(confirmPasswordError);
                 }
             }
         };
@@ -979,7 +982,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 // ===================================================================
 
     /** 设置成功回调 */
-    public void setAccountCallback(AccountSelectDialog.AccountCallback successListener) {
+    public void setSuccessListener(LoginDialog.LoginListener successListener) {
         // Read only when a registration succeeds, where it is passed to the login call, so setting
         // it any time before then is enough.
         this.successListener = successListener;

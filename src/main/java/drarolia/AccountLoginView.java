@@ -55,8 +55,8 @@ import norvazo.ConfirmDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.HistoryStore;
-import image.LoginHelper;
+import helpers.LoginHistoryStore;
+import fenlarex.LoginUtils;
 import fenlarex.LoginRequests;
 import fenlarex.LoginUiHelper;
 
@@ -235,7 +235,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         accountEdit.setOnEditorActionListener(editorActionListener);
         passwordEdit.setOnEditorActionListener(editorActionListener);
 
-        RegisterViewManager.hideActivityUi(activity);
+        LoginUtils.setImmersiveMode(activity);
         adjustScrollOnKeyboard(loginView,loginButton);
     }
 
@@ -277,7 +277,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                     });
             // account is the value captured by the last login click. It stays null if login was
             // never pressed on this instance.
-            LoginHelper.handleAccountLogin(activity,account,2,bean);
+            LoginUtils.handleAccountLogin(activity,account,2,bean);
         }
     }
 
@@ -328,7 +328,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             }
 
             if (!agreeCheckBox.isChecked()) {
-                ConfirmDialog confirmDialog = new ConfirmDialog(activity, activity.getString(GetResUtils.getId(activity,"btn_cancel")));
+                ConfirmDialog confirmDialog = new ConfirmDialog(activity, activity.getString(GetResUtils.getStringId(activity,"btn_cancel")));
                 // Ticking the box here fires onCheckedChanged, so privacyCheck and
                 // Global.clickAgreement are updated before the login starts.
                 confirmDialog.setOnConfirmListener(() -> {
@@ -372,7 +372,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             // Assumes a history entry was picked first, because selected is cleared after each
             // delete.
             selected.setDelete(true);
-            HistoryStore.getInstance(activity).deleteHistory(selected);
+            LoginHistoryStore.getInstance(activity).updateHistory(selected);
             accountEdit.setText("");
             // Both fields are cleared because the password field may hold the picked entry's
             // token.
@@ -519,7 +519,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                     /**
                      * do delete
                      */
-                    HistoryStore.getInstance(context).deleteHistory(history);
+                    LoginHistoryStore.getInstance(context).updateHistory(history);
                     // Once the last entry is gone, the toggle and the dropdown are hidden.
                     if (histories.size() == 0) {
                         btnToggle.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         }
         View mLayoutView;
         int layoutId = LoginUiHelper.getLayoutId(context, layoutName);
-        Bitmap blurBitmap = LoginUiHelper.getBlurBitmap(context);
+        Bitmap blurBitmap = LoginUiHelper.getBackgroundBitmap(context);
         mLayoutView = inflateLayout(context, layoutId);
 
 

@@ -1,10 +1,10 @@
 package exclusion;
 
-import com.torrevan.baselib.io.google.gson.ExclusionStrategy;
-import com.torrevan.baselib.io.google.gson.FieldAttributes;
-import com.torrevan.baselib.io.google.gson.Gson;
-import com.torrevan.baselib.io.google.gson.TypeAdapter;
-import com.torrevan.baselib.io.google.gson.TypeAdapterFactory;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -95,8 +95,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
   }
   
   @Override
-  public <T> TypeAdapter<T> create(final Gson gson, final else_.if__2<T> type) {
-    Class<? super T> rawType = type.if__4();
+  public <T> TypeAdapter<T> create(final Gson gson, final com.google.gson.reflect.TypeToken<T> type) {
+    Class<? super T> rawType = type.getRawType();
     final boolean skipSerialize = excludeClass(rawType, true);
     final boolean skipDeserialize = excludeClass(rawType, false);
     // Returning null lets Gson fall through to the next factory when the class is excluded in
@@ -107,19 +107,19 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
         public TypeAdapter<T> delegate;
         
         @Override
-        public T read(goto_.if__2 in) throws IOException {
+        public T read(com.google.gson.stream.JsonReader in) throws IOException {
           // An excluded class is read as null; its value never reaches the delegate.
           if (skipDeserialize) {
-            in.finally_();
+            in.skipValue();
             return null;
           } 
           return delegate().read(in);
         }
         
         @Override
-        public void write(goto_.try__2 out, T value) throws IOException {
+        public void write(com.google.gson.stream.JsonWriter out, T value) throws IOException {
           if (skipSerialize) {
-            out.catch__2();
+            out.nullValue();
             return;
           } 
           delegate().write(out, value);
@@ -138,13 +138,13 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     // only to fields, never in excludeClass.
     if ((this.modifiers & field.getModifiers()) != 0)
       return true; 
-    if (this.version != -1.0D && !isValidVersion(field.<new_.new__2>getAnnotation(new_.new__2.class), field
-        .<new_.try__2>getAnnotation(new_.try__2.class)))
+    if (this.version != -1.0D && !isValidVersion(field.<com.google.gson.annotations.Since>getAnnotation(com.google.gson.annotations.Since.class), field
+        .<com.google.gson.annotations.Until>getAnnotation(com.google.gson.annotations.Until.class)))
       return true; 
     if (field.isSynthetic())
       return true; 
     if (this.requireExpose) {
-      new_.if__2 annotation = field.<new_.if__2>getAnnotation(new_.if__2.class);
+      com.google.gson.annotations.Expose annotation = field.<com.google.gson.annotations.Expose>getAnnotation(com.google.gson.annotations.Expose.class);
       if (annotation == null || (serialize ? !annotation.serialize() : !annotation.deserialize()))
         return true; 
     } 
@@ -167,8 +167,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
   
   public boolean excludeClass(Class<?> clazz, boolean serialize) {
     if (this.version != -1.0D && !isValidVersion(clazz
-        .<new_.new__2>getAnnotation(new_.new__2.class), clazz
-        .<new_.try__2>getAnnotation(new_.try__2.class)))
+        .<com.google.gson.annotations.Since>getAnnotation(com.google.gson.annotations.Since.class), clazz
+        .<com.google.gson.annotations.Until>getAnnotation(com.google.gson.annotations.Until.class)))
       return true; 
     if (!this.serializeInnerClasses && 
       isInnerClass(clazz))
@@ -198,7 +198,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     return ((clazz.getModifiers() & 0x8) != 0);
   }
   
-  public final boolean isValidVersion(new_.new__2 since, new_.try__2 until) {
+  public final boolean isValidVersion(com.google.gson.annotations.Since since, com.google.gson.annotations.Until until) {
     return (isValidSince(since) && isValidUntil(until));
   }
   
@@ -206,7 +206,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
    * A null annotation always passes. With version 1.5, a value of 2.0 fails and a value of 1.5
    * passes.
    */
-  public final boolean isValidSince(new_.new__2 annotation) {
+  public final boolean isValidSince(com.google.gson.annotations.Since annotation) {
     if (annotation != null) {
       double annotationVersion = annotation.value();
       if (annotationVersion > this.version)
@@ -218,7 +218,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
   /**
    * The bound is exclusive. With version 1.5, a value of 1.5 fails and a value of 2.0 passes.
    */
-  public final boolean isValidUntil(new_.try__2 annotation) {
+  public final boolean isValidUntil(com.google.gson.annotations.Until annotation) {
     if (annotation != null) {
       double annotationVersion = annotation.value();
       if (annotationVersion <= this.version)

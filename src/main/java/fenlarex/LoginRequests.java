@@ -13,7 +13,7 @@ import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.base.IGameCallBack;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.CommonUtils;
@@ -44,11 +44,13 @@ import com.torrevan.logic.manager.impl.ApiSDKManager;
 import com.torrevan.logic.manager.impl.LoginManager;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.tormerel.jtlyanalyticsV2.Point;
-import account.ContactUsHelper;
-import account.TokenLoginHelper;
-import dialog.LoginWayDialog;
+import ui.LoginView;
+import login.AccountLoginUtils;
+import dialog.LoginDialog;
 import dialog.RegisterDialog;
-import loading.LoadingDialog;
+import norvazo.LoadingHelper;
+import helpers.LoginHistoryStore;
+import storage.CacheUtils;
 import app.net.api.HwApiClient;
 
 import java.sql.Timestamp;
@@ -97,7 +99,7 @@ public class LoginRequests {
                 // displayName is not shown in history.
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 15,
                         mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginResultHandler.handleAccountLogin(mActivity, username, 15, bean);
+                LoginUtils.handleAccountLogin(mActivity, username, 15, bean);
             }
 
             @Override
@@ -105,12 +107,12 @@ public class LoginRequests {
                 if (result == null) {
                     // A null result is reported as code -1 with an empty message and skips the
                     // failure logging below.
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(mActivity, String.valueOf(result.getCode()), result.getMsg(), "google", "0");
                 CommonUtils.sdkLoginFailV2(mActivity, "google", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -140,18 +142,18 @@ public class LoginRequests {
                 // saveLoginRecord gives it the same Google label.
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 22,
                         mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginResultHandler.handleAccountLogin(mActivity, username, 22, bean);
+                LoginUtils.handleAccountLogin(mActivity, username, 22, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(mActivity, String.valueOf(result.getCode()), result.getMsg(), "google_credential_manager", "0");
                 CommonUtils.sdkLoginFailV2(mActivity, "google_credential_manager", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -176,18 +178,18 @@ public class LoginRequests {
                 // Type 20 gets its own google_web label in saveLoginRecord.
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 20,
                         mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginResultHandler.handleAccountLogin(mActivity, username, 20, bean);
+                LoginUtils.handleAccountLogin(mActivity, username, 20, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(mActivity, String.valueOf(result.getCode()), result.getMsg(), "google_web", "0");
                 CommonUtils.sdkLoginFailV2(mActivity, "google_web", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -213,18 +215,18 @@ public class LoginRequests {
                 AccountPsdLoginBean bean = result.getData();
                 // Type 16 maps to the Facebook label in saveLoginRecord.
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 16, mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginResultHandler.handleAccountLogin(mActivity, userId, 16, bean);
+                LoginUtils.handleAccountLogin(mActivity, userId, 16, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(mActivity, String.valueOf(result.getCode()), result.getMsg(), "facebook", "0");
                 CommonUtils.sdkLoginFailV2(mActivity, "facebook", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -250,18 +252,18 @@ public class LoginRequests {
                 // order in the Google and Facebook flows.
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 18, mActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(mActivity, "line", "0");
-                LoginResultHandler.handleAccountLogin(mActivity, displayName, 18, bean);
+                LoginUtils.handleAccountLogin(mActivity, displayName, 18, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(mActivity, String.valueOf(result.getCode()), result.getMsg(), "line", "0");
                 CommonUtils.sdkLoginFailV2(mActivity, "line", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -276,7 +278,7 @@ public class LoginRequests {
     public static  void twitterLogin(Activity iActivity, String displayName, String... userIdAndTokenValues) {
         // The loading dialog shown here is hidden first in both callbacks, before any early
         // return.
-        LoadingDialog.showLoading(iActivity);
+        LoadingHelper.showLoading(iActivity);
         TwitterLoginBean twitterLoginBean = new TwitterLoginBean(userIdAndTokenValues[0]);
         CommonUtils.aliYunSls_loginServerStart(iActivity, "twitter", "0");
         LogUtils.i("twitterLogin start");
@@ -285,7 +287,7 @@ public class LoginRequests {
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 // Hidden before the null-data check, so the early return cannot leave the dialog
                 // showing.
-                LoadingDialog.hideLoading();
+                LoadingHelper.hideLoading();
                 if (result.getData() == null) {
                     return;
                 }
@@ -293,33 +295,33 @@ public class LoginRequests {
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 19,
                         iActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "twitter", "0");
-                LoginResultHandler.handleAccountLogin(iActivity, displayName, 19, bean);
+                LoginUtils.handleAccountLogin(iActivity, displayName, 19, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 // Hidden before the null check for the same reason.
-                LoadingDialog.hideLoading();
+                LoadingHelper.hideLoading();
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(iActivity, -1, "");
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), "twitter", "0");
                 CommonUtils.sdkLoginFailV2(iActivity, "twitter", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(iActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(iActivity, result.getCode(), result.getMsg());
             }
         });
     }
 
     public static  void dmmLogin(Activity iActivity, String displayName, String... userIdAndTokenValues) {
         // Same flow as twitterLogin, with type 21 and the third/dmm endpoint.
-        LoadingDialog.showLoading(iActivity);
+        LoadingHelper.showLoading(iActivity);
         DmmLoginBean dmmLoginBean = new DmmLoginBean(userIdAndTokenValues[0]);
         CommonUtils.aliYunSls_loginServerStart(iActivity, "dmm", "0");
         HwApiClient.getInstance().postWithTokenAndQuery(iActivity, "/login/user/login/third/dmm?", new Gson().toJson(dmmLoginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
-                LoadingDialog.hideLoading();
+                LoadingHelper.hideLoading();
                 if (result.getData() == null) {
                     return;
                 }
@@ -327,19 +329,19 @@ public class LoginRequests {
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 21,
                         iActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "dmm", "0");
-                LoginResultHandler.handleAccountLogin(iActivity, displayName, 21, bean);
+                LoginUtils.handleAccountLogin(iActivity, displayName, 21, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
-                LoadingDialog.hideLoading();
+                LoadingHelper.hideLoading();
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(iActivity, -1, "");
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), "dmm", "0");
                 CommonUtils.sdkLoginFailV2(iActivity, "dmm", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(iActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(iActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -367,18 +369,18 @@ public class LoginRequests {
                 recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 17,
                         activity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(activity, "huawei", "0");
-                LoginResultHandler.handleAccountLogin(activity, username, 17, bean);
+                LoginUtils.handleAccountLogin(activity, username, 17, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(activity, -1, "");
+                    LoginUtils.onLoginFailed(activity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(activity, String.valueOf(result.getCode()), result.getMsg(), "huawei", "0");
                 CommonUtils.sdkLoginFailV2(activity, "huawei", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(activity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(activity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -417,13 +419,13 @@ public class LoginRequests {
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "guest", "0");
                 // iActivity is declared as a Context but is cast to Activity here, so the success
                 // path requires an Activity to have been passed. The failure path needs no cast.
-                LoginResultHandler.handleAccountLogin((Activity) iActivity, username, 8, bean);
+                LoginUtils.handleAccountLogin((Activity) iActivity, username, 8, bean);
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(iActivity, -1, "");
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
                     return;
                 }
                 // Only code 2013 sets the flag. Every other failure leaves the stored value as it
@@ -433,7 +435,7 @@ public class LoginRequests {
                 }
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), "guest", "0");
                 CommonUtils.sdkLoginFailV2(iActivity, "guest", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(iActivity, result.getCode(), "touristLogin : " + result.getMsg());
+                LoginUtils.onLoginFailed(iActivity, result.getCode(), "touristLogin : " + result.getMsg());
             }
         });
     }
@@ -467,19 +469,19 @@ public class LoginRequests {
                 // third-party and tourist type.
                 recordLogin(displayName, bean.getUserId(), bean.getUserToken(), loginType, iActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity,""+loginType,"1");
-                LoginResultHandler.handleAccountLogin(iActivity, displayName, loginType, result.getData());
+                LoginUtils.handleAccountLogin(iActivity, displayName, loginType, result.getData());
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(iActivity, -1, "");
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
                     return;
                 }
                 // The floating control is hidden before the failure is reported. A null result
                 // returns earlier and leaves it as it is.
                 DragonControllerView.getInstance(iActivity).hideDragon();
-                LoginResultHandler.onLoginFailed(iActivity, result.getCode(), "token : " + result.getMsg());
+                LoginUtils.onLoginFailed(iActivity, result.getCode(), "token : " + result.getMsg());
                 // The channel is null for token failures, and the second report always uses
                 // "account", whatever loginType was.
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), null,"1");
@@ -490,10 +492,10 @@ public class LoginRequests {
 
     /**
      * Sends the same request as tokenLogin. Success is handed to the callback as JSON instead of
-     * going through LoginResultHandler.handleAccountLogin, and failure drives the UI follow-up
+     * going through LoginUtils.handleAccountLogin, and failure drives the UI follow-up
      * below.
      */
-    public static void tokenLoginWithCallback(Activity iActivity, long userId, String tokenValue, String displayName, int loginType, TokenLoginHelper.TokenLoginCallback callback) {
+    public static void tokenLoginWithCallback(Activity iActivity, long userId, String tokenValue, String displayName, int loginType, AccountLoginUtils.SdkLoginCallback callback) {
         MRequestBase requestBase = new MRequestBase();
         CommonUtils.aliYunSls_loginServerStart(iActivity,"" + loginType,"1");
         HwApiClient.getInstance().postWithExplicitToken(iActivity, tokenValue, "/login/token/login?", new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
@@ -513,7 +515,7 @@ public class LoginRequests {
                 // A null result goes to LoginResultHandler only. The callback gets neither onError
                 // nor onVerified, and the history entry is left unchanged.
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(iActivity, -1, "");
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
                     return;
                 }
                 // Order seen by the caller: the toast and onError always come first. Then exactly
@@ -524,10 +526,10 @@ public class LoginRequests {
                 if (loginType == 2) {
                     callback.onVerified();
                 } else if (2 == SDKInitManager.registerPortalType) {
-                    final LoginWayDialog dialog = new LoginWayDialog(iActivity, loginType);
-                    dialog.setLoginCallback(new LoginWayDialog.LoginWayCallback() {
+                    final LoginDialog dialog = new LoginDialog(iActivity, loginType);
+                    dialog.setLoginCallback(new LoginDialog.LoginCallback() {
                         @Override
-                        public void onLoginWaySelected(String iFunctionName) {
+                        public void onLoginSelected(String iFunctionName) {
                             // The chosen name is looked up in ApiSDKManager.loginActions, which
                             // starts that login with this Activity. The dialog closes only after
                             // the action has been started.
@@ -538,7 +540,7 @@ public class LoginRequests {
                     dialog.show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
-                    ContactUsHelper contactUsHelper = new ContactUsHelper(iActivity, intent);
+                    LoginView contactUsHelper = new LoginView(iActivity, intent);
                     contactUsHelper.init(iActivity);
                 }
                 // After any non-null token failure, the history entry for this account is
@@ -546,7 +548,7 @@ public class LoginRequests {
                 // always write false in that slot. This step runs after the UI branch above, so it
                 // happens whichever follow-up was shown.
                 HistoryBean p = new HistoryBean(displayName, userId, tokenValue, loginType, true, new Timestamp(System.currentTimeMillis()));
-                AccountHistoryStore.getInstance(iActivity).update(p);
+                LoginHistoryStore.getInstance(iActivity).updateHistory(p);
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), null,"1");
                 CommonUtils.sdkLoginFailV2(iActivity, "account", String.valueOf(result.getCode()), result.getMsg(),null);
             }
@@ -576,11 +578,11 @@ public class LoginRequests {
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.sdkRegister_failV2(mActivity, "account", String.valueOf(result.getCode()), result.getMsg());
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
             }
         });
     }
@@ -608,22 +610,22 @@ public class LoginRequests {
                 // the account name itself.
                 recordLogin(account, bean.getUserId(), bean.getUserToken(), 2, mActivity, bean.getLoginTime(), bean.isRefundUser());
                 // Unlike the third-party flows, success stores the bean as JSON on the session and
-                // does not call LoginResultHandler.handleAccountLogin.
+                // does not call LoginUtils.handleAccountLogin.
                 LoginManager.getInstance().getSession().setCustomParams(JSON.toJSONString(bean));
             }
 
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(mActivity, String.valueOf(result.getCode()), result.getMsg(), "account", "0");
                 CommonUtils.sdkLoginFailV2(mActivity, "account", String.valueOf(result.getCode()), result.getMsg(),null);
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
-                LoginFailCounter.incrementValue(mActivity, "loginFailCount");
-                if (LoginFailCounter.hasValue(mActivity, "loginFailCount")) {
-                    LoginFailCounter.saveValue(mActivity, "loginFailCount", String.valueOf(result.getCode()));
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                CacheUtils.increment(mActivity, "loginFailCount");
+                if (CacheUtils.contains(mActivity, "loginFailCount")) {
+                    CacheUtils.put(mActivity, "loginFailCount", String.valueOf(result.getCode()));
                 }
             }
         });
@@ -632,7 +634,7 @@ public class LoginRequests {
      * Sends the same request as customerLogin. Success and failure go to the callback as JSON, and
      * failure also updates the fail counter.
      */
-    public static void customerLoginWithCallback(Activity iActivity, String account, String password, final LoginWayDialog.LoginCallback iLoginCallback) {
+    public static void customerLoginWithCallback(Activity iActivity, String account, String password, final LoginDialog.LoginListener iLoginCallback) {
         AccountLoginBean.CustomerAccountParams customerAccountParams = new AccountLoginBean.CustomerAccountParams(account, password);
         AccountLoginBean loginBean = new AccountLoginBean(customerAccountParams);
         CommonUtils.aliYunSls_loginServerStart(iActivity, "account", "0");
@@ -651,7 +653,7 @@ public class LoginRequests {
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(iActivity, -1, "");
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
                     return;
                 }
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), "account", "0");
@@ -659,9 +661,9 @@ public class LoginRequests {
                 // The whole ResultBean is serialized, so the callback receives both code and
                 // message in JSON form.
                 iLoginCallback.onFailure(JSON.toJSONString(result));
-                LoginFailCounter.incrementValue(iActivity, "loginFailCount");
-                if (LoginFailCounter.hasValue(iActivity, "loginFailCount")) {
-                    LoginFailCounter.saveValue(iActivity, "loginFailCount", String.valueOf(result.getCode()));
+                CacheUtils.increment(iActivity, "loginFailCount");
+                if (CacheUtils.contains(iActivity, "loginFailCount")) {
+                    CacheUtils.put(iActivity, "loginFailCount", String.valueOf(result.getCode()));
                 }
             }
         });
@@ -694,11 +696,11 @@ public class LoginRequests {
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.sdkRegister_failV2(mActivity, "account", String.valueOf(result.getCode()), result.getMsg());
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
                 iRegisterCallback.onFailure2(JSON.toJSONString(result));
             }
         });
@@ -722,11 +724,11 @@ public class LoginRequests {
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result == null) {
-                    LoginResultHandler.onLoginFailed(mActivity, -1, "");
+                    LoginUtils.onLoginFailed(mActivity, -1, "");
                     return;
                 }
                 CommonUtils.sdkRegister_failV2(mActivity, "email", String.valueOf(result.getCode()), result.getMsg());
-                LoginResultHandler.onLoginFailed(mActivity, result.getCode(), result.getMsg());
+                LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
                 iRegisterCallback.onFailure2(JSON.toJSONString(result));
             }
 
@@ -1052,7 +1054,7 @@ public class LoginRequests {
         // Successful logins always store false in this slot; a failed token login in
         // tokenLoginWithCallback rewrites the entry with true.
         HistoryBean p = new HistoryBean(userName, userId, token, loginType, false, new Timestamp(System.currentTimeMillis()));
-        AccountHistoryStore.getInstance(iContext).insert(p);
+        LoginHistoryStore.getInstance(iContext).insert(p);
         // Uses the same userName as the history entry, so both stores show one label.
         AccountHelper.updateAccount(iContext, userName, userId, token, loginType, false,loginTime);
     }

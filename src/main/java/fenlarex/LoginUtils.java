@@ -53,9 +53,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.RefundAlertDialog;
+import norvazo.RepurchaseDialog;
 import dialog.TouristBindDialog;
 import drarolia.RegisterViewManager;
+import storage.CacheUtils;
 
 public class LoginUtils {
 
@@ -68,7 +69,7 @@ public class LoginUtils {
     // 处理登录成功后的通用逻辑
     public static void dispatchLoginSuccess(LoginResult result) {
         if (LoginManager.getInstance().getLoginCallback() != null) {
-            PrefsHelper.clear(SDKInitManager.getInstance().getCurrentActivity(), "loginFailCount");
+            CacheUtils.reset(SDKInitManager.getInstance().getCurrentActivity(), "loginFailCount");
             LoginManager.getInstance().getLoginCallback().onSuccess(result);
             try {
                 if (Global.buoySwitch) {
@@ -103,11 +104,11 @@ public class LoginUtils {
         // 退款用户
         if (loginBean.isRefundUser()) {
             Global.USER_TOKEN = loginBean.getUserToken();
-            RefundAlertDialog alertRefundPop = new RefundAlertDialog(activity, user_id + "");
+            RepurchaseDialog alertRefundPop = new RepurchaseDialog(activity, user_id + "");
             alertRefundPop.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    RegisterViewManager.getInstance().close();
+                    RegisterViewManager.getInstance().dismiss();
                     LoginUtils.onLoginFailed(activity, -101, "need Repay the refund");
                 }
             });
@@ -262,7 +263,7 @@ public class LoginUtils {
             try {
                 JSONObject object = new JSONObject();
                 object.put("status", status);
-                ((WebManagerCenterActivity) context).sendBindPhoneResult(object);
+                ((WebManagerCenterActivity) context).bindPhoneSuccess(object);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }

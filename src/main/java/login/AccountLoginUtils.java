@@ -50,12 +50,14 @@ import com.torrevan.logic.manager.impl.LoginManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.AccountLoginHandler;
-import image.HistoryStorage;
+import drarolia.RegisterViewManager;
+import fenlarex.LoginUtils;
+import helpers.LoginHistoryStore;
 import fenlarex.LoginRequests;
 import fenlarex.LoginUiHelper;
 import norvazo.ConfirmDialog;
-import widget.LoadingDialog;
+import norvazo.LoadingHelper;
+import ui.LoginView;
 
 /**
  * Shows the stored login history as a dialog view and logs in again with the token of the chosen
@@ -136,7 +138,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         if (activity != null && callBack != null) {
             this.activity = activity;
             staticLoginCallback = callBack;
-            histories = HistoryStorage.getInstance(activity).getHistories();
+            histories = LoginHistoryStore.getInstance(activity).getHistoryList();
             showHistoryLogin(this.activity);
             return;
         }
@@ -153,17 +155,17 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         if (selectedHistory != null) {
             intent.putExtra("loginType", selectedHistory.getLoginType());
         }
-        new MoreLoginDialog(activity, intent).init(activity);
+        new LoginView(activity, intent).init(activity);
     }
 
     public final void loginWithHistory() {
-        LoadingDialog.show(activity);
+        LoadingHelper.showLoading(activity);
         // Every outcome dismisses the loading dialog. Errors and responses also close the history
         // view, while onVerified keeps it open until the login result arrives.
         SdkLoginCallback sdkLoginCallback = new SdkLoginCallback() {
             @Override
             public void onResponse(String response) {
-                LoadingDialog.dismiss();
+                LoadingHelper.hideLoading();
                 onDestroy();
                 // The view is already closed at this point, so an empty response ends the flow
                 // without a result.
@@ -175,18 +177,18 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                         new TypeReference<AccountPsdLoginBean>() {
                         });
                 // Reads selectedHistory at response time, not at request time.
-                AccountLoginHandler.handleAccountLogin(activity, selectedHistory.getAccount(), selectedHistory.getLoginType(), accountPsdLoginBean);
+                LoginUtils.handleAccountLogin(activity, selectedHistory.getAccount(), selectedHistory.getLoginType(), accountPsdLoginBean);
             }
 
             @Override
             public void onError() {
-                LoadingDialog.dismiss();
+                LoadingHelper.hideLoading();
                 onDestroy();
             }
 
             @Override
             public void onVerified() {
-                LoadingDialog.dismiss();
+                LoadingHelper.hideLoading();
                 Global.currentAccountName = selectedHistory.getAccount();
                 // The callback LoginManager held before is saved before it is replaced, so the
                 // success path below can still hand the result on to it.
@@ -254,7 +256,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                 return;
             }
             if (!agreeCheckBox.isChecked()) {
-                ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(GetResUtils.getId(activity, "btn_cancel")));
+                ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(GetResUtils.getStringId(activity, "btn_cancel")));
                 dialog.setOnConfirmListener(() -> {
                     // Checking the box fires its change listener, which reports privacyCheck(true)
                     // and updates Global.clickAgreement before the login starts.
@@ -319,7 +321,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         if (historyView == null) {
             return;
         }
-        RegisterViewManager.init(activity);
+        LoginUtils.setImmersiveMode(activity);
         bindViews(historyView);
     }
 
@@ -444,7 +446,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         int layoutId = LoginUiHelper.getLayoutId(activity, layoutName);
         Bitmap background = LoginUiHelper.getBackgroundBitmap(activity);
         View view = inflateView(activity, layoutId);
-        RegisterViewManager.getInstance().showView(activity, view, background, layoutName, new DialogInterface.OnKeyListener() {
+        RegisterViewManager.getInstance().showDialog(activity, view, background, layoutName, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 LogUtils.i("History View on key back");
@@ -632,7 +634,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                     // listener just above.
                     dialog.dismiss();
                     historyBean.setDelete(true);
-                    HistoryStorage.getInstance(activity).updateHistory(historyBean);
+                    LoginHistoryStore.getInstance(activity).updateHistory(historyBean);
                     // position is the one captured when the row was bound. items is the same list
                     // the outer class holds in histories, so this removal shrinks that list too.
                     items.remove(position);
@@ -643,7 +645,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                         accountInput.setText("");
                         deleteIcon.setVisibility(View.GONE);
                         // A message with what 0 takes the handler's default branch, which closes
-                        // this view and opens MoreLoginDialog before the caller is told with code
+                        // this view and opens LoginView before the caller is told with code
                         // 999.
                         handler.obtainMessage().sendToTarget();
                         staticLoginCallback.OAuthFailed(999, "more");

@@ -27,7 +27,7 @@ import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.manager.impl.GameCenterManager;
 
-import util.ScreenUtils;
+import util.DensityUtils;
 
 /**
  * 登录 Dialog 共享工具方法
@@ -231,7 +231,7 @@ public class LoginDialogHelper {
                 // Scrolls so the field sits about one field height plus 20dp above its current
                 // window position. For example, scrollY 100, y 500, height 48 and 20dp at density
                 // 2 (40px) give 100 + 500 - 48 - 40 = 512.
-                final int offset = sc.getScrollY() + y - editText.getHeight() - ScreenUtils.dpToPx(activity, 20);
+                final int offset = sc.getScrollY() + y - editText.getHeight() - DensityUtils.dpToPx(activity, 20);
                 scrollToOffset(sc, offset);
             } else {
                 editText.setBackground(activity.getResources().getDrawable(R.drawable.edf_login_dialog_edittext_bg));

@@ -37,7 +37,7 @@ public class PayClickListener  implements View.OnClickListener {
         }
         RepurchaseAdapter.setLastClickTime(adapter, clickTime);
         // Stored statically before the request, and overwritten by each accepted click.
-        RepurchaseActivity.selectedItem = item;
+        RepurchaseDialog.currentItem = item;
         HwApiClient.getInstance().reorder(adapter.activity, item.getId(), 4, new PayOrderCallback(this));
     }
 }

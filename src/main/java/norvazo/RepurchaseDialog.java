@@ -65,7 +65,7 @@ public  class RepurchaseDialog extends BaseDialog implements View.OnClickListene
 
     public static void loadData() {
         LoadingHelper.showLoading(activity);
-        HwApiClient.getInstance().queryRepurchaseList(activity,
+        HwApiClient.getInstance().listRefundSnapshots(activity,
                 memberId, new GsonCallback<ResultBean<ArrayList<RepurchaseItem>>>() {
                     @Override
                     public void onFinish(ResultBean<ArrayList<RepurchaseItem>> resultBean) {

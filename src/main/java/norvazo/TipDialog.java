@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.logic.R;
 
-import dialog.BaseTipDialog;
+import dialog.BaseDialog;
 import util.DensityUtils;
 
 /**
  * A tip dialog whose box height is chosen from the content height after the first layout.
  */
-public class TipDialog extends BaseTipDialog implements View.OnClickListener {
+public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     public TextView titleText;
     public TextView contentText;

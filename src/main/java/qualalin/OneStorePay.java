@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import api.ApiClient;
+import app.net.api.HwApiClient;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.reflex.CallToolForInapp;
 import com.torrevan.baselib.reflex.ICmgeThirdPay;
@@ -36,7 +36,7 @@ public class OneStorePay extends PayChannel {
     public static final int CHANNEL_CODE = 13;
 
     @Override
-    public void registerChannel() {
+    public void register() {
         // Registers this instance under channel code 13, replacing any earlier entry for that
         // code.
         getChannelMap().put(CHANNEL_CODE, this);
@@ -47,7 +47,7 @@ public class OneStorePay extends PayChannel {
     }
 
     @Override
-    public boolean isSdkAvailable() {
+    public boolean isSupported() {
         // Probes for the store library by class name, so the channel can be reported unavailable
         // without linking against it.
         try {
@@ -74,7 +74,7 @@ public class OneStorePay extends PayChannel {
     @Override
     public void pay(final Activity activity, PayParams.PreOrderParamBean preOrderParamBean, final PayManager.PayCallBackListener listener) {
 
-        ApiClient.getInstance().postWithLoadingFlag(activity, "/charge/pay/preOrder?", new Gson().toJson(preOrderParamBean), true, new GsonCallback<ResultBean<PreOrderResponse>>() {
+        HwApiClient.getInstance().postWithLoadingFlag(activity, "/charge/pay/preOrder?", new Gson().toJson(preOrderParamBean), true, new GsonCallback<ResultBean<PreOrderResponse>>() {
             @Override
             public void onFinish(ResultBean<PreOrderResponse> resultBean) {
                 if (resultBean == null) {

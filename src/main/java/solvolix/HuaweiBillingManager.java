@@ -7,7 +7,7 @@ import app.net.api.ApiPaths;
 import app.net.api.HwApiClient;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
@@ -28,7 +28,7 @@ import com.huawei.hms.iap.entity.ProductInfoReq;
 import com.huawei.hms.iap.entity.ProductInfoResult;
 import com.tencent.mmkv.MMKV;
 
-import dialog.MessageDialog;
+import aldebex.JpPayNoticeDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +101,7 @@ public class HuaweiBillingManager extends PayChannel {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                new MessageDialog(activity, msg).show();
+                                new JpPayNoticeDialog(activity, msg).show();
                             }
                         });
                     } else {

@@ -6,7 +6,7 @@ import android.content.IntentSender;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -150,7 +150,7 @@ public class HuaweiPurchaseHelper {
                     public void consumeState(int state, String result) {
                         LogUtils.w("normalConsume() error code report:  " + state);
                         // The cached error record is removed whatever state the upload reports.
-                        billingHelper.removeCachedReceipt(result);
+                        billingHelper.removeFromUploadCache(result);
                     }
                 });
             }
@@ -344,7 +344,7 @@ public class HuaweiPurchaseHelper {
                 // then calls recharge and reports success code 2 with the current payload and
                 // price fields.
                 if (!TextUtils.isEmpty(result)) {
-                    billingHelper.removeCachedReceipt(result);
+                    billingHelper.removeFromUploadCache(result);
 
                     recharge(payload, price);
 

@@ -48,6 +48,8 @@ import com.torrevan.logic.manager.impl.SDKInitManager;
 import weldaza.LaunchConfig;
 import norvazo.ConfirmDialog;
 import fenlarex.LoginUiHelper;
+import drarolia.RegisterViewManager;
+import login.LoginViewConfig;
 
 import java.util.Arrays;
 
@@ -117,10 +119,10 @@ public class LoginView implements View.OnClickListener {
             }
             if (!agreeCheckBox.isChecked()) {
                 ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(GetResUtils
-                        .getId(activity.getApplicationContext(), "btn_cancel")));
+                        .getStringId(activity.getApplicationContext(), "btn_cancel")));
                 // Confirming ticks the box and then logs in with the same tapped view, so its tag
                 // still picks the login way.
-                dialog.setOnConfirm(() -> {
+                dialog.setOnConfirmListener(() -> {
                     agreeCheckBox.setChecked(true);
                     doLogin(v);
                 });
@@ -367,7 +369,7 @@ public class LoginView implements View.OnClickListener {
                         return true;
                     }
                     closeLogin();
-                    if (RegisterViewManager.getInstance().isAtRoot()) {
+                    if (RegisterViewManager.getInstance().isAllClosed()) {
                         callBack.onFailure(-100, "close Login View");
                     }
                     return true;
@@ -380,7 +382,7 @@ public class LoginView implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 if (isKeyboardShowing()) {
                     InputMethodManager imm = (InputMethodManager) LoginView.this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(RegisterViewManager.getInstance().getContentView().getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(RegisterViewManager.getInstance().getDialogView().getWindowToken(), 0);
                 }
                 // Returning false lets the touch go on to the child views after the keyboard is
                 // hidden.
@@ -547,7 +549,7 @@ public class LoginView implements View.OnClickListener {
         }
         LogUtils.i("EDF", "getLoginButtonWidth = " + width);
         for (int index = 0; index < maxCount; index++) {
-            LoginItem item = new LoginItem(array[index]);
+            LoginViewConfig item = new LoginViewConfig(array[index]);
             RelativeLayout ol = (RelativeLayout) LayoutInflater.from(context).inflate
                     (R.layout.edf_login_item_view, null);
             ImageView view = ol.findViewById(R.id.login_item_icon);
@@ -559,7 +561,7 @@ public class LoginView implements View.OnClickListener {
             // The item's text colour must be in a form Color.parseColor accepts, or this throws
             // IllegalArgumentException.
             textView.setTextColor(Color.parseColor(item.getTextColor()));
-            textView.setText(GetResUtils.getStringId(context, item.getTextName()));
+            textView.setText(GetResUtils.getStringId(context, item.getLoginViewAltId()));
             ViewGroup.MarginLayoutParams lp;
             // A vertical container or a single button stacks with 5 dp above and below. A
             // horizontal row spaces its buttons with 5 dp on each side.
@@ -576,7 +578,7 @@ public class LoginView implements View.OnClickListener {
             ol.setLayoutParams(lp);
             View itemLayout = ol.findViewById(R.id.edf_login_item_layout);
             Drawable drawable2 = context.getResources().getDrawable(GetResUtils.getDrawableId(context,
-                    item.getBackgroundName()));
+                    item.getBtnShapeId()));
             itemLayout.setBackground(drawable2);
             ol.setTag(array[index]);
 
@@ -619,7 +621,7 @@ public class LoginView implements View.OnClickListener {
     }
 
 
-    public final Drawable loadLoginIcon(Context context, LoginItem item) {
+    public final Drawable loadLoginIcon(Context context, LoginViewConfig item) {
         Drawable drawable = null;
         try {
             drawable = context.getResources().getDrawable(GetResUtils.getDrawableId(context,

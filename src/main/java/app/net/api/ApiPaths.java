@@ -11,6 +11,9 @@ public class ApiPaths {
     // 正式 URL
     public static final String PROD_BASE_URL = "https://sdkapi.example";//正式版域名
 
+    // HwApiClient 选用的域名
+    public static final String BASE_URL = HwApiClient.DEBUG_MODE ? TEST_BASE_URL : PROD_BASE_URL;
+
     // 静态的 urlSuffix
     public static String cachedSuffix = "";
 

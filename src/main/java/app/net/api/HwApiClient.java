@@ -8,7 +8,7 @@ import com.torrevan.baselib.https.base.HttpManger;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.https.core.Request;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
@@ -64,17 +64,17 @@ public class HwApiClient {
     }
 
     public void queryBindList(Context context,GsonCallback<ResultBean<Object>> callback) {
-        String url= ApiPaths.BIND_LIST + buildCommonQuery();
+        String url= ApiPaths.BIND_LIST;
         postWithTokenAndQuery(context,url,null, callback);
     }
 
     public void queryBindStatus(Context context,GsonCallback<ResultBean<Object>> callback) {
-        String url= ApiPaths.BIND_STATUS + buildCommonQuery();
+        String url= ApiPaths.BIND_STATUS;
         postWithTokenAndQuery(context,url,null, callback);
     }
 
     public void queryPayResult(Context context,String orderId, GsonCallback<ResultBean<Integer>> callback) {
-        String url= ApiPaths.QUERY_RESULT + buildCommonQuery();
+        String url= ApiPaths.QUERY_RESULT;
         PayConsoleBean payConsoleBean = new PayConsoleBean();
         payConsoleBean.setOrderId(orderId);
             postWithToken(context,url, new Gson().toJson(payConsoleBean),callback);
@@ -88,7 +88,7 @@ public class HwApiClient {
             callback.onFailure(new ResultBean<>());
             return;
         }
-        String url = ApiPaths.REFUND_SNAPSHOT_LIST + buildCommonQuery();
+        String url = ApiPaths.REFUND_SNAPSHOT_LIST;
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put("productUserId", userId);
@@ -103,7 +103,7 @@ public class HwApiClient {
     }
 
     public void reorder(Context context,String orderId,int payToken ,GsonCallback<ResultBean<OrderResponse>> callback) {
-        String url = ApiPaths.REORDER_PATH + buildCommonQuery();
+        String url = ApiPaths.REORDER_PATH;
         // JSON
         ReOrderBean reOrderBean=new ReOrderBean(orderId,payToken);
         String  paramsJson = new Gson().toJson(reOrderBean);
@@ -112,7 +112,7 @@ public class HwApiClient {
     }
 
     public void listRedeemCodes(Context context,int payType, GsonCallback<ResultBean<Object>> callback) {
-        String suffix = ApiPaths.LIST_REDEEM_CODE + buildCommonQuery();
+        String suffix = ApiPaths.LIST_REDEEM_CODE;
         PayRedeemCode payRedeemCode=new PayRedeemCode();
         payRedeemCode.setPayType(payType);
         String  paramsJson = new Gson().toJson(payRedeemCode);
@@ -121,7 +121,7 @@ public class HwApiClient {
     }
 
     public void payInit(Context context,PayParams.PreOrderParamBean preOrderParam, GsonCallback<ResultBean<PayInitBean>> callback) {
-        String  url= ApiPaths.PAY_INIT + buildCommonQuery();
+        String  url= ApiPaths.PAY_INIT;
         PayParams payParams=new PayParams();
         payParams.setPreOrderParam(preOrderParam);
         String  paramsJson = new Gson().toJson(payParams);

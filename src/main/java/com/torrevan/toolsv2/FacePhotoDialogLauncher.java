@@ -68,7 +68,7 @@ public class FacePhotoDialogLauncher {
     }
 
     private String checkFacePhotoSituation(FacePhotoParams params) {
-        Map<String, String> bodyParams = new HashMap<>();
+        Map<String, Object> bodyParams = new HashMap<>();
         bodyParams.put("appId", params.getAppId());
         bodyParams.put("location", String.valueOf(params.getData().getLocation()));
         bodyParams.put("sdkAccountId", params.getData().getSdkAccountId());

@@ -33,8 +33,7 @@ public class GlobalAnnouncement {
     private static GlobalAnnouncement instance;
 
     /**
-     * Set only by init. While it is null, the before-login flow returns without calling the
-     * listener.
+     * Set only by init. While it is null, the before-login flow reports dismiss code 12 at once.
      */
     private Activity mActivity;
 
@@ -62,6 +61,7 @@ public class GlobalAnnouncement {
      */
     private void showAnnouncementBeforeLogin(AnnouncementParams params, ShowListener listener) {
         if (mActivity == null) {
+            listener.onAnnouncementDismiss(12, "not initialised");
             return;
         }
 

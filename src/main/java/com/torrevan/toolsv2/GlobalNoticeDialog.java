@@ -305,7 +305,7 @@ public class GlobalNoticeDialog extends Dialog {
 		requestMap.put("channelSortId", params.getData().getChannelSortId());
 		requestMap.put("channelType", params.getData().getChannelType());
 		requestMap.put("gameVersion", SPTool.getVersionCode(mActivity));
-		requestMap.put("gameVersion", "Android");
+		requestMap.put("platform", "Android");
 		LogTool.d("checkNoticeSituation: " + new JSONObject(requestMap));
 		LogTool.d("checkNoticeSituation url: " + CommonSettings.getInstance().getBaseUrl() + "/component/notice/list");
 		return RequestTool.httpUPost(CommonSettings.getInstance().getBaseUrl() + "/component/notice/list", requestMap);

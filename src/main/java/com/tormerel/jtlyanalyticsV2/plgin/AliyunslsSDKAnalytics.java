@@ -75,6 +75,9 @@ public class AliyunslsSDKAnalytics {
         if (aliyunSLSTokenProxy != null){
             try {
                 Method getTokenMethod = aliyunSLSTokenProxy.getClass().getMethod("getToken");
+                // The proxy is usually an anonymous class of another package; a JVM refuses to invoke
+                // its public method unless access checks are turned off.
+                getTokenMethod.setAccessible(true);
                 token = String.valueOf(getTokenMethod.invoke(aliyunSLSTokenProxy));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -25,10 +25,16 @@ public class SE {
 
     private final static String key = new String(Base64.decode(String.valueOf(
             new char[]{
+                    'R', 'k', 'V', '5', 'd', 'F', 'h', 'E', 'S', '3',
+                    'R', 'L', 'c', 'G', '9', '0', 'Z', '2', 'h', 'l',
+                    'S', 'w', '=', '='
             }), Base64.DEFAULT));
 
     private final static String centerkey = new String(Base64.decode(String.valueOf(
             new char[]{
+                    'Z', 'G', 'F', 'V', 'T', 'l', 'A', '4', 'd', 'U',
+                    'd', 'C', 'Q', '1', 'R', 'V', 'c', 'U', 'F', 'Y',
+                    'a', 'A', '=', '='
             }), Base64.DEFAULT));
 
     private SE(MODETYPE type) {

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.https.bean.CommonBean;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;

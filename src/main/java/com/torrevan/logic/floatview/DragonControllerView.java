@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import image.ImageLoader;
+import util.DensityUtils;
 
 public class DragonControllerView extends FrameLayout {
     public WindowManager windowManager;
@@ -295,7 +296,7 @@ public class DragonControllerView extends FrameLayout {
                         if (currentX > screenWidth / 2) {
                             // Example: screenWidth 1080, 50 dp at density 3 is 150 px, so x
                             // becomes 930.
-                            layoutParams.x = screenWidth - DensityUtils.dp2px(getContext(), iconWidth);
+                            layoutParams.x = screenWidth - DensityUtils.dpToPx(getContext(), iconWidth);
                         }
                         windowManager.updateViewLayout(this, layoutParams); // 更新视图
                         isExpanded = false;
@@ -350,7 +351,7 @@ public class DragonControllerView extends FrameLayout {
                         if (x < mWidth / 2) { // 靠左贴边
                             newX = 0;
                         } else {
-                            newX = mWidth - DensityUtils.dp2px(getContext(), iconWidth);
+                            newX = mWidth - DensityUtils.dpToPx(getContext(), iconWidth);
                         }
                         layoutParams.x = newX;
                         layoutParams.y = y;
@@ -423,8 +424,8 @@ public class DragonControllerView extends FrameLayout {
         if(Global.isShowBuoyRedPoint){
             redPointImg.setVisibility(VISIBLE);
             LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.width = DensityUtils.dp2px(activity, 12);
-            layoutParams1.height = DensityUtils.dp2px(activity, 12);
+            layoutParams1.width = DensityUtils.dpToPx(activity, 12);
+            layoutParams1.height = DensityUtils.dpToPx(activity, 12);
             if (layoutParams.x > screenWidth / 2) {
                 layoutParams1.gravity = Gravity.LEFT;
             } else {
@@ -458,12 +459,12 @@ public class DragonControllerView extends FrameLayout {
             }
             windowManager.updateViewLayout(this, layoutParams);
             LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.width = DensityUtils.dp2px(activity, iconWidth);
-            layoutParams1.height = DensityUtils.dp2px(activity, iconHeight);
+            layoutParams1.width = DensityUtils.dpToPx(activity, iconWidth);
+            layoutParams1.height = DensityUtils.dpToPx(activity, iconHeight);
             if (layoutParams.x > screenWidth / 2) {
-                layoutParams1.setMargins(0, 0, -DensityUtils.dp2px(activity, iconWidth/2), 0);
+                layoutParams1.setMargins(0, 0, -DensityUtils.dpToPx(activity, iconWidth/2), 0);
             } else {
-                layoutParams1.setMargins(-DensityUtils.dp2px(activity, iconWidth/2), 0, 0, 0);
+                layoutParams1.setMargins(-DensityUtils.dpToPx(activity, iconWidth/2), 0, 0, 0);
             }
             if(iconHide != null) {
                 iconHide.setLayoutParams(layoutParams1);

@@ -106,6 +106,8 @@ public class LYSDKHelper {
             public void onSuccess(String s) {
                 Log.d("CMGESDK initSDK", "init success msg=" + s);
                 mInitState = 1;
+                // The lifecycle calls wait for init, so the SDK's onCreate is handed on here.
+                onCreate();
 
                 // Send open game event on first launch
                 HandleOpenGameEvent();

@@ -81,6 +81,8 @@ public class HttpUtils {
         } else {
             urlConnection.setRequestMethod(request.getRequestType().name());
         }
+        // getOutputStream needs output enabled; GET and DELETE send no body.
+        urlConnection.setDoOutput(request.getRequestType() != Request.RequestType.GET && request.getRequestType() != Request.RequestType.DELETE);
         if (request.getHeaders() != null && request.getHeaders().size() != 0){
             addHeaders(urlConnection, request.getHeaders());
         }

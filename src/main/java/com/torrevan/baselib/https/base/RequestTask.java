@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
 import com.torrevan.baselib.https.core.Request;
-import com.torrevan.baselib.io.google.gson.Gson;
-import com.torrevan.baselib.io.google.gson.return_;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -57,10 +57,12 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
 
     @Override
     public void onPreExecute() {
+        showLoading();
     }
 
     @Override
     public void onPostExecute(T value) {
+        dismissLoading();
         callback.onResult(value);
     }
 
@@ -73,7 +75,7 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
                 return null;
             Gson gson = new Gson();
             return gson.fromJson(resultstr, this.responseType);
-        } catch (return_ r) {
+        } catch (JsonSyntaxException r) {
             ErrorTipsUtils.showErrorTips(this.context, GetResUtils.getString(this.context, "api_data_error"), 9003, r.getMessage());
             r.printStackTrace();
             return null;

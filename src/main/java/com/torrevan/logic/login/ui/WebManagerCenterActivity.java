@@ -62,15 +62,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.LoginHelper;
+import fenlarex.LoginUtils;
 
-import common.MemberCallback;
-import common.TipDialog;
+import norvazo.MemberIdListener;
+import norvazo.TipDialog;
 
 import wendu.dsbridge.DWebView;
 
 public class WebManagerCenterActivity extends BaseActivity
-        implements View.OnClickListener, JSBridgeBase.JSInterface, MemberCallback {
+        implements View.OnClickListener, JSBridgeBase.JSInterface, MemberIdListener {
     public WebViewPositionBean webViewPositionBean = null;
     public String referer = ApiPaths.BASE_URL;
     public LoadingDialog loadingDialog = null;
@@ -934,7 +934,7 @@ public class WebManagerCenterActivity extends BaseActivity
                 //获取悬浮球配置信息
                 if (!TextUtils.isEmpty(Global.USER_TOKEN) && SDKInitManager.getInstance().getActivity() != null) {
                     LogUtils.i("EDF", "关闭web页面，开始获取悬浮球配置");
-                    LoginHelper.loadBuoyConfigs(SDKInitManager.getInstance().getActivity());
+                    LoginUtils.loadBuoyConfigs(SDKInitManager.getInstance().getActivity());
                 }
             }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.core.os.ConfigurationCompat;
 
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.AssetsUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;

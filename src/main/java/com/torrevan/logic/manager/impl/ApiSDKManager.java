@@ -18,7 +18,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.ConfigurationCompat;
 
-import api.SdkApi;
+import sdk.SdkApi;
 
 import app.net.api.HwApiClient;
 
@@ -27,7 +27,7 @@ import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.base.IGameCallBack;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.log.DebugTools;
 import com.torrevan.baselib.log.LogUtils;
@@ -64,22 +64,22 @@ import com.safedk.android.utils.Logger;
 
 import dialogs.AutoLoginDialog;
 import norvazo.PrivacyDialog;
-import dialogs.TouristNoticeDialog;
+import norvazo.TouristNoticeDialog;
 
 import helpers.LifecycleMonitor;
-import helpers.LoginHelper;
+import fenlarex.LoginUtils;
 import helpers.LoginHistoryStore;
 import fenlarex.LoginRequests;
-import helpers.ParallelTaskRunner;
-import helpers.ParallelTaskRunner.Callback;
-import helpers.ParallelTaskRunner.Task2;
+import fenlarex.ParallelRunner;
+import fenlarex.ParallelRunner.Callback;
+import fenlarex.ParallelRunner.Task;
 
 import solvolix.HuaweiPurchaseHelper;
 
 import dalvinix.HistoryLoginDialog;
-import logindialogs.LoginDialog;
+import dialog.LoginDialog;
 
-import loginview.MoreLoginView;
+import ui.LoginView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -171,7 +171,7 @@ public class ApiSDKManager implements SdkApi {
         if (hasFocus && Global.isDeepLinkNeed){
             // Uses mActivity from doInit rather than any activity of the current call, so it needs
             // doInit to have run.
-            LoginHelper.checkClipboardDeeplink((Context) mActivity);
+            LoginUtils.checkClipboardDeeplink((Context) mActivity);
         }
     }
 
@@ -440,14 +440,15 @@ public class ApiSDKManager implements SdkApi {
                                 dialog = new LoginDialog(activity);
                                 dialog.setLoginCallback(new LoginDialog.LoginCallback() {
                                     @Override
-                                    public void onLoginTypeSelected(String loginType) {
+                                    public void onLoginSelected(String loginType) {
                                         // A type the dialog offers that has no entry in
                                         // loginActions only shows a toast. The dialog closes
-                                        // either way.
+                                        // either way. "OTHER" comes after the dialog's own account
+                                        // login and only closes it.
                                         Consumer<Activity> consumer = loginActions.get(loginType);
                                         if (consumer != null) {
                                             consumer.accept(activity);
-                                        } else {
+                                        } else if (!"OTHER".equals(loginType)) {
                                             ToastUtils.show(activity, "unSupport loginType");
                                         }
                                         dialog.dismiss();
@@ -461,7 +462,7 @@ public class ApiSDKManager implements SdkApi {
                                         final Intent mI = new Intent(Intent.ACTION_SENDTO);
                                         // Built on mActivity from doInit, not on the activity
                                         // passed in.
-                                        MoreLoginView view = new MoreLoginView(mActivity, mI);
+                                        LoginView view = new LoginView(mActivity, mI);
                                         view.init(mActivity);
                                     }
                                 });
@@ -517,7 +518,7 @@ public class ApiSDKManager implements SdkApi {
      * @param activity
      */
      final void showPrivacyDialog(Activity activity, PrivacyTextBean privacyText, boolean IsDebug, IGameCallBack<String> callBack) {
-        PrivacyDialog privacyDialog = new PrivacyDialog(activity, privacyText, new PrivacyDialog.AgreementListener() {
+        PrivacyDialog privacyDialog = new PrivacyDialog(activity, privacyText, new PrivacyDialog.Callback() {
             @Override
             public void onAgreementResult(boolean isAgree) {
                 if (isAgree) {
@@ -1253,7 +1254,7 @@ public class ApiSDKManager implements SdkApi {
 
         // Each chunk is fetched through the channel's helper and reported through the runner's
         // callback.
-        Task2<List<Integer>, List<ProductInfo>> task = new Task2<List<Integer>, List<ProductInfo>>() {
+        Task<List<Integer>, List<ProductInfo>> task = new Task<List<Integer>, List<ProductInfo>>() {
             @Override
             public void process(List<Integer> input, final Callback<List<ProductInfo>> callback) {
             callgetprodcutinfo(activity, channelId, input, callback);
@@ -1276,7 +1277,7 @@ public class ApiSDKManager implements SdkApi {
 
         LogUtils.i("inputs = "+inputs);
         // run
-        ParallelTaskRunner.runParallel(inputs, task, new Callback<List<List<ProductInfo>>>() {
+        ParallelRunner.runParallel(inputs, task, new Callback<List<List<ProductInfo>>>() {
             @Override
             public void onSuccess(List<List<ProductInfo>> data) {
                 // Chunk results are appended in the order of the list runParallel hands back.

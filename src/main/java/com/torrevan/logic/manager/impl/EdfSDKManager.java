@@ -26,13 +26,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import fenlarex.LoginRequests;
-import sdk.SdkInterface;
+import sdk.SdkApi;
 
 /**
  * 逻辑管理中心
  */
 
-public class EdfSDKManager implements SdkInterface {
+public class EdfSDKManager implements SdkApi {
 
     private Activity mActivity;
 
@@ -190,7 +190,7 @@ public class EdfSDKManager implements SdkInterface {
         // This needs a stored account: its id, token, name and login type are passed to tokenLogin
         // exactly as read.
         AccountBean accountBean = AccountHelper.initAccount(activity);
-        String thirdAccountId = accountBean.mUserId;
+        long thirdAccountId = accountBean.mUserId;
         String thirdAccountToken = accountBean.mUserToken;
         String thirdAccountName = accountBean.mUserName;
         int platform_type = accountBean.mLoginType;
@@ -289,12 +289,12 @@ public class EdfSDKManager implements SdkInterface {
 
     @Override
     public void getGoogleFeepointInfo(final Activity activity, final List<Integer> points, final IFeeInfoCallBack callBack) {
-        FeePointHelper.queryGoogleFeePoints(activity,points,callBack);
+        FeePointHelper.getGoogleFeePointInfo(activity,points,callBack);
     }
 
     @Override
     public void getHuaweiFeepointInfo(final Activity activity, final List<Integer> points, final IFeeInfoCallBack callBack) {
-        FeePointHelper.queryHuaweiFeePoints(activity,points,callBack);
+        FeePointHelper.getHuaweiFeePointInfo(activity,points,callBack);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class EdfSDKManager implements SdkInterface {
     }
 
     /**
-     * Lifecycle, result and application hooks required by SdkInterface do nothing in this
+     * Lifecycle, result and application hooks required by SdkApi do nothing in this
      * implementation.
      */
     @Override

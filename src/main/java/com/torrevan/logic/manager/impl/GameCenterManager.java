@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LiveData;
@@ -74,7 +74,7 @@ public class GameCenterManager {
                     if (TextUtils.isEmpty(loadUrl)) {
                         // An empty live URL is reported as 701, with the message taken from the
                         // "live_url_null" string resource.
-                        callBack.onStateChange(701, activity.getResources().getString(GetResUtils.getId(mActivity, "live_url_null")));
+                        callBack.onStateChange(701, activity.getResources().getString(GetResUtils.getStringId(activity, "live_url_null")));
                         return;
                     }
                     Uri uri = Uri.parse(loadUrl);

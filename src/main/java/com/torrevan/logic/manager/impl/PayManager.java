@@ -9,7 +9,7 @@ import app.net.api.HwApiClient;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -31,8 +31,8 @@ import java.util.Set;
 
 import storage.CacheUtils;
 
-import tourist.TouristNoticeDialog;
-import tourist.TouristNoticeManager;
+import norvazo.RepurchaseDialog;
+import norvazo.TouristNoticeDialog;
 
 public class PayManager {
 
@@ -144,7 +144,7 @@ public class PayManager {
     public void payCallbackHandler(Context context , int flag, String msg) {
         LogUtils.d("payCallbackHandler state = " + flag + " msg = " + msg);
         // This is notified of every flag, even when no listener is registered.
-        TouristNoticeManager.notifyPayStatus(flag);
+        RepurchaseDialog.notifyPayStatus(flag);
 
         if(PayManager.payCallBackListener==null){
             return;
@@ -254,7 +254,7 @@ public class PayManager {
         userAgeBean.setServerId(preOrderParamBean.getServerId());
         JpPrivacyApplyBean applyBody=new JpPrivacyApplyBean();
         applyBody.setUserAge(userAgeBean);
-        HwApiClient.getInstance().post(activity, "/login/antiAddict/userAgeHandle?", new Gson().toJson(applyBody), new GsonCallback<ResultBean<JpPrivacyResult>>() {
+        HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/antiAddict/userAgeHandle?", new Gson().toJson(applyBody), new GsonCallback<ResultBean<JpPrivacyResult>>() {
 
             @Override
             public void onFailure(ResultBean<JpPrivacyResult> result) {

@@ -21,7 +21,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.UnfetchedProduct;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
@@ -215,7 +215,7 @@ public class BillingManger implements PurchasesUpdatedListener {
                         mSkuDetails = skuDetail;
                         LogUtils.i(" origin Json : " + purchase.getOriginalJson());
                         final String reportJson = createReportCache("0", purchase.getOriginalJson(), OrderId[0]);
-                        LogUtils.i("current SKU : " + current_sku + " SKU state : " + orderReport.getSkuState(current_sku));
+                        LogUtils.i("current SKU : " + current_sku + " SKU state : " + orderReport.getInt(current_sku));
 
                         if (current_sku.equalsIgnoreCase(mSkuDetails.getProductId())) {
                             orderReport.addToUploadCache(reportJson);
@@ -291,7 +291,7 @@ public class BillingManger implements PurchasesUpdatedListener {
                 @Override
                 public void consumeState(int code, String msg) {
                     LogUtils.w("normalConsume() error code report:  " + code);
-                    orderReport.reportConsumeError(msg);
+                    orderReport.removeFromUploadCache(msg);
                 }
             });
         }

@@ -11,7 +11,7 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
@@ -21,7 +21,7 @@ import com.torrevan.logic.pay.PreOrderResponse;
 import com.tencent.mmkv.MMKV;
 
 import app.net.api.HwApiClient;
-import ui.AgreeDialog;
+import aldebex.JpPayNoticeDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class GooglePayChannel extends PayChannel {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                AgreeDialog dialog = new AgreeDialog(activity, msg);
+                                JpPayNoticeDialog dialog = new JpPayNoticeDialog(activity, msg);
                                 dialog.show();
                             }
                         });

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import jsbridge.CaptchaJsBridge;
 
+import com.torrevan.baselib.https.base.CaptchaSupport;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
@@ -50,6 +51,7 @@ public class CaptchaWebActivity extends AppCompatActivity {
         }
         setContentView(GetResUtils.getLayoutId(this, "captcha_tencent"));
         activity = this;
+        CaptchaSupport.CaptchaManager.getInstance().setCaptchaView(this);
         webView = findViewById(GetResUtils.getId(this, "captcha_tencent_webview"));
         //允许JS脚本运行
         initWebSettings();

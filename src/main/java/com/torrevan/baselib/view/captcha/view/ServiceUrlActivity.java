@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import jsbridge.ServiceJsBridge;
 
 import com.torrevan.baselib.data.WebViewPositionBean;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;

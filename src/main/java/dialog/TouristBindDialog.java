@@ -1,4 +1,4 @@
-package norvazo;
+package dialog;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.torrevan.logic.manager.impl.ApiSDKManager;
  * Notice shown to tourist accounts, with agree and refuse buttons. On either choice a checked "no
  * prompt again" box stores a flag in preferences.
  */
-public class TouristNoticeDialog extends BaseDialog implements View.OnClickListener {
+public class TouristBindDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Status values passed to StateListener.stateChange.
      */
@@ -30,7 +30,7 @@ public class TouristNoticeDialog extends BaseDialog implements View.OnClickListe
     public Button agreeButton;
     public Button refuseButton;
 
-    public TouristNoticeDialog(Activity activity, StateListener listener,
+    public TouristBindDialog(Activity activity, StateListener listener,
                                boolean isLandScape) {
         super(activity, "TouristGuidDialog");
         this.mActivity = activity;

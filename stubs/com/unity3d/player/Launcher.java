@@ -1,0 +1,283 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solsavel.dpws.dny.gp.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Stand-in for the Unity engine's side of the app: starts the app the way Android does (under
+ * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
+ * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
+ * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
+ * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
+ * sent, each return value, and what the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastScreen = "";
+    private long clock = System.currentTimeMillis();
+
+    public static void main(String[] args) {
+        System.setProperty("launcher.script", args.length > 0 && !args[0].isEmpty() ? args[0] : "-");
+        System.exit(new JUnitCore().run(Launcher.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        standin.SdkServer.start();
+        Intent launch = new Intent(Intent.ACTION_MAIN);
+        String link = System.getProperty("launcher.deeplink");
+        if (link != null) {
+            launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        }
+        stack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
+        settle();
+        String script = System.getProperty("launcher.script", "-");
+        BufferedReader in = new BufferedReader("-".equals(script)
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                perform(line);
+            } catch (Throwable e) {
+                System.out.println("[launcher] failed: " + e);
+            }
+            settle();
+        }
+    }
+
+    private void perform(String line) throws Exception {
+        String[] parts = line.split(" ", 3);
+        switch (parts[0]) {
+            case "type":
+                ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                return;
+            case "tap":
+                View view = find(parts[1]);
+                if (!view.performClick()) view.callOnClick();
+                return;
+            case "back":
+                back();
+                return;
+            case "shot":
+                shot(parts[1]);
+                return;
+            case "wait":
+                Thread.sleep(Long.parseLong(parts[1]));
+                return;
+            default:
+                call(line);
+        }
+    }
+
+    /** A game call: MainActivity's method by name; the words after it are its arguments, the last takes the rest. */
+    private void call(String line) throws Exception {
+        String name = line.split(" ", 2)[0];
+        String rest = line.length() > name.length() ? line.substring(name.length() + 1) : "";
+        for (Method m : MainActivity.class.getMethods()) {
+            if (!m.getName().equals(name)) continue;
+            Class<?>[] types = m.getParameterTypes();
+            String[] words = types.length == 0 ? new String[0] : rest.split(" ", types.length);
+            if (words.length != types.length) continue;
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) values[i] = convert(types[i], words[i]);
+            Object target = Modifier.isStatic(m.getModifiers()) ? null : stack.get(0).get();
+            Object result = m.invoke(target, values);
+            if (m.getReturnType() != void.class) {
+                System.out.println("[game] returned: " + (result instanceof byte[]
+                        ? ((byte[]) result).length + " bytes" : result));
+            }
+            return;
+        }
+        System.out.println("[launcher] no MainActivity method " + name + " with those arguments");
+    }
+
+    private static Object convert(Class<?> type, String word) {
+        if (type == int.class) return Integer.parseInt(word);
+        if (type == long.class) return Long.parseLong(word);
+        if (type == boolean.class) return Boolean.parseBoolean(word);
+        if (type == float.class) return Float.parseFloat(word);
+        if (type == double.class) return Double.parseDouble(word);
+        return word;
+    }
+
+    /** Runs the main looper until the app has been quiet for a while (server replies come from other threads). */
+    private void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+            boolean busy = !looper.isIdle();
+            // the app's clock runs with the wall clock, so its delayed tasks and timers run too
+            long now = System.currentTimeMillis();
+            looper.idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            busy |= startNextActivity() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 400) break;
+            Thread.sleep(20);
+        }
+        String screen = describe(topWindow());
+        if (!screen.equals(lastScreen)) {
+            System.out.println("[screen] " + screen);
+            lastScreen = screen;
+        }
+    }
+
+    /** Activities the app starts: its own are launched, others (a browser, the settings) are shown as intents. */
+    private boolean startNextActivity() {
+        Activity top = stack.get(stack.size() - 1).get();
+        Intent next = Shadows.shadowOf(top.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            for (ActivityController<? extends Activity> c : stack) {
+                next = Shadows.shadowOf(c.get()).getNextStartedActivity();
+                if (next != null) break;
+            }
+        }
+        if (next == null) return false;
+        try {
+            Class<?> cls = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+            if (cls == null || !Activity.class.isAssignableFrom(cls)) throw new ClassNotFoundException();
+            System.out.println("[launcher] starts " + cls.getSimpleName() + " " + next.toUri(0));
+            stack.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
+        } catch (Throwable e) {
+            System.out.println("[launcher] intent outside the app: " + next.toUri(0));
+        }
+        return true;
+    }
+
+    private void back() {
+        View top = topWindow();
+        Activity activity = stack.get(stack.size() - 1).get();
+        if (top != null && top != activity.getWindow().getDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        activity.onBackPressed();
+        finishTop();
+    }
+
+    private void finishTop() {
+        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
+        if (stack.size() > 1 && c.get().isFinishing()) {
+            stack.remove(c);
+            c.pause().stop().destroy();
+            stack.get(stack.size() - 1).resume();
+            System.out.println("[launcher] closed " + c.get().getClass().getSimpleName());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private static View topWindow() {
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShown()) return all.get(i);
+        }
+        return null;
+    }
+
+    private View find(String idName) {
+        Activity activity = stack.get(stack.size() - 1).get();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View v = all.get(i).isShown() ? all.get(i).findViewById(id) : null;
+            if (v != null && v.isShown()) return v;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    private String describe(View root) {
+        if (root == null) return "(nothing)";
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.length() == 0 ? "(no text)" : sb.toString().trim();
+    }
+
+    private void collect(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence text = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            String shown = text != null && text.length() > 0 ? text.toString()
+                    : hint != null ? "(" + hint + ")" : "";
+            String id = v.getId() > 0 ? idName(v) : "";
+            if (!shown.isEmpty() || !id.isEmpty()) sb.append(" [").append(id).append(id.isEmpty() ? "" : ": ").append(shown.replace('\n', ' ')).append("]");
+        } else if (v.isClickable() && v.getId() > 0) {
+            sb.append(" [").append(idName(v)).append("]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = topWindow();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[launcher] screenshot " + file + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+}
