@@ -508,7 +508,7 @@ public final class SdkServer {
             case "/login/other/slsToken":
                 return ok(obj("accessKeyId", "STS." + hex(8), "accessKeySecret", hex(16), "token", hex(32),
                         "expiration", System.currentTimeMillis() + 3_600_000L));
-            case "/login/other/timestamp":
+            case "/login/antiAddict/reportTime":
                 return timestamp(user, req);
             case "/login/antiAddict/userAgeHandle":
                 return userAge(user, str(req, "userAge", "birthday"));
@@ -779,7 +779,7 @@ public final class SdkServer {
                 user.day = LocalDate.now();
                 user.daySeconds = 0;
             }
-            long played = req.has("duration") ? req.get("duration").getAsLong() : 0;
+            long played = req.has("intervalTs") ? Math.max(0, req.get("intervalTs").getAsLong()) : 0;
             user.daySeconds += played;
             user.totalSeconds += played;
         }

@@ -175,6 +175,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         if (v == agreeButton) {
             if (!privacyBean.isShowAgeConfirmationButton()) {
                 if (this.privacyCheckBox.isChecked()) {
+                    dismiss();
                     this.callback.onAgreementResult(true);
                     CommonUtils.aliYunSls_privacy_agreement_accept(this.activity);
                 } else {
@@ -183,6 +184,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
                 }
             } else {
                 if (this.privacyCheckBox.isChecked() && ageCheckBox.isChecked()) {
+                    dismiss();
                     this.callback.onAgreementResult(true);
                     CommonUtils.aliYunSls_privacy_agreement_accept(this.activity);
                 } else {

@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -13,17 +14,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solsavel.dpws.dny.gp.LYSDKHelper;
 import com.solsavel.dpws.dny.gp.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
@@ -49,6 +55,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
@@ -56,19 +63,20 @@ public class Launcher {
 
     public static void main(String[] args) {
         System.setProperty("launcher.script", args.length > 0 && !args[0].isEmpty() ? args[0] : "-");
-        System.exit(new JUnitCore().run(Launcher.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(Launcher.class);
+        result.getFailures().forEach(f -> System.out.println("[launcher] " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        standin.SdkServer.start();
     }
 
     @Test
     public void run() throws Exception {
-        standin.SdkServer.start();
-        Intent launch = new Intent(Intent.ACTION_MAIN);
         String link = System.getProperty("launcher.deeplink");
-        if (link != null) {
-            launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        }
-        stack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
-        settle();
+        start(link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         String script = System.getProperty("launcher.script", "-");
         BufferedReader in = new BufferedReader("-".equals(script)
                 ? new InputStreamReader(System.in) : new FileReader(script));
@@ -81,45 +89,71 @@ public class Launcher {
             } catch (Throwable e) {
                 System.out.println("[launcher] failed: " + e);
             }
-            settle();
         }
     }
 
-    private void perform(String line) throws Exception {
+    /** Starts MainActivity as the launcher activity, with the given intent. */
+    public MainActivity start(Intent launch) throws Exception {
+        stack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
+        settle();
+        return (MainActivity) stack.get(0).get();
+    }
+
+    /** One script line: a game call or a screen action; then the app runs until it is quiet. */
+    public void perform(String line) throws Exception {
         String[] parts = line.split(" ", 3);
         switch (parts[0]) {
             case "type":
                 ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
-                return;
+                break;
             case "tap":
                 View view = find(parts[1]);
                 if (!view.performClick()) view.callOnClick();
-                return;
+                break;
             case "back":
                 back();
-                return;
+                break;
             case "shot":
                 shot(parts[1]);
-                return;
+                break;
+            case "grant":
+            case "deny":
+                answerPermissions(parts[0].equals("grant"));
+                break;
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
-                return;
+                break;
             default:
                 call(line);
         }
+        settle();
     }
 
-    /** A game call: MainActivity's method by name; the words after it are its arguments, the last takes the rest. */
+    /** Answers the last permission request of the top activity, as the user would in the system dialog. */
+    private void answerPermissions(boolean grant) {
+        Activity activity = stack.get(stack.size() - 1).get();
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) Shadows.shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        else Shadows.shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions);
+        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** A game call: MainActivity's method (or LYSDKHelper's static one) by name; the words after it are its arguments, the last takes the rest. */
     private void call(String line) throws Exception {
         String name = line.split(" ", 2)[0];
         String rest = line.length() > name.length() ? line.substring(name.length() + 1) : "";
-        for (Method m : MainActivity.class.getMethods()) {
-            if (!m.getName().equals(name)) continue;
+        List<Method> methods = new ArrayList<>(java.util.Arrays.asList(MainActivity.class.getMethods()));
+        methods.addAll(java.util.Arrays.asList(LYSDKHelper.class.getMethods()));
+        for (Method m : methods) {
+            if (!m.getName().equals(name) || m.getDeclaringClass() == Object.class) continue;
             Class<?>[] types = m.getParameterTypes();
             String[] words = types.length == 0 ? new String[0] : rest.split(" ", types.length);
             if (words.length != types.length) continue;
             Object[] values = new Object[types.length];
             for (int i = 0; i < types.length; i++) values[i] = convert(types[i], words[i]);
+            if (!Modifier.isStatic(m.getModifiers()) && m.getDeclaringClass() != MainActivity.class) continue;
             Object target = Modifier.isStatic(m.getModifiers()) ? null : stack.get(0).get();
             Object result = m.invoke(target, values);
             if (m.getReturnType() != void.class) {
