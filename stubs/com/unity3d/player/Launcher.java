@@ -1,6 +1,8 @@
 package com.unity3d.player;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -94,6 +97,11 @@ public class Launcher {
 
     /** Starts MainActivity as the launcher activity, with the given intent. */
     public MainActivity start(Intent launch) throws Exception {
+        // the device lists this app's process as running, as Android does
+        android.app.Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                java.util.Collections.singletonList(new ActivityManager.RunningAppProcessInfo(
+                        application.getPackageName(), android.os.Process.myPid(), null)));
         stack.add(Robolectric.buildActivity(MainActivity.class, launch).setup());
         settle();
         return (MainActivity) stack.get(0).get();
