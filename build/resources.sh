@@ -28,7 +28,8 @@ android_resource_apk=$target/app.apk
 P
 # Every *.example host the code names is this machine; the stand-in server's certificate covers them all.
 hosts=$(grep -rhoE '[a-z0-9.-]+\.example' "$base/src" "$base/stubs" | sort -u)
-echo "127.0.0.1 localhost $(echo $hosts)" > "$target/hosts"
+# STANDIN_ADDR: another loopback address lets two checkouts run their servers side by side
+echo "${STANDIN_ADDR:-127.0.0.1} localhost $(echo $hosts)" > "$target/hosts"
 if [ ! -f "$target/server.jks" ]; then
   san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1
   keytool -genkeypair -keystore "$target/server-key.jks" -storepass changeit -keypass changeit -alias server \

@@ -25,6 +25,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -53,9 +54,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Settings (system properties, read on each request): standin.loginType (1 login view, 2 dialogs;
+ * Settings (system properties, or environment variables such as STANDIN_LOGINTYPE; read on each
+ * request): standin.loginType (1 login view, 2 dialogs;
  * default 1), standin.silentLogin (visitor login without UI when there is no history; default false),
- * standin.registerPortalType (default 2), standin.payType (4 Google, 5 Huawei, 13 OneStore, 21 DMM;
+ * standin.payType (4 Google, 5 Huawei, 13 OneStore, 21 DMM;
  * default 4), standin.chargeArea (default JP), standin.forceAgreement (privacy dialog on first run;
  * default true), standin.announcements (off: no notices or face photos; default on), standin.live
  * (live entry switch 0/1; default 1), standin.rateLimit (requests one path takes in 10 seconds before it
@@ -177,7 +179,7 @@ public final class SdkServer {
             // the first provider's TLS: the JDK's, or Conscrypt where Robolectric installs it first
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("sdkapi.example"), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "[standin] server");
@@ -200,7 +202,7 @@ public final class SdkServer {
             keeper.setDaemon(true);
             keeper.start();
             server = s;
-            System.out.println("[server] listening on https://127.0.0.1:443");
+            System.out.println("[server] listening on https://" + InetAddress.getByName("sdkapi.example").getHostAddress() + ":443");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server failed to start", e);
         }
@@ -463,7 +465,8 @@ public final class SdkServer {
     }
 
     private static String setting(String name, String fallback) {
-        return System.getProperty("standin." + name, fallback);
+        String env = System.getenv("STANDIN_" + name.toUpperCase());
+        return System.getProperty("standin." + name, env != null ? env : fallback);
     }
 
     // ---- the API ----
@@ -570,7 +573,7 @@ public final class SdkServer {
     private static JsonObject initConfig(JsonObject req) {
         String device = str(req, "common", "uuid");
         String uniqueAppId = uniqueAppIds.computeIfAbsent(device, k -> "UA" + hex(12));
-        JsonObject loginConfig = obj("customerOpen", true, "loginMethods", "CUSTOMER,EMAIL,VISITOR,GOOGLE,FACEBOOK,LINE,TWITTER,HUAWEI,DMM,GOOGLE_WEB",
+        JsonObject loginConfig = obj("customerOpen", true, "loginMethods", "CUSTOMER|EMAIL|VISITOR|GOOGLE|FACEBOOK|LINE|TWITTER|HUAWEI|DMM|GOOGLE_WEB",
                 "mainLoginMethod", "CUSTOMER", "silentLoginSwitch", Boolean.parseBoolean(setting("silentLogin", "false")),
                 "openRetrievePassword", true,
                 "twitterConfig", obj("clientId", "standin-twitter", "authUrl", BASE + "/oauth/twitter.html"),
@@ -581,13 +584,12 @@ public final class SdkServer {
                 "userAgreementUrl", BASE + "/agreement/user.html", "privacyAgreementUrl", BASE + "/agreement/privacy.html",
                 "serviceUrl", "https://support.example/service/index.html", "retrievePasswordUrl", BASE + "/userCenter/retrievePassword.html",
                 "userCenterUrl", BASE + "/userCenter/index.html", "tipsTextVersion", "1",
-                "forceAgreementAlert", Boolean.parseBoolean(setting("forceAgreement", "true")), "logoType", 1, "showLogo", true,
+                "forceAgreementAlert", Boolean.parseBoolean(setting("forceAgreement", "true")),
+                "logoType", Integer.parseInt(setting("loginType", "1")), "showLogo", true,
                 "showEmailNotify", true, "defaultEmailNotifyStatus", false);
         JsonObject realName = obj("openLoginRealName", false, "openChargeRealName", false, "openGameTimeLimit", false,
                 "openManMachine", false, "reportingInterval", 120, "openShowFloat", false);
         return obj("deviceId", device, "uniqueAppId", uniqueAppId, "ebuTokenSecretKey", secret.substring(0, 16),
-                "loginType", Integer.parseInt(setting("loginType", "1")),
-                "registerPortalType", Integer.parseInt(setting("registerPortalType", "2")),
                 "loginMethodConfig", loginConfig, "realNameConfig", realName,
                 "payConfig", obj("openRedeemCode", false, "chargeArea", setting("chargeArea", "JP")),
                 "serverEnvironmentConfig", obj("openDebugPanel", false), "dataReportConfig", obj("deepLink", true),
@@ -720,7 +722,7 @@ public final class SdkServer {
 
     private static JsonObject visitorLogin(String uuid) {
         if (uuid.isEmpty()) {
-            return err(2006, "missing visitor id");
+            uuid = hex(16); // a new visitor: the server gives the id
         }
         Account a = logins.get("VISITOR:" + uuid);
         boolean created = a == null;
