@@ -78,7 +78,7 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
-        String link = System.getProperty("launcher.deeplink");
+        String link = System.getProperty("launcher.deeplink", System.getenv("LAUNCHER_DEEPLINK"));
         start(link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         String script = System.getProperty("launcher.script", "-");
         BufferedReader in = new BufferedReader("-".equals(script)
@@ -148,7 +148,7 @@ public class Launcher {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** A game call: MainActivity's method (or LYSDKHelper's static one) by name; the words after it are its arguments, the last takes the rest. */
+    /** A game call: MainActivity's method (or LYSDKHelper's static one) by name; the words after it are its arguments, the last takes the rest; a Context is the game's activity (any word). */
     private void call(String line) throws Exception {
         String name = line.split(" ", 2)[0];
         String rest = line.length() > name.length() ? line.substring(name.length() + 1) : "";
@@ -160,7 +160,7 @@ public class Launcher {
             String[] words = types.length == 0 ? new String[0] : rest.split(" ", types.length);
             if (words.length != types.length) continue;
             Object[] values = new Object[types.length];
-            for (int i = 0; i < types.length; i++) values[i] = convert(types[i], words[i]);
+            for (int i = 0; i < types.length; i++) values[i] = Context.class.isAssignableFrom(types[i]) ? stack.get(0).get() : convert(types[i], words[i]);
             if (!Modifier.isStatic(m.getModifiers()) && m.getDeclaringClass() != MainActivity.class) continue;
             Object target = Modifier.isStatic(m.getModifiers()) ? null : stack.get(0).get();
             Object result = m.invoke(target, values);
