@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -34,6 +37,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -128,6 +132,9 @@ public class Launcher {
             case "deny":
                 answerPermissions(parts[0].equals("grant"));
                 break;
+            case "network":
+                network(parts[1]);
+                break;
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
                 break;
@@ -135,6 +142,20 @@ public class Launcher {
                 call(line);
         }
         settle();
+    }
+
+    /** The device's connection changes to wifi, 4g or none: the system's state, then its broadcast. */
+    private void network(String kind) {
+        Activity activity = stack.get(0).get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean none = kind.equals("none");
+        NetworkInfo info = ShadowNetworkInfo.newInstance(none ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED,
+                kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE,
+                kind.equals("4g") ? TelephonyManager.NETWORK_TYPE_LTE : 0, !none,
+                none ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf(cm).setNetworkInfo(info.getType(), info);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(none ? null : info);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
     }
 
     /** Answers the last permission request of the top activity, as the user would in the system dialog. */
