@@ -61,7 +61,9 @@ import javax.net.ssl.SSLContext;
  * default 4), standin.chargeArea (default JP), standin.forceAgreement (privacy dialog on first run;
  * default true), standin.announcements (off: no notices or face photos; default on), standin.live
  * (live entry switch 0/1; default 1), standin.rateLimit (requests one path takes in 10 seconds before it
- * answers HTTP 429; default 120), standin.keystore (default target/server-key.jks).
+ * answers HTTP 429; default 120), standin.keystore (default target/server-key.jks), standin.reportInterval
+ * (seconds between play-time reports; default 120), standin.playLimit / standin.playTip (daily play
+ * seconds at which a not verified player is sent off / warned; default 0: no limit, no warning).
  */
 public final class SdkServer {
 
@@ -587,8 +589,10 @@ public final class SdkServer {
                 "forceAgreementAlert", Boolean.parseBoolean(setting("forceAgreement", "true")),
                 "logoType", Integer.parseInt(setting("loginType", "1")), "showLogo", true,
                 "showEmailNotify", true, "defaultEmailNotifyStatus", false);
-        JsonObject realName = obj("openLoginRealName", false, "openChargeRealName", false, "openGameTimeLimit", false,
-                "openManMachine", false, "reportingInterval", 120, "openShowFloat", false);
+        int limit = Integer.parseInt(setting("playLimit", "0")), tip = Integer.parseInt(setting("playTip", "0"));
+        JsonObject realName = obj("openLoginRealName", false, "openChargeRealName", false, "openGameTimeLimit", limit > 0,
+                "noAuthLimitGameTime", limit, "openPreTipsGame", tip > 0, "preTipsGameTime", tip, "resetNoAuthLimit", true,
+                "openManMachine", false, "reportingInterval", Integer.parseInt(setting("reportInterval", "120")), "openShowFloat", false);
         return obj("deviceId", device, "uniqueAppId", uniqueAppId, "ebuTokenSecretKey", secret.substring(0, 16),
                 "loginMethodConfig", loginConfig, "realNameConfig", realName,
                 "payConfig", obj("openRedeemCode", false, "chargeArea", setting("chargeArea", "JP")),

@@ -52,8 +52,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
- * sent, each return value, and what the screen shows.
+ * action on the top window: type ID TEXT, tap ID, back, shot FILE.png; or an outside event: push
+ * TITLE BODY (a push message), crash TEXT (an uncaught error). It prints what the game is sent, each
+ * return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -79,7 +80,10 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         String link = System.getProperty("launcher.deeplink");
-        start(link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        Intent launch = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        // LAUNCHER_PUSH_ID: the app is opened from a push notification, which carries its message id
+        if (System.getenv("LAUNCHER_PUSH_ID") != null) launch.putExtra("google.message_id", System.getenv("LAUNCHER_PUSH_ID"));
+        start(launch);
         String script = System.getProperty("launcher.script", "-");
         BufferedReader in = new BufferedReader("-".equals(script)
                 ? new InputStreamReader(System.in) : new FileReader(script));
@@ -128,6 +132,14 @@ public class Launcher {
             case "deny":
                 answerPermissions(parts[0].equals("grant"));
                 break;
+            case "push":
+                push(parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
+                break;
+            case "crash":
+                // an error nothing catches, on one of the app's threads: the app's crash handler ends the run
+                new Thread(() -> { throw new IllegalStateException(line); }).start();
+                Thread.sleep(500);
+                break;
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
                 break;
@@ -146,6 +158,25 @@ public class Launcher {
         else Shadows.shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions);
         java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        System.out.println("[launcher] " + (grant ? "granted " : "denied ") + java.util.Arrays.toString(request.requestedPermissions));
+    }
+
+    /** A push message (title, body) from the cloud: the app's messaging service gets it; a notification it posts is shown. */
+    private void push(String title, String body) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentServices(event, 0).get(0).serviceInfo.name;
+        com.google.firebase.messaging.FirebaseMessagingService service = (com.google.firebase.messaging.FirebaseMessagingService)
+                Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), event).create().get();
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(null,
+                new com.google.firebase.messaging.RemoteMessage.Notification(title, body, null)));
+        List<android.app.Notification> posted = Shadows.shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (posted.isEmpty()) return;
+        android.app.Notification n = posted.get(posted.size() - 1);
+        android.app.PendingIntent open = n.contentIntent != null ? n.contentIntent : n.fullScreenIntent;
+        System.out.println("[notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)
+                + (open == null ? "" : " (opens " + Shadows.shadowOf(open).getSavedIntent().getComponent().getShortClassName() + ")"));
     }
 
     /** A game call: MainActivity's method (or LYSDKHelper's static one) by name; the words after it are its arguments, the last takes the rest. */

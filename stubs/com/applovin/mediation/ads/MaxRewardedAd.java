@@ -1,6 +1,6 @@
 // Stand-in for AppLovin MAX (com.applovin.mediation.ads.MaxRewardedAd). There is no ad network here:
 // what a load and a show do is set for the run by the static field outcome (default from the system
-// property applovin.outcome):
+// property applovin.outcome, else the environment variable APPLOVIN_OUTCOME):
 //   "reward"    load succeeds; show displays the ad, rewards the player, then hides it (default)
 //   "skip"      load succeeds; show displays the ad and hides it without a reward
 //   "loadFail"  every load fails
@@ -21,7 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MaxRewardedAd {
-    public static String outcome = System.getProperty("applovin.outcome", "reward");
+    public static String outcome = System.getProperty("applovin.outcome",
+            System.getenv().getOrDefault("APPLOVIN_OUTCOME", "reward"));
 
     private static final Map<String, MaxRewardedAd> ads = new HashMap<>();
 

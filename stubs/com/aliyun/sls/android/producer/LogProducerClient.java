@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun SLS log producer (com.aliyun.sls.android.producer.LogProducerClient). There is
-// no log service here: it keeps the logs it is given and prints each one, e.g.
-// "[sls] project/logstore topic {fields}".
+// no log service here: it keeps the logs it is given (project/logstore topic {fields}) and prints
+// each one short, as its logstore, the action and the values the app logged, e.g.
+// "[sls] sdk-track upload_firebase_token {"firebase_token":"..."}".
 package com.aliyun.sls.android.producer;
 
 import java.util.ArrayList;
@@ -24,7 +25,9 @@ public class LogProducerClient {
         synchronized (logs) {
             logs.add(line);
         }
-        System.out.println("[sls] " + line);
+        JSONObject origin = fields.optJSONObject("ex.origin");
+        System.out.println("[sls] " + config.logstore + " " + (origin == null ? fields
+                : origin.optString("action") + " " + origin.opt("values")));
         return LogProducerResult.LOG_PRODUCER_OK;
     }
 }

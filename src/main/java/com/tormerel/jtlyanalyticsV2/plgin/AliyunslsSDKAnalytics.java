@@ -232,10 +232,12 @@ public class AliyunslsSDKAnalytics {
         String[] caches = null;
         try {
             for (String cache : reportCache) {
-                // Entries are stored as "type|json". The pipe is escaped because split takes a
-                // regex. If type itself contains a pipe, caches[1] holds only part of the entry.
-                caches = cache.split("\\|");
+                // Entries are stored as "type|json" and split at the first pipe, so pipes in the
+                // json stay. The pipe is escaped because split takes a regex. If type itself
+                // contains a pipe, caches[1] holds only part of the entry.
+                caches = cache.split("\\|", 2);
                 Log.i("egmc", "reportCache cache " + caches[0] + " : " + caches[1]);
+                LogTools.getInstance().addLog(new HashMap<String, Object>(), new JSONObject(caches[1]));
                 Log.i("egmc", "reportCache done");
             }
             // Reached only if every entry was processed. If any entry throws, the whole cache is

@@ -17,8 +17,8 @@ public class AddictionConfig {
     public long juvenileLimitGameTime;
     public long juvenileLimitDatetime;
     public int gameTimeReportInterval;
-    public String textWhenKickTouristForGameTime;
-    public String textBeforeKickTouristForGameTime;
-    public String textWhenKickJuvenileForGameTime;
-    public String textWhenKickJuvenileForDateTime;
+    public String textWhenKickTouristForGameTime = "You have reached the play-time limit for players who have not verified their identity. The game will close.";
+    public String textBeforeKickTouristForGameTime = "You will soon reach the play-time limit for players who have not verified their identity.";
+    public String textWhenKickJuvenileForGameTime = "You have reached today's play-time limit for minors. The game will close.";
+    public String textWhenKickJuvenileForDateTime = "Minors cannot play at this time of day. The game will close.";
 }

@@ -157,6 +157,10 @@ public class ApiSDKManager implements SdkApi {
         // Reports a launch from a push notification, checked once when the container activity is
         // created.
         handleFirebasepushOpenEvent(activity);
+        // Push set-up: asks for the notification permission where it is needed.
+        doFirebasePush(activity);
+        // Play-time counting starts here, as onResume comes before init and is not handed on.
+        LifecycleMonitor.getInstance(activity).resume();
     }
 
     @Override

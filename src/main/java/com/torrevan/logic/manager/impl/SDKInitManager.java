@@ -14,6 +14,9 @@ import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
 import com.torrevan.toolsv2.GlobalAnnouncement;
+import com.tormerel.jtlyanalyticsV2.addiction.AddictionUtil;
+import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionConfig;
+import com.tormerel.jtlyanalyticsV2.addiction.entity.AddictionRealNameInfo;
 
 import app.net.api.ApiPaths;
 import app.net.api.HwApiClient;
@@ -138,8 +141,18 @@ public class SDKInitManager {
             Global.isShowForgetPsd = loginMethodConfig.isOpenRetrievePassword();
             LaunchConfig.setLaunchArgs(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
         }
-        if (initBean.getRealNameConfig() != null) {
-            Global.reportingInterval = initBean.getRealNameConfig().getReportingInterval();
+        SdkInitReposeBean.RealNameConfigBean realName = initBean.getRealNameConfig();
+        if (realName != null) {
+            Global.reportingInterval = realName.getReportingInterval();
+            // The play-time limits StatisticsUtil applies. No real-name check runs in this SDK, so
+            // every player counts as not verified and the limits for those apply.
+            AddictionConfig limits = new AddictionConfig();
+            limits.gameTimeLimitSwitch = realName.isOpenGameTimeLimit() ? 1 : 0;
+            limits.resetTouristGameTime = realName.isResetNoAuthLimit() ? 1 : 0;
+            limits.touristLimitGameTime = realName.getNoAuthLimitGameTime();
+            limits.touristAlertGameTime = realName.isOpenPreTipsGame() ? realName.getPreTipsGameTime() : Long.MAX_VALUE;
+            AddictionUtil.addictionConfig = limits;
+            AddictionUtil.addictionRealNameInfo = new AddictionRealNameInfo(AddictionRealNameInfo.AGE_TYPE_UN_REALNAME);
         }
         if (initBean.getPayConfig() != null) {
             Global.isNeedShowLocalJPPrivacy = Global.JP_AREA.equals(initBean.getPayConfig().getChargeArea());
