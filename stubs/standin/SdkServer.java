@@ -61,7 +61,9 @@ import javax.net.ssl.SSLContext;
  * default 4), standin.chargeArea (default JP), standin.forceAgreement (privacy dialog on first run;
  * default true), standin.announcements (off: no notices or face photos; default on), standin.live
  * (live entry switch 0/1; default 1), standin.rateLimit (requests one path takes in 10 seconds before it
- * answers HTTP 429; default 120), standin.keystore (default target/server-key.jks).
+ * answers HTTP 429; default 120), standin.refundedOrders (fee point ids, comma separated: each new
+ * account starts with a paid order of each that the store refunded; default none),
+ * standin.keystore (default target/server-key.jks).
  */
 public final class SdkServer {
 
@@ -601,6 +603,11 @@ public final class SdkServer {
     private static Account newAccount() {
         Account a = new Account(10_000_001L + accounts.size());
         accounts.put(a.userId, a);
+        for (String id : setting("refundedOrders", "").split(",")) {
+            if (!id.isBlank()) {
+                newOrder(a, feePoints.get(Integer.parseInt(id.trim()))).status = "refunded";
+            }
+        }
         return a;
     }
 
@@ -910,6 +917,11 @@ public final class SdkServer {
         String receipt = "";
         for (String k : new String[]{"googleReceipt", "huaweiReceipt", "oneStoreReceipt", "dmmReceipt"}) {
             receipt = receipt.isEmpty() ? str(req, k, "receipt") : receipt;
+        }
+        if (receipt.isEmpty() && !str(req, "clientStatus").matches("0?")) {
+            // the client reports a purchase flow that ended without a purchase (cancelled, failed)
+            System.out.println("[server] order " + o.orderId + ": the store answered " + str(req, "clientStatus"));
+            return ok("success");
         }
         if (receipt.isEmpty()) {
             return err(3003, "missing receipt");

@@ -21,6 +21,8 @@ import java.util.UUID;
  * the BillingClient stand-in asks. It knows no product until a run or a test adds one, and sells
  * nothing: only a test's own call adds a purchase, which it signs with the test's key (SHA1withRSA
  * over the purchase JSON, Base64) so that the app's signature check runs as with the real store.
+ * A run gives it products with the setting standin.storeProducts (or STANDIN_STOREPRODUCTS):
+ * "productId:type:price:currency" entries separated by commas, e.g. "gem_60:inapp:160:JPY".
  */
 public final class BillingTestStore {
 
@@ -30,6 +32,17 @@ public final class BillingTestStore {
     /** Purchase token -> purchase that is owned and not consumed. */
     private static final Map<String, OwnedPurchase> owned = new LinkedHashMap<>();
     private static int orderCount;
+
+    static {
+        String env = System.getenv("STANDIN_STOREPRODUCTS");
+        String list = System.getProperty("standin.storeProducts", env == null ? "" : env);
+        for (String entry : list.split(",")) {
+            String[] p = entry.trim().split(":");
+            if (p.length == 4) {
+                addProduct(p[0], p[1], new java.math.BigDecimal(p[2]).movePointRight(6).longValue(), p[3]);
+            }
+        }
+    }
 
     private BillingTestStore() {
     }
