@@ -224,6 +224,7 @@ public final class SdkServer {
         addFeePoint(2, "gem_300", 800, "JPY", false);
         addFeePoint(3, "gem_980", 2440, "JPY", false);
         addFeePoint(4, "monthly_pass", 610, "JPY", true);
+        addFeePoint(5, "gem_6500", 9800, "JPY", false);
         notices.clear();
         advertisements.clear();
         addNotice("1", "Maintenance notice", "Scheduled maintenance on Sunday 02:00-04:00.");

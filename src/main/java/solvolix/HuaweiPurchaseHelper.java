@@ -341,10 +341,11 @@ public class HuaweiPurchaseHelper {
             @Override
             public void consumeState(int state, String result) {
                 // An empty result does nothing. Each non-empty result removes that cached receipt,
-                // then calls recharge and reports success code 2 with the current payload and
-                // price fields.
+                // consumes the purchase, then calls recharge and reports success code 2 with the
+                // current payload and price fields.
                 if (!TextUtils.isEmpty(result)) {
                     billingHelper.removeFromUploadCache(result);
+                    consumeOwnedPurchase(purchaseToken);
 
                     recharge(payload, price);
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.solsavel.dpws.dny.gp.LYSDKHelper;
@@ -52,7 +52,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
+ * action on the top window: type ID TEXT (any text view), tap ID (a list row: its item click), back, shot FILE.png. It prints what the game is
  * sent, each return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,11 +112,16 @@ public class Launcher {
         String[] parts = line.split(" ", 3);
         switch (parts[0]) {
             case "type":
-                ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "tap":
                 View view = find(parts[1]);
-                if (!view.performClick()) view.callOnClick();
+                if (view.getParent() instanceof AdapterView) {
+                    // a row of a list: the list's item click, as a touch on the row gives
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else if (!view.performClick()) view.callOnClick();
                 break;
             case "back":
                 back();

@@ -24,7 +24,7 @@ import java.util.UUID;
 /**
  * Part of the HMS IAP stand-in, with no counterpart in the real SDK: the store that the IapClient
  * stand-in asks. Its environment is ready until a run or a test sets another status; it knows no
- * product until a run or a test adds one, and sells nothing: only a test's own call adds a
+ * product until a run (STANDIN_IAP_PRODUCTS) or a test adds one, and sells nothing: only a test's own call adds a
  * purchase, signed with the test's key (SHA256withRSA over the purchase JSON, Base64).
  */
 public final class IapTestStore {
@@ -36,6 +36,15 @@ public final class IapTestStore {
     /** Purchase token -> {purchase JSON, signature, product id} of a purchase owned and not consumed. */
     private static final Map<String, String[]> owned = new LinkedHashMap<>();
     private static int orderCount;
+
+    static {
+        // A run names the products the store knows in STANDIN_IAP_PRODUCTS: id:price:currency,...
+        String list = System.getenv("STANDIN_IAP_PRODUCTS");
+        for (String item : list == null || list.isEmpty() ? new String[0] : list.split(",")) {
+            String[] p = item.split(":");
+            addProduct(p[0], Long.parseLong(p[1]) * 1_000_000L, p[2]);
+        }
+    }
 
     private IapTestStore() {
     }
