@@ -61,7 +61,9 @@ import javax.net.ssl.SSLContext;
  * default 4), standin.chargeArea (default JP), standin.forceAgreement (privacy dialog on first run;
  * default true), standin.announcements (off: no notices or face photos; default on), standin.live
  * (live entry switch 0/1; default 1), standin.rateLimit (requests one path takes in 10 seconds before it
- * answers HTTP 429; default 120), standin.keystore (default target/server-key.jks).
+ * answers HTTP 429; default 120), standin.keystore (default target/server-key.jks), standin.loginMethods
+ * (the login ways offered, in order; default all), standin.signIn (the account signing in on Twitter's authorize
+ * page, as at the other sign-ins: standin.SignIn; "cancel": none).
  */
 public final class SdkServer {
 
@@ -147,6 +149,8 @@ public final class SdkServer {
     private static final Map<String, String> usedReceipts = new HashMap<>();
     private static final Map<String, JsonObject> centerOrders = new HashMap<>();
     private static final Map<String, String> uniqueAppIds = new HashMap<>();
+    /** Twitter's authorization codes: code -> {PKCE challenge, account}. */
+    private static final Map<String, String[]> twitterCodes = new HashMap<>();
     private static final Map<Integer, FeePoint> feePoints = new TreeMap<>();
     private static final List<JsonObject> notices = new ArrayList<>();
     private static final List<JsonObject> advertisements = new ArrayList<>();
@@ -218,6 +222,7 @@ public final class SdkServer {
         usedReceipts.clear();
         centerOrders.clear();
         uniqueAppIds.clear();
+        twitterCodes.clear();
         hits.clear();
         feePoints.clear();
         addFeePoint(1, "gem_60", 160, "JPY", false);
@@ -395,6 +400,22 @@ public final class SdkServer {
     }
 
     private static void servePage(HttpExchange ex, String where, String path) throws Exception {
+        Map<String, String> q = new HashMap<>();
+        for (String p : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
+            q.put(p.replaceAll("=.*", ""), java.net.URLDecoder.decode(p.replaceAll("^[^=]*=?", ""), StandardCharsets.UTF_8));
+        }
+        String account = setting("signIn", "player1");
+        if (path.equals("/oauth/twitter/authorize") && "S256".equals(q.get("code_challenge_method")) && !"cancel".equals(account)) {
+            // Twitter's authorize page: the person signs in and is sent back to the app with a code bound to the PKCE challenge
+            String code = hex(16);
+            synchronized (SdkServer.class) {
+                twitterCodes.put(code, new String[]{q.get("code_challenge"), account});
+            }
+            ex.getResponseHeaders().set("Location", q.get("redirect_uri") + "?state=" + q.get("state") + "&code=" + code);
+            send(ex, 302, "text/plain", new byte[0]);
+            System.out.println("[server] " + where + " -> HTTP 302 " + q.get("redirect_uri") + " (signed in as " + account + ")");
+            return;
+        }
         if (path.endsWith(".png")) {
             BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
             Color color = new Color(0x3060C0 + Math.floorMod(path.hashCode(), 0x9F9F3F));
@@ -573,10 +594,11 @@ public final class SdkServer {
     private static JsonObject initConfig(JsonObject req) {
         String device = str(req, "common", "uuid");
         String uniqueAppId = uniqueAppIds.computeIfAbsent(device, k -> "UA" + hex(12));
-        JsonObject loginConfig = obj("customerOpen", true, "loginMethods", "CUSTOMER|EMAIL|VISITOR|GOOGLE|FACEBOOK|LINE|TWITTER|HUAWEI|DMM|GOOGLE_WEB",
+        JsonObject loginConfig = obj("customerOpen", true, "loginMethods", setting("loginMethods", "CUSTOMER|EMAIL|VISITOR|GOOGLE|FACEBOOK|LINE|TWITTER|HUAWEI|DMM|GOOGLE_WEB"),
                 "mainLoginMethod", "CUSTOMER", "silentLoginSwitch", Boolean.parseBoolean(setting("silentLogin", "false")),
                 "openRetrievePassword", true,
-                "twitterConfig", obj("clientId", "standin-twitter", "authUrl", BASE + "/oauth/twitter.html"),
+                "twitterConfig", obj("clientId", "standin-twitter", "authUrl", BASE + "/oauth/twitter/authorize?response_type=code&client_id=standin-twitter"
+                        + "&redirect_uri=com.solsavel.dpws.dny.gp%3A%2F%2Ftwitter&scope=users.read&code_challenge_method=S256"),
                 "lineConfig", obj("appId", "standin-line", "link", BASE + "/oauth/line.html"),
                 "googleWebConfig", obj("clientId", "standin-google-web", "authUrl", BASE + "/oauth/google.html"),
                 "googleCredentialConfig", obj("clientId", "standin-google-credential"));
@@ -622,6 +644,16 @@ public final class SdkServer {
                 s.append(String.format("%02x", x));
             }
             return s.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** PKCE's S256 code challenge of a code verifier. */
+    private static String s256(String verifier) {
+        try {
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(
+                    MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -753,10 +785,16 @@ public final class SdkServer {
         for (String k : new String[]{"idToken", "accessToken", "token"}) {
             id = id.isEmpty() ? str(params, k) : id;
         }
+        if (type.equals("TWITTER")) {
+            // Twitter's code, redeemed once with the verifier of the challenge it was issued for
+            JsonObject grant = parse(id);
+            String[] issued = grant == null ? null : twitterCodes.remove(str(grant, "code"));
+            id = issued != null && issued[0].equals(s256(str(grant, "codeVerifier"))) ? issued[1] : "";
+        }
         if (id.isEmpty()) {
             return err(2008, type.toLowerCase() + " sign-in failed");
         }
-        String[] jwt = id.split("\\.");
+        String[] jwt = id.split("\\.", -1);
         if (jwt.length == 3) {
             try {
                 String sub = str(parse(new String(Base64.getUrlDecoder().decode(jwt[1]), StandardCharsets.UTF_8)), "sub");

@@ -52,8 +52,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
- * sent, each return value, and what the screen shows.
+ * action on the top window: type ID TEXT, tap ID, back, shot FILE.png; open [URI] (a link, by default
+ * the last the app sent outside, opened as the browser would), pick FILE (the answer of the picker the
+ * app opened last). It prints what the game is sent, each return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -62,6 +63,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
+    private Intent outside;
     private long clock = System.currentTimeMillis();
 
     public static void main(String[] args) {
@@ -116,6 +118,8 @@ public class Launcher {
                 break;
             case "tap":
                 View view = find(parts[1]);
+                // a touch goes to the first view up the tree that takes clicks
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (!view.performClick()) view.callOnClick();
                 break;
             case "back":
@@ -130,6 +134,13 @@ public class Launcher {
                 break;
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
+                break;
+            case "open":
+                open(parts.length > 1 ? parts[1] : outside.getDataString());
+                break;
+            case "pick":
+                Shadows.shadowOf(stack.get(stack.size() - 1).get()).receiveResult(outside, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new java.io.File(parts[1]))));
                 break;
             default:
                 call(line);
@@ -223,8 +234,23 @@ public class Launcher {
             stack.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
         } catch (Throwable e) {
             System.out.println("[launcher] intent outside the app: " + next.toUri(0));
+            outside = next;
         }
         return true;
+    }
+
+    /** A link opened as the device's browser would: a web page's redirect is followed, a link the app handles starts its activity. */
+    private void open(String uri) throws Exception {
+        if (uri.startsWith("http")) {
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(uri).openConnection();
+            System.out.println("[launcher] browser shows " + uri + " -> HTTP " + page.getResponseCode());
+            if (page.getHeaderField("Location") == null) return;
+            uri = page.getHeaderField("Location");
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        android.content.pm.ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        if (handler != null) view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        stack.get(stack.size() - 1).get().startActivity(view);
     }
 
     private void back() {

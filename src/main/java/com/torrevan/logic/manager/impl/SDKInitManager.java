@@ -137,6 +137,9 @@ public class SDKInitManager {
             visitorLoginEnabled = loginMethodConfig.isSilentLoginSwitch();
             Global.isShowForgetPsd = loginMethodConfig.isOpenRetrievePassword();
             LaunchConfig.setLaunchArgs(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
+            if (loginMethodConfig.getTwitterConfig() != null) {
+                Global.twiterAuthUrl = loginMethodConfig.getTwitterConfig().getAuthUrl();
+            }
         }
         if (initBean.getRealNameConfig() != null) {
             Global.reportingInterval = initBean.getRealNameConfig().getReportingInterval();
