@@ -140,6 +140,9 @@ public class SDKInitManager {
             visitorLoginEnabled = loginMethodConfig.isSilentLoginSwitch();
             Global.isShowForgetPsd = loginMethodConfig.isOpenRetrievePassword();
             LaunchConfig.setLaunchArgs(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
+            if (loginMethodConfig.getTwitterConfig() != null) {
+                Global.twiterAuthUrl = loginMethodConfig.getTwitterConfig().getAuthUrl();
+            }
         }
         SdkInitReposeBean.RealNameConfigBean realName = initBean.getRealNameConfig();
         if (realName != null) {
