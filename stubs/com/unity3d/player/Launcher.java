@@ -52,7 +52,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
+ * action on the top window: type ID TEXT, tap ID [N], back, shot FILE.png. It prints what the game is
  * sent, each return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +115,10 @@ public class Launcher {
                 ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "tap":
-                View view = find(parts[1]);
+                // tap ID N: the N-th view with that id on screen (views added at run time share ids);
+                // a tap on a view that takes no taps lands on the nearest parent that does
+                View view = findAll(parts[1]).get(parts.length > 2 ? Integer.parseInt(parts[2]) - 1 : 0);
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 if (!view.performClick()) view.callOnClick();
                 break;
             case "back":
@@ -271,14 +274,39 @@ public class Launcher {
     }
 
     private View find(String idName) {
-        Activity activity = stack.get(stack.size() - 1).get();
+        return findAll(idName).get(0);
+    }
+
+    /** The app's id of that name, else Android's own (the buttons of an AlertDialog: button1, button2). */
+    private static int idOf(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android");
+    }
+
+    /** Every shown view with that id, in the top window that has any. */
+    private List<View> findAll(String idName) {
+        Activity activity = stack.get(stack.size() - 1).get();
+        int id = idOf(activity, idName);
         List<View> all = windows();
         for (int i = all.size() - 1; i >= 0; i--) {
-            View v = all.get(i).isShown() ? all.get(i).findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
+            List<View> found = new ArrayList<>();
+            if (all.get(i).isShown()) collectById(all.get(i), id, found);
+            if (!found.isEmpty()) return found;
         }
         throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    private static void collectById(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectById(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** What the top window shows, as the launcher prints it. */
+    public String screen() {
+        return describe(topWindow());
     }
 
     private String describe(View root) {

@@ -137,6 +137,7 @@ public class SDKInitManager {
             visitorLoginEnabled = loginMethodConfig.isSilentLoginSwitch();
             Global.isShowForgetPsd = loginMethodConfig.isOpenRetrievePassword();
             LaunchConfig.setLaunchArgs(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
+            Global.SHOWCUSTOM = loginMethodConfig.isCustomerOpen();
         }
         if (initBean.getRealNameConfig() != null) {
             Global.reportingInterval = initBean.getRealNameConfig().getReportingInterval();

@@ -1,0 +1,26 @@
+package com.solsavel.dpws.dny.gp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import standin.SdkServer;
+
+/** View mode: LoginView's "More ways" dialog holds the login types after the first three; a pick closes it; closing LoginView tells the game. */
+public class ViewMoreLoginTest extends AppTest {
+
+    @Test
+    public void moreWaysListsTheOtherTypesAndClosingLoginViewFailsTheLogin() throws Exception {
+        SdkServer.clearAnnouncements();
+        launch();
+        run("SDKLogin", "tap agreelicense", "tap login_way_more");
+        assertTrue(app.screen().contains("[login_item_type: Google] [login_item_type: Facebook] [login_item_type: LINE]"));
+
+        run("tap login_item_type 1");
+        assertFalse(app.screen().contains("Google"));
+        run("tap title_close");
+        assertEquals("0;1;", sent("_SDKLoginCallback"));
+    }
+}
