@@ -56,7 +56,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT (any text view), tap ID (a list row: its item click), back,
+ * action on the top window: type ID TEXT (any text view), tap ID [N] (the N-th with that id; a list row: its item click), back,
  * shot FILE.png; open [URI] (a link, by default the last the app sent outside, opened as the browser
  * would), pick FILE (the answer of the picker the app opened last); or an outside event: push TITLE
  * BODY (a push message), crash TEXT (an uncaught error). It prints what the game is sent, each
@@ -126,7 +126,8 @@ public class Launcher {
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "tap":
-                View view = find(parts[1]);
+                // tap ID N: the N-th view with that id on screen (views added at run time share ids)
+                View view = findAll(parts[1]).get(parts.length > 2 ? Integer.parseInt(parts[2]) - 1 : 0);
                 if (view.getParent() instanceof AdapterView) {
                     // a row of a list: the list's item click, as a touch on the row gives
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -357,14 +358,39 @@ public class Launcher {
     }
 
     private View find(String idName) {
-        Activity activity = stack.get(stack.size() - 1).get();
+        return findAll(idName).get(0);
+    }
+
+    /** The app's id of that name, else Android's own (the buttons of an AlertDialog: button1, button2). */
+    private static int idOf(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(idName, "id", "android");
+    }
+
+    /** Every shown view with that id, in the top window that has any. */
+    private List<View> findAll(String idName) {
+        Activity activity = stack.get(stack.size() - 1).get();
+        int id = idOf(activity, idName);
         List<View> all = windows();
         for (int i = all.size() - 1; i >= 0; i--) {
-            View v = all.get(i).isShown() ? all.get(i).findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
+            List<View> found = new ArrayList<>();
+            if (all.get(i).isShown()) collectById(all.get(i), id, found);
+            if (!found.isEmpty()) return found;
         }
         throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    private static void collectById(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectById(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    /** What the top window shows, as the launcher prints it. */
+    public String screen() {
+        return describe(topWindow());
     }
 
     private String describe(View root) {
