@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.SdkServer;
 
-/** View mode: LoginView's "More ways" dialog holds the login types after the first three; a pick closes it; closing LoginView tells the game. */
+/** View mode: LoginView's "More ways" dialog holds the login types after the first three; its close button closes it; closing LoginView tells the game. */
 public class ViewMoreLoginTest extends AppTest {
 
     @Test
@@ -18,8 +18,8 @@ public class ViewMoreLoginTest extends AppTest {
         run("SDKLogin", "tap agreelicense", "tap login_way_more");
         assertTrue(app.screen().contains("[login_item_type: Google] [login_item_type: Facebook] [login_item_type: LINE]"));
 
-        run("tap login_item_type 1");
-        assertFalse(app.screen().contains("Google"));
+        run("tap dialog_title_close");
+        assertFalse(app.screen().contains("Facebook"));
         run("tap title_close");
         assertEquals("0;1;", sent("_SDKLoginCallback"));
     }
