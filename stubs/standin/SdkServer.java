@@ -705,7 +705,7 @@ public final class SdkServer {
         String password = str(req, "customerAccountParams", "password");
         String code = verifyCodes.get(email.toLowerCase());
         if (code == null || !code.equals(str(req, "emailAccountParams", "verifyCode"))) {
-            return err(2005, "wrong verify code");
+            return err(2154, "wrong verify code");
         }
         if (logins.containsKey(email.toLowerCase())) {
             return err(2004, "this email is already registered");
@@ -720,17 +720,15 @@ public final class SdkServer {
         return ok(loginBean(a, null, true));
     }
 
+    /** A returning visitor sends its user id; "" (or an id the server does not know) makes a new visitor. */
     private static JsonObject visitorLogin(String uuid) {
-        if (uuid.isEmpty()) {
-            uuid = hex(16); // a new visitor: the server gives the id
-        }
         Account a = logins.get("VISITOR:" + uuid);
         boolean created = a == null;
         if (created) {
             a = newAccount();
-            a.visitorUuid = uuid;
+            a.visitorUuid = String.valueOf(a.userId);
             a.bound.add("VISITOR");
-            logins.put("VISITOR:" + uuid, a);
+            logins.put("VISITOR:" + a.userId, a);
         } else if (a.bound.size() > 1) {
             // a bound visitor logs in with the account it was bound to
             return err(2013, "this guest account has been bound, please log in with the bound account");

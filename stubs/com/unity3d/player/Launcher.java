@@ -52,7 +52,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
+ * action on the top window: type ID TEXT, tap ID (tap ID N: the N-th view of that id), back, shot FILE.png;
+ * "start" opens the app again. It prints what the game is
  * sent, each return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
+    private android.widget.Toast lastToast;
     private long clock = System.currentTimeMillis();
 
     public static void main(String[] args) {
@@ -112,11 +114,18 @@ public class Launcher {
         String[] parts = line.split(" ", 3);
         switch (parts[0]) {
             case "type":
-                ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                ((EditText) find(parts[1], 1)).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "tap":
-                View view = find(parts[1]);
-                if (!view.performClick()) view.callOnClick();
+                // "tap ID N" taps the N-th view of that id; as a touch does, the tap goes to the nearest view
+                // around it that takes clicks, or to the list the row belongs to
+                View view = find(parts[1], parts.length > 2 ? Integer.parseInt(parts[2].trim()) : 1);
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) view = (View) view.getParent();
+                if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else if (!view.performClick()) view.callOnClick();
                 break;
             case "back":
                 back();
@@ -127,6 +136,10 @@ public class Launcher {
             case "grant":
             case "deny":
                 answerPermissions(parts[0].equals("grant"));
+                break;
+            case "start":
+                // the player opens the app again: another MainActivity, over what the app saved
+                start(new Intent(Intent.ACTION_MAIN));
                 break;
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
@@ -198,6 +211,9 @@ public class Launcher {
             else if (System.currentTimeMillis() - quietSince > 400) break;
             Thread.sleep(20);
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         String screen = describe(topWindow());
         if (!screen.equals(lastScreen)) {
             System.out.println("[screen] " + screen);
@@ -270,15 +286,30 @@ public class Launcher {
         return null;
     }
 
-    private View find(String idName) {
+    /** The view of that id on the top window that shows one (for tests to read). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String idName) {
+        return (T) find(idName, 1);
+    }
+
+    private View find(String idName, int nth) {
         Activity activity = stack.get(stack.size() - 1).get();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> all = windows();
         for (int i = all.size() - 1; i >= 0; i--) {
-            View v = all.get(i).isShown() ? all.get(i).findViewById(id) : null;
-            if (v != null && v.isShown()) return v;
+            List<View> found = new ArrayList<>();
+            collectById(all.get(i), id, found);
+            if (found.size() >= nth) return found.get(nth - 1);
         }
         throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    private static void collectById(View v, int id, List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectById(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private String describe(View root) {
@@ -297,7 +328,7 @@ public class Launcher {
                     : hint != null ? "(" + hint + ")" : "";
             String id = v.getId() > 0 ? idName(v) : "";
             if (!shown.isEmpty() || !id.isEmpty()) sb.append(" [").append(id).append(id.isEmpty() ? "" : ": ").append(shown.replace('\n', ' ')).append("]");
-        } else if (v.isClickable() && v.getId() > 0) {
+        } else if ((v.isClickable() || v instanceof android.widget.ImageView) && v.getId() > 0) {
             sb.append(" [").append(idName(v)).append("]");
         }
         if (v instanceof ViewGroup) {

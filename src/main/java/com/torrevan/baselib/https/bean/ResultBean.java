@@ -19,4 +19,17 @@ public class ResultBean<T> {
     public T getData() {
         return data;
     }
+
+    // fastjson fills a bean through its setters (LoginDialog reads a failed answer back this way)
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
 }
