@@ -59,7 +59,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * action on the top window: type ID TEXT (any text view), tap ID [N] (the N-th with that id; a list row: its item click), back,
  * shot FILE.png; open [URI] (a link, by default the last the app sent outside, opened as the browser
  * would), pick FILE (the answer of the picker the app opened last); or an outside event: push TITLE
- * BODY (a push message), crash TEXT (an uncaught error). It prints what the game is sent, each
+ * BODY (a push message), crash TEXT (an uncaught error); "start" opens the app again. It prints what the game is sent, each
  * return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
+    private android.widget.Toast lastToast;
     private Intent outside;
     private long clock = System.currentTimeMillis();
 
@@ -159,6 +160,10 @@ public class Launcher {
                 // an error nothing catches, on one of the app's threads: the app's crash handler ends the run
                 new Thread(() -> { throw new IllegalStateException(line); }).start();
                 Thread.sleep(500);
+                break;
+            case "start":
+                // the player opens the app again: another MainActivity, over what the app saved
+                start(new Intent(Intent.ACTION_MAIN));
                 break;
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
@@ -270,6 +275,9 @@ public class Launcher {
             else if (System.currentTimeMillis() - quietSince > 400) break;
             Thread.sleep(20);
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) System.out.println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        lastToast = toast;
         String screen = describe(topWindow());
         if (!screen.equals(lastScreen)) {
             System.out.println("[screen] " + screen);
@@ -357,6 +365,12 @@ public class Launcher {
         return null;
     }
 
+    /** The view of that id on the top window that shows one (for tests to read). */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String idName) {
+        return (T) find(idName);
+    }
+
     private View find(String idName) {
         return findAll(idName).get(0);
     }
@@ -409,7 +423,7 @@ public class Launcher {
                     : hint != null ? "(" + hint + ")" : "";
             String id = v.getId() > 0 ? idName(v) : "";
             if (!shown.isEmpty() || !id.isEmpty()) sb.append(" [").append(id).append(id.isEmpty() ? "" : ": ").append(shown.replace('\n', ' ')).append("]");
-        } else if (v.isClickable() && v.getId() > 0) {
+        } else if ((v.isClickable() || v instanceof android.widget.ImageView) && v.getId() > 0) {
             sb.append(" [").append(idName(v)).append("]");
         }
         if (v instanceof ViewGroup) {
