@@ -70,6 +70,7 @@ public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
     private android.widget.Toast lastToast;
+    private long lastAct;
     private Intent outside;
     private long clock = System.currentTimeMillis();
 
@@ -122,6 +123,11 @@ public class Launcher {
     /** One script line: a game call or a screen action; then the app runs until it is quiet. */
     public void perform(String line) throws Exception {
         String[] parts = line.split(" ", 3);
+        if (!parts[0].equals("type") && !parts[0].equals("wait")) {
+            // a player's pace: the SDK drops a login or pay call that comes within a second of another
+            Thread.sleep(Math.max(0, lastAct + 1000 - System.currentTimeMillis()));
+            lastAct = System.currentTimeMillis();
+        }
         switch (parts[0]) {
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -129,16 +135,14 @@ public class Launcher {
             case "tap":
                 // tap ID N: the N-th view with that id on screen (views added at run time share ids)
                 View view = findAll(parts[1]).get(parts.length > 2 ? Integer.parseInt(parts[2]) - 1 : 0);
-                if (view.getParent() instanceof AdapterView) {
-                    // a row of a list: the list's item click, as a touch on the row gives
+                // as a touch does, the tap goes to the nearest view around it that takes clicks,
+                // or to the list the row belongs to
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else {
-                    // a touch goes to the first view up the tree that takes clicks
-                    while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                    if (!view.performClick()) view.callOnClick();
-                }
+                } else if (!view.performClick()) view.callOnClick();
                 break;
             case "back":
                 back();

@@ -24,7 +24,8 @@ public class ReceiptReplayTest extends PayJobTest {
         BillingTestStore.addOwnedPurchase(RuntimeEnvironment.getApplication().getPackageName(), "gem_60",
                 BillingClient.ProductType.INAPP, order, "g1", SdkServer.storeSigningKey());
 
-        run(pay("gem_300", 2, 800));
+        // pay calls closer than 1 s apart are dropped
+        run("wait 1000", pay("gem_300", 2, 800));
         assertEquals("paid", SdkServer.order(order).status);
     }
 }

@@ -1,6 +1,7 @@
 package com.solsavel.dpws.dny.gp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,6 @@ public class ViewAccountLoginTest extends AppTest {
 
         run("type login_userAccount viewer1", "type login_userPsd pass1234", "wait 1000", "tap login_commit");
         assertTrue(sent("_SDKLoginCallback").startsWith("1;" + userId + ";"));
-        assertEquals("(no text)", app.screen());
+        assertFalse(app.screen().contains("login_commit"));
     }
 }

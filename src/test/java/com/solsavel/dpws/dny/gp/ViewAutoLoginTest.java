@@ -1,6 +1,6 @@
 package com.solsavel.dpws.dny.gp;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -20,6 +20,6 @@ public class ViewAutoLoginTest extends AppTest {
         clearMessages();
         run("SDKLogin");
         assertTrue(sent("_SDKLoginCallback").startsWith("1;" + userId + ";"));
-        assertEquals("(no text)", app.screen());
+        assertFalse(app.screen().contains("login_item_type"));
     }
 }

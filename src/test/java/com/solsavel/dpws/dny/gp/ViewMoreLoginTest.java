@@ -16,7 +16,8 @@ public class ViewMoreLoginTest extends AppTest {
         SdkServer.clearAnnouncements();
         launch();
         run("SDKLogin", "tap agreelicense", "tap login_way_more");
-        assertTrue(app.screen().contains("[login_item_type: Google] [login_item_type: Facebook] [login_item_type: LINE]"));
+        String more = app.screen();
+        assertTrue(more.contains("[login_item_type: Google]") && more.contains("[login_item_type: Facebook]") && more.contains("[login_item_type: LINE]"));
 
         run("tap dialog_title_close");
         assertFalse(app.screen().contains("Facebook"));

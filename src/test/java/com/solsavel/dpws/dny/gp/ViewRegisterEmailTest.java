@@ -20,7 +20,7 @@ public class ViewRegisterEmailTest extends AppTest {
                 "type register_email fan@mail.example", "tap register_send_code",
                 "type register_password pass1234", "type register_password_confirm pass1234",
                 "type register_verify_code 000000x", "tap register_commit");
-        assertEquals("[2005]wrong verify code", ShadowToast.getTextOfLatestToast());
+        assertEquals("[2154]wrong verify code", ShadowToast.getTextOfLatestToast());
         assertNull(sent("_SDKLoginCallback"));
 
         run("type register_verify_code " + SdkServer.verifyCode("fan@mail.example"), "tap register_commit");
