@@ -1,55 +1,19 @@
 package com.torrevan.login.third;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 
 import com.torrevan.baselib.reflex.ILoginCallBack;
-import com.torrevan.baselib.reflex.ILoginInterface;
-import com.torrevan.baselib.reflex.IThirdPartUserInfo;
 import com.facebook.login.LoginManager;
 
-public class FacebookLoginUtil implements ILoginInterface {
+public class FacebookLoginUtil extends SignInLoginUtil {
     private static final int FACEBOOKLOGINCODE = 2002003;
 
-    @Override
-    public boolean init(Application context) {
-        return true;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return FACEBOOKLOGINCODE;
-    }
-
-    @Override
-    public void setCustomParams(String params) {
-
-    }
-
-    @Override
-    public void setActivityResult(int requestCode, int resultCode, Intent data) {
-
+    public FacebookLoginUtil() {
+        super(FACEBOOKLOGINCODE, "facebook");
     }
 
     @Override
     public void autoMaticallLogin(Activity activity, ILoginCallBack loginCallBack) {
-        LoginManager.logIn(activity, (userId, token) -> {
-            if (token == null) {
-                loginCallBack.OAuthFailed(-1, "facebook login cancel");
-                return;
-            }
-            loginCallBack.OAuthSuccess(activity, userId, token);
-        });
-    }
-
-    @Override
-    public void getThirdTypeUserInfo(IThirdPartUserInfo thirdPartUserInfo) {
-
-    }
-
-    @Override
-    public void onDestroy() {
-
+        LoginManager.logIn(activity, (userId, token) -> onSignIn(activity, loginCallBack, userId, token));
     }
 }

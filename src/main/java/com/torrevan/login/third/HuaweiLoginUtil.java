@@ -1,55 +1,19 @@
 package com.torrevan.login.third;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 
 import com.torrevan.baselib.reflex.ILoginCallBack;
-import com.torrevan.baselib.reflex.ILoginInterface;
-import com.torrevan.baselib.reflex.IThirdPartUserInfo;
 import com.huawei.hms.support.account.AccountAuthManager;
 
-public class HuaweiLoginUtil implements ILoginInterface {
+public class HuaweiLoginUtil extends SignInLoginUtil {
     private static final int HUAWEILOGINCODE = 2002004;
 
-    @Override
-    public boolean init(Application context) {
-        return true;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return HUAWEILOGINCODE;
-    }
-
-    @Override
-    public void setCustomParams(String params) {
-
-    }
-
-    @Override
-    public void setActivityResult(int requestCode, int resultCode, Intent data) {
-
+    public HuaweiLoginUtil() {
+        super(HUAWEILOGINCODE, "huawei");
     }
 
     @Override
     public void autoMaticallLogin(Activity activity, ILoginCallBack loginCallBack) {
-        AccountAuthManager.signIn(activity, (userId, token) -> {
-            if (token == null) {
-                loginCallBack.OAuthFailed(-1, "huawei login cancel");
-                return;
-            }
-            loginCallBack.OAuthSuccess(activity, userId, token);
-        });
-    }
-
-    @Override
-    public void getThirdTypeUserInfo(IThirdPartUserInfo thirdPartUserInfo) {
-
-    }
-
-    @Override
-    public void onDestroy() {
-
+        AccountAuthManager.signIn(activity, (userId, token) -> onSignIn(activity, loginCallBack, userId, token));
     }
 }

@@ -1,55 +1,19 @@
 package com.torrevan.login.third;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 
 import com.torrevan.baselib.reflex.ILoginCallBack;
-import com.torrevan.baselib.reflex.ILoginInterface;
-import com.torrevan.baselib.reflex.IThirdPartUserInfo;
 import com.linecorp.linesdk.auth.LineLoginApi;
 
-public class LineLoginUtil implements ILoginInterface {
+public class LineLoginUtil extends SignInLoginUtil {
     private static final int LINELOGINCODE = 2002005;
 
-    @Override
-    public boolean init(Application context) {
-        return true;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return LINELOGINCODE;
-    }
-
-    @Override
-    public void setCustomParams(String params) {
-
-    }
-
-    @Override
-    public void setActivityResult(int requestCode, int resultCode, Intent data) {
-
+    public LineLoginUtil() {
+        super(LINELOGINCODE, "line");
     }
 
     @Override
     public void autoMaticallLogin(Activity activity, ILoginCallBack loginCallBack) {
-        LineLoginApi.login(activity, (userId, token) -> {
-            if (token == null) {
-                loginCallBack.OAuthFailed(-1, "line login cancel");
-                return;
-            }
-            loginCallBack.OAuthSuccess(activity, userId, token);
-        });
-    }
-
-    @Override
-    public void getThirdTypeUserInfo(IThirdPartUserInfo thirdPartUserInfo) {
-
-    }
-
-    @Override
-    public void onDestroy() {
-
+        LineLoginApi.login(activity, (userId, token) -> onSignIn(activity, loginCallBack, userId, token));
     }
 }
