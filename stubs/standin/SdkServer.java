@@ -61,7 +61,9 @@ import javax.net.ssl.SSLContext;
  * default 4), standin.chargeArea (default JP), standin.forceAgreement (privacy dialog on first run;
  * default true), standin.announcements (off: no notices or face photos; default on), standin.live
  * (live entry switch 0/1; default 1), standin.rateLimit (requests one path takes in 10 seconds before it
- * answers HTTP 429; default 120), standin.keystore (default target/server-key.jks).
+ * answers HTTP 429; default 120), standin.rateLimitPath (the only path limited; default every path),
+ * standin.timeout (a path answered only after the client's 8 s timeout; default none),
+ * standin.keystore (default target/server-key.jks).
  */
 public final class SdkServer {
 
@@ -327,6 +329,12 @@ public final class SdkServer {
                 servePage(ex, where, path);
                 return;
             }
+            if (path.equals(setting("timeout", ""))) {
+                Thread.sleep(9_000);
+                ex.close();
+                System.out.println("[server] " + where + " -> no answer within the client's timeout");
+                return;
+            }
             if (tooManyRequests(path)) {
                 send(ex, 429, "application/json", obj("code", 429, "message", "too many requests, try again later").toString().getBytes(StandardCharsets.UTF_8));
                 System.out.println("[server] " + where + " -> HTTP 429");
@@ -385,6 +393,9 @@ public final class SdkServer {
 
     /** Requests to one path past standin.rateLimit within 10 seconds are refused with HTTP 429. */
     private static synchronized boolean tooManyRequests(String path) {
+        if (!setting("rateLimitPath", path).equals(path)) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         Deque<Long> times = hits.computeIfAbsent(path, k -> new ArrayDeque<>());
         while (!times.isEmpty() && now - times.peekFirst() > 10_000) {

@@ -11,8 +11,12 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +38,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -52,8 +57,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT, tap ID, back, shot FILE.png. It prints what the game is
- * sent, each return value, and what the screen shows.
+ * action on the top window: type ID TEXT, tap ID, drag ID X Y, back, shot FILE.png, or js NAME.METHOD
+ * ARGS (the script of the page shown: a call to the object the app added to its WebView as NAME). It
+ * prints what the game is sent, each return value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -62,6 +68,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class Launcher {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastScreen = "";
+    private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>(); // the URL each WebView loaded last
     private long clock = System.currentTimeMillis();
 
     public static void main(String[] args) {
@@ -115,8 +122,15 @@ public class Launcher {
                 ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "tap":
-                View view = find(parts[1]);
-                if (!view.performClick()) view.callOnClick();
+                View view = find(parts[1]), target = view;
+                // a touch goes to the first view up the tree that takes clicks, else to views that read touches themselves
+                while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+                if (!target.isClickable()) touch(view, null);
+                else if (!target.performClick()) target.callOnClick();
+                break;
+            case "drag":
+                String[] to = parts[2].split(" ");
+                touch(find(parts[1]), new float[]{Float.parseFloat(to[0]), Float.parseFloat(to[1])});
                 break;
             case "back":
                 back();
@@ -131,10 +145,30 @@ public class Launcher {
             case "wait":
                 Thread.sleep(Long.parseLong(parts[1]));
                 break;
+            case "js":
+                page(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
             default:
                 call(line);
         }
         settle();
+    }
+
+    /** A finger down on the view, moved to the screen point "to" if given, and lifted there. */
+    private void touch(View view, float[] to) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float[] from = {at[0] + 1, at[1] + 1};
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        if (to != null) {
+            // two moves, with a layout pass between, as a finger passes over the screen
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to == null ? from[0] : to[0], to == null ? from[1] : to[1], 0));
     }
 
     /** Answers the last permission request of the top activity, as the user would in the system dialog. */
@@ -193,7 +227,8 @@ public class Launcher {
             long now = System.currentTimeMillis();
             looper.idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
-            busy |= startNextActivity() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+            for (View w : windows()) busy |= loadPages(w);
+            busy |= startNextActivity() || closeFinished() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 400) break;
             Thread.sleep(20);
@@ -236,17 +271,75 @@ public class Launcher {
             return;
         }
         activity.onBackPressed();
-        finishTop();
     }
 
-    private void finishTop() {
-        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
-        if (stack.size() > 1 && c.get().isFinishing()) {
-            stack.remove(c);
+    /** Activities the app has finished are destroyed, and the windows they leave open closed, as Android does. */
+    private boolean closeFinished() {
+        for (int i = stack.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            stack.remove(i);
             c.pause().stop().destroy();
-            stack.get(stack.size() - 1).resume();
+            WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), c.get().getClass().getName(), "Activity");
+            if (i == stack.size()) stack.get(i - 1).resume();
             System.out.println("[launcher] closed " + c.get().getClass().getSimpleName());
+            return true;
         }
+        return false;
+    }
+
+    /** The device's web engine (Robolectric has none): each page the app loads finishes loading and goes into the history. */
+    private boolean loadPages(View v) {
+        boolean loaded = false;
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            ShadowWebView page = Shadows.shadowOf(web);
+            String url = page.getLastLoadedUrl();
+            if (!pages.containsKey(web)) {
+                // the first load ran before the launcher saw the view; the later ones report as they load
+                page.performSuccessfulPageLoadClientCallbacks();
+                if (url != null && page.getWebChromeClient() != null) page.getWebChromeClient().onProgressChanged(web, 100);
+                if (url != null && page.getWebViewClient() != null) page.getWebViewClient().onPageFinished(web, url);
+                loaded = true;
+            }
+            if (url != null && !url.equals(pages.put(web, url))) {
+                page.pushEntryToHistory(url);
+                loaded = true;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            loaded |= loadPages(((ViewGroup) v).getChildAt(i));
+        }
+        return loaded;
+    }
+
+    /** The page's script: js NAME.METHOD ARGS calls a method of the object the app added as NAME to the top shown WebView that has one. */
+    public Object page(String target, String rest) throws Exception {
+        String name = target.substring(0, target.lastIndexOf('.'));
+        List<View> all = windows();
+        Object bridge = null;
+        for (int i = all.size() - 1; i >= 0 && bridge == null; i--) bridge = bridge(all.get(i), name);
+        for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(target.substring(name.length() + 1)) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+            Object result = m.invoke(bridge, (Object[]) (m.getParameterCount() == 0 ? new String[0] : rest.split(" ", m.getParameterCount())));
+            System.out.println("[page] returned: " + result);
+            return result;
+        }
+        throw new IllegalArgumentException("no page object " + target + " on screen");
+    }
+
+    private static Object bridge(View v, String name) {
+        if (v instanceof WebView) return v.isShown() ? Shadows.shadowOf((WebView) v).getJavascriptInterface(name) : null;
+        Object found = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && found == null; i++) {
+            found = bridge(((ViewGroup) v).getChildAt(i), name);
+        }
+        return found;
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
     }
 
     @SuppressWarnings("unchecked")
@@ -270,7 +363,7 @@ public class Launcher {
         return null;
     }
 
-    private View find(String idName) {
+    public View find(String idName) {
         Activity activity = stack.get(stack.size() - 1).get();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         List<View> all = windows();

@@ -2,6 +2,7 @@ package com.torrevan.logic.manager.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.torrevan.baselib.data.MRequestBase;
@@ -10,6 +11,7 @@ import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.CommonUtils;
+import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
@@ -119,6 +121,8 @@ public class SDKInitManager {
         if (uiConfig != null) {
             Global.userCenterUrl = uiConfig.getUserCenterUrl();
             Global.serviceUrl = uiConfig.getServiceUrl();
+            // the login view's customer service button opens serviceUrl
+            Global.SHOWCUSTOM = !TextUtils.isEmpty(Global.serviceUrl);
             Global.retrievePasswordUrl = uiConfig.getRetrievePasswordUrl();
             Global.userAgreementUrl = uiConfig.getUserAgreementUrl();
             Global.userPrivacyAgreementUrl = uiConfig.getPrivacyAgreementUrl();
@@ -146,6 +150,9 @@ public class SDKInitManager {
         }
         if (initBean.getDataReportConfig() != null) {
             Global.isDeepLinkNeed = initBean.getDataReportConfig().isDeepLink();
+        }
+        if (initBean.getThirdPartySdkConfig() != null) {
+            CaptchaLimitingManager.getInstance().setCaptchaAppId(initBean.getThirdPartySdkConfig().getCaptchaAppId());
         }
         if (initBean.getServerEnvironmentConfigBean() != null) {
             ConstantUtils.isDebugPanel = initBean.getServerEnvironmentConfigBean().isOpenDebugPanel();
