@@ -67,7 +67,9 @@ import javax.net.ssl.SSLContext;
  * (seconds between play-time reports; default 120), standin.playLimit / standin.playTip (daily play
  * seconds at which a not verified player is sent off / warned; default 0: no limit, no warning), standin.loginMethods
  * (the login ways offered, in order; default all), standin.signIn (the account signing in on Twitter's authorize
- * page, as at the other sign-ins: standin.SignIn; "cancel": none).
+ * page, as at the other sign-ins: standin.SignIn; "cancel": none), standin.rateLimitPath
+ * (the only path limited; default every path), standin.timeout (a path answered only after the
+ * client's 8 s timeout; default none).
  */
 public final class SdkServer {
 
@@ -337,6 +339,12 @@ public final class SdkServer {
                 servePage(ex, where, path);
                 return;
             }
+            if (path.equals(setting("timeout", ""))) {
+                Thread.sleep(9_000);
+                ex.close();
+                System.out.println("[server] " + where + " -> no answer within the client's timeout");
+                return;
+            }
             if (tooManyRequests(path)) {
                 send(ex, 429, "application/json", obj("code", 429, "message", "too many requests, try again later").toString().getBytes(StandardCharsets.UTF_8));
                 System.out.println("[server] " + where + " -> HTTP 429");
@@ -395,6 +403,9 @@ public final class SdkServer {
 
     /** Requests to one path past standin.rateLimit within 10 seconds are refused with HTTP 429. */
     private static synchronized boolean tooManyRequests(String path) {
+        if (!setting("rateLimitPath", path).equals(path)) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         Deque<Long> times = hits.computeIfAbsent(path, k -> new ArrayDeque<>());
         while (!times.isEmpty() && now - times.peekFirst() > 10_000) {

@@ -14,9 +14,13 @@ import android.telephony.TelephonyManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.solsavel.dpws.dny.gp.LYSDKHelper;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -56,11 +61,13 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Robolectric as the host: the manifest's application, then MainActivity as launcher activity, with
  * the stand-in SDK server up), then plays the game. Each line of the script (a file, or standard
  * input for "-") is a game call - a MainActivity method by name and its arguments - or a screen
- * action on the top window: type ID TEXT (any text view), tap ID [N] (the N-th with that id; a list row: its item click), back,
- * shot FILE.png; open [URI] (a link, by default the last the app sent outside, opened as the browser
- * would), pick FILE (the answer of the picker the app opened last); or an outside event: push TITLE
- * BODY (a push message), crash TEXT (an uncaught error); "start" opens the app again. It prints what the game is sent, each
- * return value, and what the screen shows.
+ * action on the top window: type ID TEXT (any text view), tap ID [N] (the N-th with that id; a list
+ * row: its item click), drag ID X Y, back, shot FILE.png, js NAME.METHOD ARGS (the script of the
+ * page shown: a call to the object the app added to its WebView as NAME); open [URI] (a link, by
+ * default the last the app sent outside, opened as the browser would), pick FILE (the answer of the
+ * picker the app opened last); or an outside event: push TITLE BODY (a push message), crash TEXT
+ * (an uncaught error); "start" opens the app again. It prints what the game is sent, each return
+ * value, and what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -72,6 +79,7 @@ public class Launcher {
     private android.widget.Toast lastToast;
     private long lastAct;
     private Intent outside;
+    private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>(); // the URL each WebView loaded last
     private long clock = System.currentTimeMillis();
 
     public static void main(String[] args) {
@@ -134,15 +142,21 @@ public class Launcher {
                 break;
             case "tap":
                 // tap ID N: the N-th view with that id on screen (views added at run time share ids)
-                View view = findAll(parts[1]).get(parts.length > 2 ? Integer.parseInt(parts[2]) - 1 : 0);
+                View view = findAll(parts[1]).get(parts.length > 2 ? Integer.parseInt(parts[2]) - 1 : 0), target = view;
                 // as a touch does, the tap goes to the nearest view around it that takes clicks,
-                // or to the list the row belongs to
-                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) view.getParent();
-                    int position = list.getPositionForView(view);
-                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                } else if (!view.performClick()) view.callOnClick();
+                // or to the list the row belongs to, else to the view itself as a touch (the float button)
+                while (!target.isClickable() && target.getParent() instanceof View && !(target.getParent() instanceof AdapterView)) target = (View) target.getParent();
+                if (!target.isClickable() && target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                } else if (!target.isClickable()) {
+                    touch(view, null);
+                } else if (!target.performClick()) target.callOnClick();
+                break;
+            case "drag":
+                String[] to = parts[2].split(" ");
+                touch(find(parts[1]), new float[]{Float.parseFloat(to[0]), Float.parseFloat(to[1])});
                 break;
             case "back":
                 back();
@@ -179,6 +193,9 @@ public class Launcher {
                 Shadows.shadowOf(stack.get(stack.size() - 1).get()).receiveResult(outside, Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(new java.io.File(parts[1]))));
                 break;
+            case "js":
+                page(parts[1], parts.length > 2 ? parts[2] : "");
+                break;
             default:
                 call(line);
         }
@@ -197,6 +214,23 @@ public class Launcher {
         Shadows.shadowOf(cm).setNetworkInfo(info.getType(), info);
         Shadows.shadowOf(cm).setActiveNetworkInfo(none ? null : info);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+    }
+
+    /** A finger down on the view, moved to the screen point "to" if given, and lifted there. */
+    private void touch(View view, float[] to) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float[] from = {at[0] + 1, at[1] + 1};
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        if (to != null) {
+            // two moves, with a layout pass between, as a finger passes over the screen
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to[0], to[1], 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to == null ? from[0] : to[0], to == null ? from[1] : to[1], 0));
     }
 
     /** Answers the last permission request of the top activity, as the user would in the system dialog. */
@@ -274,7 +308,8 @@ public class Launcher {
             long now = System.currentTimeMillis();
             looper.idleFor(Duration.ofMillis(Math.max(0, now - clock)));
             clock = now;
-            busy |= startNextActivity() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+            for (View w : windows()) busy |= loadPages(w);
+            busy |= startNextActivity() || closeFinished() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
             if (busy) quietSince = System.currentTimeMillis();
             else if (System.currentTimeMillis() - quietSince > 400) break;
             Thread.sleep(20);
@@ -335,17 +370,75 @@ public class Launcher {
             return;
         }
         activity.onBackPressed();
-        finishTop();
     }
 
-    private void finishTop() {
-        ActivityController<? extends Activity> c = stack.get(stack.size() - 1);
-        if (stack.size() > 1 && c.get().isFinishing()) {
-            stack.remove(c);
+    /** Activities the app has finished are destroyed, and the windows they leave open closed, as Android does. */
+    private boolean closeFinished() {
+        for (int i = stack.size() - 1; i > 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            stack.remove(i);
             c.pause().stop().destroy();
-            stack.get(stack.size() - 1).resume();
+            WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), c.get().getClass().getName(), "Activity");
+            if (i == stack.size()) stack.get(i - 1).resume();
             System.out.println("[launcher] closed " + c.get().getClass().getSimpleName());
+            return true;
         }
+        return false;
+    }
+
+    /** The device's web engine (Robolectric has none): each page the app loads finishes loading and goes into the history. */
+    private boolean loadPages(View v) {
+        boolean loaded = false;
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            ShadowWebView page = Shadows.shadowOf(web);
+            String url = page.getLastLoadedUrl();
+            if (!pages.containsKey(web)) {
+                // the first load ran before the launcher saw the view; the later ones report as they load
+                page.performSuccessfulPageLoadClientCallbacks();
+                if (url != null && page.getWebChromeClient() != null) page.getWebChromeClient().onProgressChanged(web, 100);
+                if (url != null && page.getWebViewClient() != null) page.getWebViewClient().onPageFinished(web, url);
+                loaded = true;
+            }
+            if (url != null && !url.equals(pages.put(web, url))) {
+                page.pushEntryToHistory(url);
+                loaded = true;
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            loaded |= loadPages(((ViewGroup) v).getChildAt(i));
+        }
+        return loaded;
+    }
+
+    /** The page's script: js NAME.METHOD ARGS calls a method of the object the app added as NAME to the top shown WebView that has one. */
+    public Object page(String target, String rest) throws Exception {
+        String name = target.substring(0, target.lastIndexOf('.'));
+        List<View> all = windows();
+        Object bridge = null;
+        for (int i = all.size() - 1; i >= 0 && bridge == null; i--) bridge = bridge(all.get(i), name);
+        for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(target.substring(name.length() + 1)) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+            Object result = m.invoke(bridge, (Object[]) (m.getParameterCount() == 0 ? new String[0] : rest.split(" ", m.getParameterCount())));
+            System.out.println("[page] returned: " + result);
+            return result;
+        }
+        throw new IllegalArgumentException("no page object " + target + " on screen");
+    }
+
+    private static Object bridge(View v, String name) {
+        if (v instanceof WebView) return v.isShown() ? Shadows.shadowOf((WebView) v).getJavascriptInterface(name) : null;
+        Object found = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount() && found == null; i++) {
+            found = bridge(((ViewGroup) v).getChildAt(i), name);
+        }
+        return found;
+    }
+
+    /** The activity on top. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).get();
     }
 
     @SuppressWarnings("unchecked")
@@ -375,7 +468,7 @@ public class Launcher {
         return (T) find(idName);
     }
 
-    private View find(String idName) {
+    public View find(String idName) {
         return findAll(idName).get(0);
     }
 
