@@ -399,6 +399,7 @@ public class Launcher {
                 page.performSuccessfulPageLoadClientCallbacks();
                 if (url != null && page.getWebChromeClient() != null) page.getWebChromeClient().onProgressChanged(web, 100);
                 if (url != null && page.getWebViewClient() != null) page.getWebViewClient().onPageFinished(web, url);
+                pages.put(web, null);
                 loaded = true;
             }
             if (url != null && !url.equals(pages.put(web, url))) {

@@ -144,7 +144,6 @@ public class SDKInitManager {
             visitorLoginEnabled = loginMethodConfig.isSilentLoginSwitch();
             Global.isShowForgetPsd = loginMethodConfig.isOpenRetrievePassword();
             LaunchConfig.setLaunchArgs(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
-            Global.SHOWCUSTOM = loginMethodConfig.isCustomerOpen();
             if (loginMethodConfig.getTwitterConfig() != null) {
                 Global.twiterAuthUrl = loginMethodConfig.getTwitterConfig().getAuthUrl();
             }
