@@ -463,14 +463,10 @@ public class Launcher {
         return null;
     }
 
-    /** The view of that id on the top window that shows one (for tests to read). */
+    /** The view of that id on the top window that shows one (tests read it too). */
     @SuppressWarnings("unchecked")
-    public <T extends View> T view(String idName) {
-        return (T) find(idName);
-    }
-
-    public View find(String idName) {
-        return findAll(idName).get(0);
+    public <T extends View> T find(String idName) {
+        return (T) findAll(idName).get(0);
     }
 
     /** The app's id of that name, else Android's own (the buttons of an AlertDialog: button1, button2). */

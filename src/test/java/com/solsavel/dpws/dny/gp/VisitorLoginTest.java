@@ -28,8 +28,8 @@ public class VisitorLoginTest extends DialogLoginTest {
                 "tap login_item_icon 3", "tap confirmDialogConfirm");
         assertEquals("0;1;", sent("_SDKLoginCallback"));
         run("SDKLogin", "tap loginDialogHistroyOther", "tap login_item_icon 3");
-        assertEquals(app.view("dialogLoginTipContent").getContext().getString(R.string.dialog_login_register_new_guest),
-                app.<TextView>view("dialogLoginTipContent").getText().toString());
+        assertEquals(app.find("dialogLoginTipContent").getContext().getString(R.string.dialog_login_register_new_guest),
+                app.<TextView>find("dialogLoginTipContent").getText().toString());
         run("tap dialogLoginTipComfirm", "tap regDialogBtnCancel", "tap confirmDialogConfirm", "tap tourist_notice_refuse_btn");
         assertNotEquals(guest, loggedIn());
     }
