@@ -361,15 +361,12 @@ public class Launcher {
         stack.get(stack.size() - 1).get().startActivity(view);
     }
 
+    /** The back key as Android delivers it: DOWN then UP through the top window's key dispatch, activities' included. */
     private void back() {
         View top = topWindow();
-        Activity activity = stack.get(stack.size() - 1).get();
-        if (top != null && top != activity.getWindow().getDecorView()) {
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            return;
-        }
-        activity.onBackPressed();
+        if (top == null) top = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Activities the app has finished are destroyed, and the windows they leave open closed, as Android does. */
