@@ -270,13 +270,13 @@ public class Launcher {
         List<Method> methods = new ArrayList<>(java.util.Arrays.asList(MainActivity.class.getMethods()));
         methods.addAll(java.util.Arrays.asList(LYSDKHelper.class.getMethods()));
         for (Method m : methods) {
-            if (!m.getName().equals(name) || m.getDeclaringClass() == Object.class) continue;
+            // MainActivity's own methods and the static ones: not what Activity or Object inherit, nor LYSDKHelper's instance ones
+            if (!m.getName().equals(name) || !Modifier.isStatic(m.getModifiers()) && m.getDeclaringClass() != MainActivity.class) continue;
             Class<?>[] types = m.getParameterTypes();
             String[] words = types.length == 0 ? new String[0] : rest.split(" ", types.length);
             if (words.length != types.length) continue;
             Object[] values = new Object[types.length];
             for (int i = 0; i < types.length; i++) values[i] = Context.class.isAssignableFrom(types[i]) ? stack.get(0).get() : convert(types[i], words[i]);
-            if (!Modifier.isStatic(m.getModifiers()) && m.getDeclaringClass() != MainActivity.class) continue;
             Object target = Modifier.isStatic(m.getModifiers()) ? null : stack.get(0).get();
             Object result = m.invoke(target, values);
             if (m.getReturnType() != void.class) {
