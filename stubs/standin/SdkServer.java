@@ -420,7 +420,7 @@ public final class SdkServer {
         for (String p : String.valueOf(ex.getRequestURI().getRawQuery()).split("&")) {
             q.put(p.replaceAll("=.*", ""), java.net.URLDecoder.decode(p.replaceAll("^[^=]*=?", ""), StandardCharsets.UTF_8));
         }
-        String account = setting("signIn", "player1");
+        String account = SignIn.account();
         if (path.equals("/oauth/twitter/authorize") && "S256".equals(q.get("code_challenge_method")) && !"cancel".equals(account)) {
             // Twitter's authorize page: the person signs in and is sent back to the app with a code bound to the PKCE challenge
             String code = hex(16);
