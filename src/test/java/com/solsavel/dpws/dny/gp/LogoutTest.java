@@ -3,8 +3,6 @@ package com.solsavel.dpws.dny.gp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.unity3d.player.UnityPlayer;
-
 import org.junit.Test;
 
 import standin.SdkServer;
@@ -20,14 +18,14 @@ public class LogoutTest extends DialogLoginTest {
         run("SDKLogout");
         assertEquals("", sent("_SDKLogoutCallback"));
 
-        UnityPlayer.messages.clear();
+        clearMessages();
         run("SDKLogin", "tap loginDialogLogin", "tap confirmDialogConfirm");
         assertEquals(id, loggedIn());
         run("SDKSwitchLoginAccount");
         assertEquals("", sent("_SDKLogoutCallback"));
 
         // a guest is told first what logging out loses; only its log-out button logs out
-        UnityPlayer.messages.clear();
+        clearMessages();
         run("SDKLogin", "tap loginDialogHistroyOther", "tap login_item_icon 3", "tap regDialogBtnCancel",
                 "tap confirmDialogConfirm", "tap tourist_notice_refuse_btn", "SDKLogout", "tap tourist_notice_agree_btn");
         assertNull(sent("_SDKLogoutCallback"));
