@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -361,9 +362,15 @@ public class Launcher {
         stack.get(stack.size() - 1).get().startActivity(view);
     }
 
-    /** The back key as Android delivers it: DOWN then UP through the top window's key dispatch, activities' included. */
+    /** The back key as Android delivers it: DOWN then UP through the key dispatch of the top shown window that takes key focus, activities' included. */
     private void back() {
-        View top = topWindow();
+        View top = null;
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0 && top == null; i--) {
+            ViewGroup.LayoutParams params = all.get(i).getLayoutParams();
+            boolean focusable = !(params instanceof WindowManager.LayoutParams) || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            if (all.get(i).isShown() && focusable) top = all.get(i);
+        }
         if (top == null) top = stack.get(stack.size() - 1).get().getWindow().getDecorView();
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
