@@ -318,7 +318,7 @@ public class Launcher {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) System.out.println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         lastToast = toast;
-        String screen = describe(topWindow());
+        String screen = describe(topWindow(false));
         if (!screen.equals(lastScreen)) {
             System.out.println("[screen] " + screen);
             lastScreen = screen;
@@ -364,13 +364,7 @@ public class Launcher {
 
     /** The back key as Android delivers it: DOWN then UP through the key dispatch of the top shown window that takes key focus, activities' included. */
     private void back() {
-        View top = null;
-        List<View> all = windows();
-        for (int i = all.size() - 1; i >= 0 && top == null; i--) {
-            ViewGroup.LayoutParams params = all.get(i).getLayoutParams();
-            boolean focusable = !(params instanceof WindowManager.LayoutParams) || (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
-            if (all.get(i).isShown() && focusable) top = all.get(i);
-        }
+        View top = topWindow(true);
         if (top == null) top = stack.get(stack.size() - 1).get().getWindow().getDecorView();
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -459,10 +453,13 @@ public class Launcher {
         }
     }
 
-    private static View topWindow() {
+    /** The top shown window; with keyFocus, the top one that can take key focus (not FLAG_NOT_FOCUSABLE, such as the float button's). */
+    private static View topWindow(boolean keyFocus) {
         List<View> all = windows();
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).isShown()) return all.get(i);
+            ViewGroup.LayoutParams params = all.get(i).getLayoutParams();
+            boolean notFocusable = params instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) params).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0;
+            if (all.get(i).isShown() && !(keyFocus && notFocusable)) return all.get(i);
         }
         return null;
     }
@@ -502,7 +499,7 @@ public class Launcher {
 
     /** What the top window shows, as the launcher prints it. */
     public String screen() {
-        return describe(topWindow());
+        return describe(topWindow(false));
     }
 
     private String describe(View root) {
@@ -538,7 +535,7 @@ public class Launcher {
     }
 
     private void shot(String file) throws Exception {
-        View root = topWindow();
+        View root = topWindow(false);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
