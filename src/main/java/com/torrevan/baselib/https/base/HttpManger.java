@@ -104,6 +104,9 @@ public class HttpManger {
                     break;
                 case 429:
                     setHostRetryRequest(context, request, callback, 1, resultBean.getMsg());
+                    if (!request.getUrl().contains(SDK_INIT)) {
+                        callback.onFailure(t);
+                    }
                     break;
                 case 9007:
                     setHostRetryRequest(context, request, callback, 2, resultBean.getMsg());

@@ -62,8 +62,8 @@ public class ServerRequestTest extends AppTest {
         assertEquals("finish", handle(0, Request.RequestType.GET));
         assertEquals("failure", handle(0, Request.RequestType.POST));
         assertEquals("failure", handle(5001, Request.RequestType.POST));
-        // 429 and 9007 switch host and tell the player; only 9007 fails the call
-        assertEquals("", handle(429, Request.RequestType.POST));
+        // 429 and 9007 switch host and tell the player, and fail the call
+        assertEquals("failure", handle(429, Request.RequestType.POST));
         assertEquals(context.getString(R.string.base_time_out_tips), ShadowToast.getTextOfLatestToast());
         assertNotEquals(0L, context.getSharedPreferences(HttpManger.SPCACHENAME, Context.MODE_PRIVATE).getLong(HttpManger.SPCACHECOLNAME, 0L));
         assertEquals("failure", handle(9007, Request.RequestType.POST));
