@@ -187,9 +187,13 @@ public class EdfSDKManager implements SdkApi {
     public void autoLogin(Activity activity, IGameCallBack<LoginResult> callBack) {
         // The callback is registered before the token request so the login result can reach it.
         LoginManager.getInstance().setLoginCallback(callBack);
-        // This needs a stored account: its id, token, name and login type are passed to tokenLogin
-        // exactly as read.
+        // With no stored account this fails at once with -1. A stored account's id, token, name and
+        // login type are passed to tokenLogin exactly as read.
         AccountBean accountBean = AccountHelper.initAccount(activity);
+        if (accountBean == null) {
+            callBack.onFailure(-1, "Last Login Account is null");
+            return;
+        }
         long thirdAccountId = accountBean.mUserId;
         String thirdAccountToken = accountBean.mUserToken;
         String thirdAccountName = accountBean.mUserName;
