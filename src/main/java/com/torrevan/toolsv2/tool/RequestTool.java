@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ public class RequestTool {
                     "application/json");
             connection.setRequestProperty("Charset", "utf-8");
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(params);
+            dos.write(params.getBytes(StandardCharsets.UTF_8));
             dos.flush();
             dos.close();
             if (connection.getResponseCode() == 200) {
