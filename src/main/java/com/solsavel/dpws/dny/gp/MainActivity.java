@@ -89,14 +89,11 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Statics outlive this activity instance, so only the first instance is kept. The helpers
-        // are created once against it, and a recreated activity keeps using them unchanged.
-        if (mActivity == null) {
-            mActivity = this;
-        }
-        if (mPermission == null) {
-            mPermission = new PermissionMgr(mActivity);
-        }
+        // Statics outlive this activity instance, so each new instance takes them over: the
+        // permission manager asks through the activity shown now. The SDK helpers below are
+        // created once, against the first instance.
+        mActivity = this;
+        mPermission = new PermissionMgr(mActivity);
         mPermission.RequestPhoneStatePermission();
         // The application context rather than the activity is stored for the static helpers. It is
         // why the settings intents below need FLAG_ACTIVITY_NEW_TASK.
@@ -1047,7 +1044,9 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return true;
+                // the pending entry is removed, so no empty image is left in the gallery
+                contentResolver.delete(imageUri, null, null);
+                return false;
             }
 
             // Clearing IS_PENDING must come after the copy, or other apps could see a partly

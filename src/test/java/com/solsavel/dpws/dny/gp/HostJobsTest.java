@@ -1,6 +1,7 @@
 package com.solsavel.dpws.dny.gp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,5 +38,11 @@ public class HostJobsTest extends AppTest {
         // a refused default request ends in the dialog whose button closes the game
         run("ReqDefaultPermissions", "deny");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        // the player closes the game with it and opens it again: the new activity asks for itself
+        run("tap button1", "start", "RequestStoragePermission", "grant");
+        assertTrue(MainActivity.StorageIsOpen());
+        // an image file that is not there is not saved to the gallery
+        assertFalse(MainActivity.SaveImageToGallery("no-such.png"));
     }
 }
