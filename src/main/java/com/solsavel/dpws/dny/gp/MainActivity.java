@@ -645,15 +645,18 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         // 定义缓冲
         byte[] buffer = new byte[1024];
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         } else {
             int r = audioRecord.read(buffer, 0, buffer.length);// 存入缓冲数组
             // read returns negative error codes on failure and 0 when no data arrived; both count
             // as unavailable.
             if (r == AudioRecord.ERROR_INVALID_OPERATION || r <= 0) {
+                audioRecord.release();
                 return false;
             } else {
                 if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                    audioRecord.release();
                     return true;
                 } else {
                     audioRecord.stop();
