@@ -55,7 +55,7 @@ public class ParallelRunner {
         Callback<List<R>> finalCallback
     ) {
         // 创建固定大小的线程池
-        ExecutorService executor = Executors.newFixedThreadPool(params.size());
+        ExecutorService executor = Executors.newFixedThreadPool(Math.max(1, params.size()));
         // 结果列表，添加时加锁
         List<R> results = new ArrayList<>();
         // 计数器，用于等待所有任务完成
@@ -63,10 +63,16 @@ public class ParallelRunner {
 
         // 提交所有任务到线程池
         for (T param : params) {
-            executor.submit(() ->
-                // 处理每个任务
-                task.process(param, new ResultCollector<>(results, latch, finalCallback))
-            );
+            executor.submit(() -> {
+                ResultCollector<R> collector = new ResultCollector<>(results, latch, finalCallback);
+                try {
+                    // 处理每个任务
+                    task.process(param, collector);
+                } catch (RuntimeException e) {
+                    // 任务未回调就抛出异常时，按失败计数，避免一直等待
+                    collector.onError(e);
+                }
+            });
         }
 
         // 在单独的线程中等待所有任务完成

@@ -7,6 +7,12 @@ import com.android.billingclient.api.BillingTestStore;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import lorvenex.ApiSdkProxy;
+
 public class FeeInfoTest extends PayJobTest {
 
     @Test
@@ -16,5 +22,11 @@ public class FeeInfoTest extends PayJobTest {
         startAndLogin("tap tourist_notice_refuse_btn");
         run("UpdateFeeInfo 2");
         assertEquals("USD", MainActivity.getFeeInfo(2));
+
+        // no fee points asked: an empty answer
+        List<String> answers = new ArrayList<>();
+        ApiSdkProxy.getApi().getFeePointInfo(app.top(), 4, Collections.emptyList(), (code, list) -> answers.add(code + ":" + list.size()));
+        run("wait 0");
+        assertEquals("[0:0]", answers.toString());
     }
 }
