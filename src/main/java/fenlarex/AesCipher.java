@@ -124,7 +124,7 @@ public class AesCipher {
     /**
      * 加密字节数组
      */
-    public byte[] encryptBytes(byte[] data) {
+    public synchronized byte[] encryptBytes(byte[] data) {
         if (data == null || data.length <= 0) {
             return null;
         }
@@ -139,7 +139,7 @@ public class AesCipher {
     /**
      * 解密字节数组
      */
-    public byte[] decryptBytes(byte[] data, int offset, int len) {
+    public synchronized byte[] decryptBytes(byte[] data, int offset, int len) {
         if (data == null || len <= 0) {
             return null;
         }
