@@ -29,7 +29,7 @@ public class ParamsTool {
         Map<String, Object> map = new HashMap<>();
         jsonStr = jsonStr.trim();
         try {
-            if (jsonStr.charAt(0) == '[') {   //[开头的json字符串,为数组类型
+            if (jsonStr.startsWith("[")) {   //[开头的json字符串,为数组类型
                 JSONArray jsonArray = new JSONArray(jsonStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Object jsonValue = jsonArray.get(i);
@@ -39,7 +39,7 @@ public class ParamsTool {
                         map.put("" + i, jsonArray.getString(i));
                     }
                 }
-            } else if (jsonStr.charAt(0) == '{') {  // {开头的字符串，为json对象类型
+            } else if (jsonStr.startsWith("{")) {  // {开头的字符串，为json对象类型
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 Iterator<String> it = jsonObject.keys();//获取所有的key
                 while (it.hasNext()) { //遍历jsonObject数据，添加到Map对象
@@ -91,9 +91,8 @@ public class ParamsTool {
     private static Map<String, String> getAssetPropConfig(Context context) {
         Map<String, String> propConfig = new HashMap<>();
         Properties properties;
-        try {
+        try (InputStreamReader inputStream = new InputStreamReader(context.getAssets().open("ly_developer_config.properties"), StandardCharsets.UTF_8)) {
             properties = new Properties();
-            InputStreamReader inputStream = new InputStreamReader(context.getAssets().open("ly_developer_config.properties"), StandardCharsets.UTF_8);
             properties.load(inputStream);
             for (Map.Entry<Object,Object> entry: properties.entrySet()) {
                 String key = entry.getKey().toString().trim();
