@@ -78,16 +78,14 @@ class Patch {
                 }
 
                 JSONObject response = new JSONObject(result);
-                // Cached config is cleared after parsing but before the code check. A non-200
-                // reply therefore leaves it cleared, while an empty or unparsable body keeps the
-                // old values.
-                SPTool.cleanFacePhotoAndNoticeConfig(mContext);
                 if (response.optInt("code") == 200) {
                     // Stores every non-empty config value returned by the server
                     JSONObject data = response.optJSONObject("data");
                     // If "data" is missing, data is null and keys() throws. The catch below then
-                    // reports failure after the cache has already been cleared.
+                    // reports failure and the cached config is kept, as for any failed reply.
                     Iterator<String> dataIt= data.keys();
+                    // Cached config is cleared only once a reply with data has come.
+                    SPTool.cleanFacePhotoAndNoticeConfig(mContext);
                     while (dataIt.hasNext()) {
                         String key = dataIt.next();
                         LogTool.d(key+" : "+data.optString(key));
