@@ -783,9 +783,9 @@ public class CommonUtils {
      */
     public static boolean age(String idNo) {
         // idNo is read as epoch milliseconds by Long.parseLong, so null or non-numeric text throws
-        // NumberFormatException. Returns true until the 18th birthday has passed, including on the
-        // birthday itself, and false after that. For example, a year difference of 18 with equal
-        // month and day gives true, while a difference of 19 gives false.
+        // NumberFormatException. Returns true before the 18th birthday, and false from that day on,
+        // as getAgeByBirth counts it. For example, a year difference of 18 with equal month and day
+        // gives false, as does a difference of 19.
         Calendar cal = Calendar.getInstance();
         Date birthDate = new Date();
         birthDate.setTime(Long.parseLong(idNo));
@@ -805,7 +805,7 @@ public class CommonUtils {
             if (cal.get(Calendar.MONTH) > birthDate.getMonth()) {
                 isAge = false;
             } else if (cal.get(Calendar.MONTH) == birthDate.getMonth()) {
-                if (cal.get(Calendar.DAY_OF_MONTH) > birthDate.getDate()) {
+                if (cal.get(Calendar.DAY_OF_MONTH) >= birthDate.getDate()) {
                     isAge = false;
                 }
             }
