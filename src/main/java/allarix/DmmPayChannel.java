@@ -167,6 +167,10 @@ public class DmmPayChannel extends PayChannel {
 
     public String parseOrderId(String str) {
         String orderId = "";
+        // A result without a receipt (a cancelled or failed payment) has no order id.
+        if (str == null) {
+            return orderId;
+        }
         try {
             JSONObject anObject = new JSONObject(str);
             orderId = anObject.optString("orderId");
@@ -229,7 +233,7 @@ public class DmmPayChannel extends PayChannel {
             @Override
             public void onFinish(ResultBean<PreOrderResponse> bean) {
                 if (bean == null) {
-                    listener.onPayListener(bean.getCode(), bean.getMsg());
+                    listener.onPayListener(1006, "charge error dmm");
                     return;
                 }
                 if (bean.getData() == null) {
@@ -276,6 +280,10 @@ public class DmmPayChannel extends PayChannel {
 
             @Override
             public void onFailure(ResultBean<PreOrderResponse> bean) {
+                if (bean == null) {
+                    listener.onPayListener(1006, "charge error dmm");
+                    return;
+                }
                 CommonUtils.aliYunSls_getOrderFail(ctx, "charge", params.getCpOrderId(), bean.getCode() + "", bean.getMsg());
                 listener.onPayListener(bean.getCode(), bean.getMsg());
             }
