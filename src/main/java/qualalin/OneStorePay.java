@@ -78,7 +78,7 @@ public class OneStorePay extends PayChannel {
             @Override
             public void onFinish(ResultBean<PreOrderResponse> resultBean) {
                 if (resultBean == null) {
-                    listener.onPayListener(resultBean.getCode(), resultBean.getMsg());
+                    listener.onPayListener(1006, "charge error onestore");
                     return;
                 }
                 PreOrderResponse preOrderResponse = resultBean.getData();
@@ -92,9 +92,9 @@ public class OneStorePay extends PayChannel {
                         return;
                     }
                     final String apppayInfo = oneStorePayInfo.getPayAppId();
-                    // Overwrites the field on every pay call. notifyPayResult reports this value,
-                    // so it is always the one from the most recent pre-order. Integer.parseInt
-                    // throws NumberFormatException on a non-numeric fee point.
+                    // Overwrites the field on every pay call; notifyPayResult reports the value
+                    // stored below for its own order. Integer.parseInt throws
+                    // NumberFormatException on a non-numeric fee point.
                     feePointId = Integer.parseInt(preOrderParamBean.getFeePointId());
 
                     HashMap<String, Object> params = new HashMap<>();
@@ -122,6 +122,10 @@ public class OneStorePay extends PayChannel {
 
             @Override
             public void onFailure(ResultBean<PreOrderResponse> resultBean) {
+                if (resultBean == null) {
+                    listener.onPayListener(1006, "charge error onestore");
+                    return;
+                }
                 CommonUtils.aliYunSls_getOrderFail(activity, "charge", preOrderParamBean.getCpOrderId(), String.valueOf(resultBean.getCode()), resultBean.getMsg());
                 listener.onPayListener(resultBean.getCode(), resultBean.getMsg());
             }
@@ -162,8 +166,8 @@ public class OneStorePay extends PayChannel {
             String oneStorePurchaseData = (String) params.get("OriginalJson");
             String state = (String) params.get("orderState");
 
-            // The fee point stored at pre-order time is reported, not the one from the plugin
-            String reportCache = createReportCache(state, oneStorePurchaseData, orderId, OneStorePay.this.feePointId, currency);
+            // The fee point stored for this order at pre-order time is reported, not the one from the plugin
+            String reportCache = createReportCache(state, oneStorePurchaseData, orderId, MMKV.defaultMMKV().decodeInt(orderId), currency);
 
             receiptReporter.addToUploadCache(reportCache);
             // The receipt is queued before the upload, so this upload covers it along with any
