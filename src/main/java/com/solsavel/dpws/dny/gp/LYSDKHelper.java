@@ -326,7 +326,7 @@ public class LYSDKHelper {
         PayParams.PreOrderParamBean preOrderParamBean = new PayParams.PreOrderParamBean();
         preOrderParamBean.setUserId(Long.parseLong(bd.getString("userId")));
         preOrderParamBean.setRoleId(bd.getString("roleId"));
-        preOrderParamBean.setRoleName(bd.getString("serverName"));
+        preOrderParamBean.setRoleName(bd.getString("roleName"));
         preOrderParamBean.setServerId(bd.getString("serverId"));
         preOrderParamBean.setServerName(bd.getString("serverName"));
         preOrderParamBean.setRolePower("50000");
