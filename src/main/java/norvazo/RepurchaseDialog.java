@@ -78,14 +78,19 @@ public  class RepurchaseDialog extends BaseDialog implements View.OnClickListene
                         if (data != null && data.size() != 0) {
                             getItems().addAll(data);
                         }
-                        refresh();
+                        // dismiss clears the adapter: a list that arrives after the dialog closed is not shown
+                        if (adapter != null) {
+                            refresh();
+                        }
                     }
 
                     @Override
                     public void onFailure(ResultBean<ArrayList<RepurchaseItem>> resultBean) {
                         // On failure the list keeps its old contents; only the code and message
                         // are shown.
-                        ToastUtils.show(getActivity(), resultBean.getCode() + ":" + resultBean.getMsg());
+                        if (getActivity() != null && resultBean != null) {
+                            ToastUtils.show(getActivity(), resultBean.getCode() + ":" + resultBean.getMsg());
+                        }
                         LoadingHelper.hideLoading();
                     }
                 });
