@@ -17,8 +17,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Process-wide singleton holding one year popup and one month popup. Each is built on first use
- * and reused afterwards.
+ * Process-wide singleton holding one year popup and one month popup for one Activity. Each is built
+ * on first use and reused afterwards.
  */
 public class DatePickerHelper {
 
@@ -42,11 +42,11 @@ public class DatePickerHelper {
     }
 
     /**
-     * The Activity passed on the first call is kept. Later calls with a different Activity still
-     * get the helper bound to the first one.
+     * The helper is bound to the Activity of the last call. A call with a different Activity (a new
+     * one after a rotation) gets a new helper, with its own popups.
      */
     public static DatePickerHelper getInstance(Activity activity) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.activity != activity) {
             sInstance = new DatePickerHelper(activity);
         }
         return sInstance;
