@@ -24,6 +24,7 @@ import com.torrevan.logic.pay.PayParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Confirmation step of the age check. Shows the chosen year and month, sends them to the server as
@@ -82,7 +83,7 @@ public class JpLegalConfirmDialog extends BaseDialog {
                     cal.set(Calendar.YEAR, Integer.parseInt(year));
                     // Calendar months are zero-based
                     cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
                     // Only year and month reach the request. For example, year "1990" and month
                     // "3" give "1990-03".
                     String dateBir = sdf.format(cal.getTime());
@@ -99,7 +100,11 @@ public class JpLegalConfirmDialog extends BaseDialog {
                         @Override
                         public void onFailure(ResultBean<JpPrivacyResult> data) {
                             // On failure the server's code and message go to the pay listener
-                            // instead of starting payment.
+                            // instead of starting payment; a request with no answer fails as 1006.
+                            if (data == null) {
+                                PayManager.payCallBackListener.onPayListener(1006, GetResUtils.getString(activity, "pay_result_failed"));
+                                return;
+                            }
                             PayManager.payCallBackListener.onPayListener(data.getCode(), data.getMsg());
                         }
 
