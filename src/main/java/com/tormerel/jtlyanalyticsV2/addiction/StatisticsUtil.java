@@ -26,6 +26,7 @@ public class StatisticsUtil {
     private int rate = 30000;
     private long costTime = 0;
     private CountDownTimer countDownTimer = null;
+    private HandlerThread countdownThread = null;
     private static StatisticsUtil instance;
     private Activity currentActivity;
     private static RatingWarnDialog dialog;
@@ -80,12 +81,13 @@ public class StatisticsUtil {
 
         // CountDownTimer posts its ticks to the looper of the thread that builds it, so the timer
         // is built inside onLooperPrepared and ticks on this thread.
-        HandlerThread thread = new HandlerThread("countdownTime") {
+        countdownThread = new HandlerThread("countdownTime") {
             @Override
             protected void onLooperPrepared() {
                 StatisticsUtil.getInstance().getCostTime(activity);
-                // A nonzero value is the remainder saved when the last session stopped. It is
-                // reported first, then a fresh countdown starts.
+                // A nonzero value is the time left in the interval when the last session stopped.
+                // The part of that interval already played is reported first, then a fresh
+                // countdown starts.
                 if (costTime != 0) {
                     reportInterValTs();
                 } else {
@@ -93,7 +95,7 @@ public class StatisticsUtil {
                 }
             }
         };
-        thread.start();
+        countdownThread.start();
 
 
     }
@@ -136,6 +138,12 @@ public class StatisticsUtil {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        // Quitting the thread's looper also stops a timer that its onLooperPrepared starts after
+        // this call.
+        if (countdownThread != null) {
+            countdownThread.quit();
+        }
+        countdownThread = null;
     }
 
     private CountDownTimer createNewTimer(final Activity activity) {
@@ -173,8 +181,9 @@ public class StatisticsUtil {
 
     private void reportInterValTs() {
         if (costTime > 0) {
-            // Sends the saved remainder in whole seconds. For example, 45500 ms is sent as 45.
-            new StatisticsUtil.ReportTask((int) (costTime / 1000)).execute();
+            // Sends the played part of the interval in whole seconds. For example, 45500 ms left
+            // of 120000 is sent as 74.
+            new StatisticsUtil.ReportTask((int) ((countdownTime - costTime) / 1000)).execute();
         }
         costTime = 0;
         countDownTimer = createNewTimer(currentActivity).start();
