@@ -202,7 +202,7 @@ public class GoogleAnalytics {
                     // Only level_type "level", in any case, produces achieved_level_<after_level>.
                     // Other level types pass through without an event.
                     if (level_type.equalsIgnoreCase("level")){
-                        String after_level =  String.valueOf(params.get("after_level"));
+                        String after_level =  Objects.toString(params.get("after_level"), null);
                         if (TextUtils.isEmpty(after_level)){
                             GoogleConstants.logPrint("trigger_levelup", "after_level");
                             return;
@@ -213,8 +213,9 @@ public class GoogleAnalytics {
                 case "pass_dungeon":
                     String is_important_cd = String.valueOf(params.get("is_important"));
                     // Only dungeons with is_important equal to 1 produce a
-                    // pass_dungeon_<dungeon_id> event.
-                    if (1 == Integer.parseInt(is_important_cd)) {
+                    // pass_dungeon_<dungeon_id> event. The game's JSON numbers arrive as Double
+                    // ("1.0"); a missing value gives none.
+                    if (params.get("is_important") != null && 1 == Double.parseDouble(is_important_cd)) {
                         String dungeon_id_cd = (String) params.get("dungeon_id");
                         if (TextUtils.isEmpty(dungeon_id_cd)){
                             GoogleConstants.logPrint("pass_dungeon", "dungeon_id ");
@@ -341,10 +342,11 @@ public class GoogleAnalytics {
         long timeS = currentTime - activeTime;
         Log.i("Point", " eventName ==  activeTime: " + activeTime + " ,currentTime :" + currentTime + " , timeS: " + timeS);
 
-        // Whole days between the two local midnights, for example 172800000 ms / 86400000 = 2. 1,
+        // Whole days between the two local midnights, rounded, as a day with a daylight-saving
+        // switch is an hour short or long: for example 172800000 ms / 86400000 = 2. 1,
         // 2 and 6 map to dev_ratain_2, _3 and _7 (day 2, 3 and 7 counted from activation day as
         // day 1). Any other count, including 0 on the activation day itself, logs nothing.
-        int countDays = (int) (timeS / 86400000L);
+        int countDays = (int) Math.round(timeS / 86400000D);
         if (countDays == 1) {
             eventName = "dev_ratain_2";
             Log.i("Point", " eventName == 1  timeS: " + timeS);

@@ -184,9 +184,10 @@ public class ThinkingAnalytics extends AbsAnalytics{
             calendar.set(Calendar.MILLISECOND, 0);
             long today = calendar.getTimeInMillis();
 
-            // Whole days from the first-open midnight to today's midnight. Example: 3 × 86,400,000
-            // ms between the two gives retained_day 3, and the first day gives 0.
-            long day = (today - timestamp) / DateUtils.DAY_IN_MILLIS;
+            // Whole days from the first-open midnight to today's midnight, rounded, as a day with a
+            // daylight-saving switch is an hour short or long. Example: 3 × 86,400,000 ms between
+            // the two gives retained_day 3, and the first day gives 0.
+            long day = Math.round((today - timestamp) / (double) DateUtils.DAY_IN_MILLIS);
             mEventData.put("retained_day", (int) day);
 
         } else if ("sdk_initiated_checkout".equals(eventId) || "sdk_initiated_success".equals(eventId)) {
