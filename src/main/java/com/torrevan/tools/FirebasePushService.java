@@ -54,11 +54,12 @@ public class FirebasePushService extends FirebaseMessagingService {
             e.printStackTrace();
         }
         //这种情况直接获取app的主图标
-        smallIcon = 0;
-        try {
-            smallIcon = getApplication().getPackageManager().getApplicationInfo(getApplication().getPackageName(), 0).icon;
-        } catch (PackageManager.NameNotFoundException e) {
-            Log.i(TAG, "PackageManager.NameNotFoundException");
+        if (smallIcon == 0) {
+            try {
+                smallIcon = getApplication().getPackageManager().getApplicationInfo(getApplication().getPackageName(), 0).icon;
+            } catch (PackageManager.NameNotFoundException e) {
+                Log.i(TAG, "PackageManager.NameNotFoundException");
+            }
         }
     }
 

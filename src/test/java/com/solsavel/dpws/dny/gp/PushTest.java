@@ -18,6 +18,7 @@ import com.torrevan.tools.FirebasePushService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import cn.thinkingdata.analytics.TDAnalytics;
@@ -46,6 +47,18 @@ public class PushTest extends AppTest {
         Notification posted = Shadows.shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Come back", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(posted.fullScreenIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotificationShowsTheSmallIconTheAppDeclares() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int icon = context.getResources().getIdentifier("edf_login_close_icon", "drawable", context.getPackageName());
+        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData.putInt("FIREBASE_SMALL_ICON", icon);
+        FirebasePushService service = Robolectric.buildService(FirebasePushService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(null, new RemoteMessage.Notification("Hi", "Come back", null)));
+        Notification posted = Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(icon, posted.getSmallIcon().getResId());
     }
 
     private static long uploads(String token) {
