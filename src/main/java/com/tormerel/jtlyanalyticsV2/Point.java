@@ -29,6 +29,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -87,6 +89,7 @@ public class Point {
     private static Object aliyunslsSDKAnalyticsObj;
     public static Object aliyunRumAnalyticsObj;
     private static Object TTSDKAnalyticsObj;
+    private static final ExecutorService ADID_EXECUTOR = Executors.newSingleThreadExecutor();
 
     // 通过反射加载已集成的第三方统计插件单例
     static {
@@ -336,10 +339,10 @@ public class Point {
      * 初始化adid
      */
     private static void initAdid(final Context context) {
-        // A new single-thread executor is created on every call and runs this work off the calling
-        // thread. The ADID is written only if setGoogleAndAFDeviceId does not throw, because both
-        // share one try block.
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // One single-thread executor, shared by every call, runs this work off the calling thread.
+        // The ADID is written only if setGoogleAndAFDeviceId does not throw, because both share
+        // one try block.
+        ADID_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -823,7 +826,7 @@ public class Point {
             try {
                 getProjectId = thirdObject.getClass().getMethod("getProjectId", Context.class);
                 resultObject = getProjectId.invoke(thirdObject, context);
-                result = String.valueOf(resultObject);
+                result = Objects.toString(resultObject, null);
             } catch (NoSuchMethodException e) {
                 Log.e("egmc", "e.printStackTrace ", e);
             } catch (IllegalAccessException e) {
