@@ -229,7 +229,9 @@ public class DragonControllerView extends FrameLayout {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (instance != null) {
+        // Only a detach after hideDragon (isAttached already false) ends the view; the removal
+        // that addToWindow2 makes before adding the same view again keeps it and its children.
+        if (instance != null && !isAttached) {
             instance.removeAllViews();
             instance = null;
         }
@@ -394,6 +396,9 @@ public class DragonControllerView extends FrameLayout {
      * view is still attached, so an ongoing drag or a removed view stops it.
      */
     public final void startHideTimer() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new CountDownTimer(2000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // 每秒调用一次
@@ -572,15 +577,16 @@ public class DragonControllerView extends FrameLayout {
                 removeControllerView();
                 addTriggerArea();
                 windowManager.addView(DragonControllerView.this, layoutParams);
+                isAttached = true;
             });
         }catch (Exception e){
             e.printStackTrace();
             return;
         }
 
-        // isAttached is set only after the add has been handed to runOnUiThread. When this already
-        // runs on the UI thread, the runnable runs inline, and its removeControllerView sets
-        // isAttached to false. Setting it true here, after that, keeps the final value true.
+        // isAttached is set here, once the add has been handed to runOnUiThread, and again by the
+        // runnable after its own add, as its removeControllerView sets it false both when it runs
+        // inline on the UI thread and when it runs later, for a call from another thread.
         isAttached = true;
         Log.i("EDF", "isExist is now equals to true");
         startHideTimer();
@@ -716,6 +722,7 @@ public class DragonControllerView extends FrameLayout {
             triggerAreaView.setVisibility(GONE);
         }
         if (isAttached) {
+            isAttached = false;
             if(activity != null) {
                 this.activity.runOnUiThread(()-> {
                     removeControllerView();
