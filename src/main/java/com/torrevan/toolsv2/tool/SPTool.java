@@ -117,8 +117,9 @@ public class SPTool {
 
     public static boolean getOutsideState(String pageUrl) {
         Uri uri = Uri.parse(pageUrl);
-        String value = uri.getQueryParameter("outside");
-        // Only the exact value "1" counts. An absent parameter comes back as null and gives false.
+        String value = uri.isOpaque() ? null : uri.getQueryParameter("outside");
+        // Only the exact value "1" counts. An absent parameter, or an opaque link (mailto:, tel:)
+        // that has no query, gives null and so false.
         return "1".equals(value);
     }
 

@@ -162,7 +162,9 @@ public class WebManagerCenterActivity extends BaseActivity
     }
 
     public static String getOutsideParam(String url) {
-        return Uri.parse(url).getQueryParameter("outside");
+        Uri uri = Uri.parse(url);
+        // An opaque link (mailto:, tel:) has no query to read.
+        return uri.isOpaque() ? null : uri.getQueryParameter("outside");
     }
 
     @Override
@@ -181,7 +183,8 @@ public class WebManagerCenterActivity extends BaseActivity
                 return true;
             }
         }
-        if (mWebView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // One press goes back one page: on the key's release, as its press only starts tracking.
+        if (mWebView.canGoBack() && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             getBackForwardUrl(mWebView, true);
             mWebView.goBack();
             return true;

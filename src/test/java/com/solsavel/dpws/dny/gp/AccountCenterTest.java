@@ -15,6 +15,7 @@ import org.robolectric.Shadows;
 public class AccountCenterTest extends WebTest {
     private static final String CENTER = "https://sdkapi.example/userCenter/index.html";
     private static final String BIND = "https://sdkapi.example/userCenter/bind.html";
+    private static final String BIND_EMAIL = "https://sdkapi.example/userCenter/bindEmail.html";
 
     @Test
     public void accountCenterPageWithItsToolbarAndTokenExpiredLayer() throws Exception {
@@ -30,6 +31,13 @@ public class AccountCenterTest extends WebTest {
         assertEquals(CENTER, center.mWebView.copyBackForwardList().getCurrentItem().getUrl());
         run("tap login_user_web_forward");
         assertEquals(BIND, center.mWebView.copyBackForwardList().getCurrentItem().getUrl());
+
+        // the back key goes back one page; a mail link goes outside the app
+        Shadows.shadowOf(center.mWebView).getWebViewClient().shouldOverrideUrlLoading(center.mWebView, BIND_EMAIL);
+        run("wait 0", "back");
+        assertEquals(BIND, center.mWebView.copyBackForwardList().getCurrentItem().getUrl());
+        assertTrue(Shadows.shadowOf(center.mWebView).getWebViewClient().shouldOverrideUrlLoading(center.mWebView, "mailto:help@example.com"));
+
         run("tap login_user_web_refresh");
         assertNull(center.loadingDialog);
 
