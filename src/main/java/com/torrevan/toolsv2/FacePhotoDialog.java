@@ -23,6 +23,7 @@ import com.torrevan.toolsv2.tool.ResourceTool;
 import com.torrevan.toolsv2.tool.SPTool;
 import com.safedk.android.utils.Logger;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,7 +53,7 @@ public class FacePhotoDialog extends Dialog {
         alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         this.mListener = listener;
     }
-    private boolean showMainImage = false;
+    private volatile boolean showMainImage = false;
     public void showDialog(FacePhotoData facePhotoData, boolean showLoading) {
         // A plain call while already visible is ignored. A retry (showLoading true) runs even
         // then, to rebuild the views and fetch again.
@@ -220,6 +221,9 @@ public class FacePhotoDialog extends Dialog {
                     InputStream is = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     is.close();
+                    if (bitmap == null) {
+                        throw new IOException("not an image: " + url);
+                    }
                     // The bitmap is handed to the handler because views may only be touched on the
                     // main thread.
                     Message msg = handler.obtainMessage();
@@ -238,11 +242,13 @@ public class FacePhotoDialog extends Dialog {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A failed close image keeps the layout's own close icon and leaves the
+                            // main image and its tap alone.
                             if (type == MAIN_IMAGE) {
                                 // Make the main view visible so the failure icon can be seen.
                                 ivMainImage.setVisibility(View.VISIBLE);
+                                showLoadingFailed(facePhotoData);
                             }
-                            showLoadingFailed(facePhotoData);
                         }
                     });
                 }
