@@ -134,8 +134,8 @@ public class GlobalNoticeDialog extends Dialog {
         LogTool.d("CheckDialogTask ==== ");
 
         // The request runs on the shared pool, and the watcher thread only waits on it. A
-        // timed-out get does not cancel the task, so a later result can still reach onPostExecute
-        // after code 2 has been reported. Code 2 is delivered on the watcher thread, not the main
+        // timed-out get cancels the task, so a later result no longer reaches onPostExecute after
+        // code 2 has been reported. Code 2 is delivered on the watcher thread, not the main
         // thread.
         final CheckDialogTask task = new CheckDialogTask();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
@@ -150,6 +150,7 @@ public class GlobalNoticeDialog extends Dialog {
                     e.printStackTrace();
                 } catch (TimeoutException e) {
                     LogTool.e( "global notice request timeout");
+                    task.cancel(true);
                     listener.onDialogDismiss(2, "global notice request timeout");
                 }
             }
@@ -358,6 +359,7 @@ public class GlobalNoticeDialog extends Dialog {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				LogTool.e("onPostExecute: " + e.getMessage());
+				listener.onDialogDismiss(6, "request failed: " + e.getMessage());
 			}
 		}
 	}

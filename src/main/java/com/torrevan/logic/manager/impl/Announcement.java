@@ -58,6 +58,7 @@ public class Announcement {
     public void initAnnouncement(final Activity activity, final GlobalAnnouncement.InitListener initListener){
         if (TextUtils.isEmpty(Global.uniqueAppId)){
             initListener.onInitResult(-1,"");
+            return;
         }
         Uri.parse(Global.userCenterUrl);
         // Debug builds use the test domain, and SDK logging follows the same flag.
