@@ -18,6 +18,6 @@ public class ServiceUrlTest extends WebTest {
         run("tap error_message_help_tv");
         assertTrue(app.top() instanceof ServiceUrlActivity);
         // no init answer: the guest service page of the device
-        assertTrue(page(), page().contains("/wap/PlayerWap/index/display_mode/15/info/"));
+        assertTrue(page(), page().startsWith("https://support.example/wap/PlayerWap/index/display_mode/15/info/"));
     }
 }

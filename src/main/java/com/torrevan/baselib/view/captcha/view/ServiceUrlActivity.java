@@ -171,8 +171,8 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         }
 
         String baseUrl = ConstantUtils.IS_DEBUG
-                ? "https://support.example/wap/PlayerWap/index/display_mode/15/info/"
-                : "https://support.test.example/wap/PlayerWap/index/display_mode/15/info/";
+                ? "https://support.test.example/wap/PlayerWap/index/display_mode/15/info/"
+                : "https://support.example/wap/PlayerWap/index/display_mode/15/info/";
         return baseUrl + base64;
     }
 
