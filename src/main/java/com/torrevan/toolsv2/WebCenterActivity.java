@@ -151,7 +151,7 @@ public class WebCenterActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return true;
+				return false;
 			}
 
 		});

@@ -61,6 +61,7 @@ public class JSBridge {
     public void webCallNativeAsyn(Object o, CompletionHandler<String> completionHandler) {
         LogTool.e("webCallNativeAsyn ========== "+o);
         if(o == null){
+            completionHandler.complete("");
             return;
         }
         mCompletionHandler = completionHandler;
