@@ -439,6 +439,11 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
                     LoginHistoryStore.getInstance(getContext()).updateHistory(item);//标记该账号位删除标识
                     items.remove(position);
                     notifyDataSetChanged();
+                    // The shown entry is gone: the next one takes its place in the main row.
+                    if (item == currentHistory && items.size() > 0) {
+                        currentHistory = items.get(0);
+                        refreshCurrentHistory(currentHistory);
+                    }
                     confirmDialog.dismiss();
                     // Once the last entry is gone, this dialog closes and the channel picker opens
                     // in its place.
@@ -450,10 +455,12 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
                             if ("OTHER".equals(loginType)) {
                                 loginChannelDialog.dismiss();
                                 dismiss();
-                            } else {
+                            } else if (ApiSDKManager.loginActions.get(loginType) != null) {
                                 ApiSDKManager.loginActions.get(loginType).accept(getActivity());
                                 loginChannelDialog.dismiss();
                                 dismiss();
+                            } else {
+                                ToastUtils.show(getContext(), "unSupport loginType");
                             }
                         });
                         loginChannelDialog.show();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import helpers.LoginHistoryStore;
 import standin.SdkServer;
@@ -36,5 +37,17 @@ public class HistoryLoginTest extends DialogLoginTest {
         assertTrue(LoginHistoryStore.getInstance(activity).getHistoryList().isEmpty());
         logIn("player2", "secret2");
         assertEquals(second, loggedIn());
+
+        // deleting the shown entry (player1, the newest) shows the next one, which then logs in
+        run("SDKLogout", "SDKLogin", "tap loginDialogHistroyOther");
+        logIn("player1", "secret1");
+        run("SDKLogout", "SDKLogin", "tap loginDialogHistroyAccountMoreIcon", "tap loginDialogHistroyAccountDelIcon 1",
+                "tap dialogLoginTipComfirm", "tap loginDialogLogin", "tap confirmDialogConfirm");
+        assertEquals(second, loggedIn());
+
+        // after the last entry goes, a way with no login of its own (Email) only shows a tip
+        run("SDKLogout", "SDKLogin", "tap loginDialogHistroyAccountMoreIcon", "tap loginDialogHistroyAccountDelIcon 1",
+                "tap dialogLoginTipComfirm", "tap login_item_icon 2", "tap confirmDialogConfirm");
+        assertEquals("unSupport loginType", ShadowToast.getTextOfLatestToast());
     }
 }
