@@ -191,9 +191,13 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                 LoadingHelper.hideLoading();
                 Global.currentAccountName = selectedHistory.getAccount();
                 // The callback LoginManager held before is saved before it is replaced, so the
-                // success path below can still hand the result on to it.
-                gameCallBack = LoginManager.getInstance().getLoginCallBack();
-                LoginManager.getInstance().setLoginCallBack(createLoginCallback());
+                // success path below can still hand the result on to it. A wrapper left there by
+                // an earlier verified attempt is not saved: its onSuccess would call itself.
+                IGameCallBack<LoginResult> loginCallback = createLoginCallback();
+                if (!loginCallback.getClass().isInstance(LoginManager.getInstance().getLoginCallBack())) {
+                    gameCallBack = LoginManager.getInstance().getLoginCallBack();
+                }
+                LoginManager.getInstance().setLoginCallBack(loginCallback);
                 LoginManager.getInstance().login(activity);
             }
         };
