@@ -107,9 +107,9 @@ public class LoginViewConfig {
             textColor = "#ffffff";
             iconId = "edf_login_dialog_dmm_icon";
         }else if (loginType.equals("EMAIL")) {
-            loginViewId = "edf_login_dialog_email_icon";
+            loginViewId = "login_view_email";
             loginViewAltId = "login_view_email";
-            btnShapeId = "edf_login_dialog_email_icon";
+            btnShapeId = "login_btn_shape_email";
             textColor = "#ffffff";
             iconId = "edf_login_dialog_email_icon";
         }else if (loginType.equals("GOOGLE_CREDENTIAL")) {
