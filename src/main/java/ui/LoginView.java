@@ -521,12 +521,11 @@ public class LoginView implements View.OnClickListener {
     }
 
     public final void addLoginButtons(Context context, String[] array, LinearLayout buttonsLayout) {
-        // Arrays shorter than 3 draw all their entries, and any other array draws mainCount
-        // entries.
+        // The main row draws mainCount entries; the "More ways" dialog draws all of its own.
         int maxCount = mainCount;
         if (array == null) {
             return;
-        } else if (array.length < 3) {
+        } else if (array != loginTypes) {
             maxCount = array.length;
         }
         // Width is clamped to 200–300 dp, and a wide or extra-wide screen overrides it with

@@ -17,7 +17,8 @@ public class ViewMoreLoginTest extends AppTest {
         launch();
         run("SDKLogin", "tap agreelicense", "tap login_way_more");
         String more = app.screen();
-        assertTrue(more.contains("[login_item_type: Google]") && more.contains("[login_item_type: Facebook]") && more.contains("[login_item_type: LINE]"));
+        assertTrue(more.contains("[login_item_type: Google]") && more.contains("[login_item_type: Facebook]") && more.contains("[login_item_type: LINE]")
+                && more.contains("[login_item_type: Twitter]") && more.contains("[login_item_type: DMM]"));
 
         run("tap dialog_title_close");
         assertFalse(app.screen().contains("Facebook"));
