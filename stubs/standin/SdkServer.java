@@ -421,13 +421,15 @@ public final class SdkServer {
             q.put(p.replaceAll("=.*", ""), java.net.URLDecoder.decode(p.replaceAll("^[^=]*=?", ""), StandardCharsets.UTF_8));
         }
         String account = SignIn.account();
-        if (path.equals("/oauth/twitter/authorize") && "S256".equals(q.get("code_challenge_method")) && !"cancel".equals(account)) {
+        if (path.equals("/oauth/twitter/authorize") && "S256".equals(q.get("code_challenge_method"))) {
             // Twitter's authorize page: the person signs in and is sent back to the app with a code bound to the PKCE challenge
+            // (or cancels, and is sent back with the state and an error instead)
             String code = hex(16);
             synchronized (SdkServer.class) {
                 twitterCodes.put(code, new String[]{q.get("code_challenge"), account});
             }
-            ex.getResponseHeaders().set("Location", q.get("redirect_uri") + "?state=" + q.get("state") + "&code=" + code);
+            ex.getResponseHeaders().set("Location", q.get("redirect_uri") + "?state=" + q.get("state")
+                    + ("cancel".equals(account) ? "&error=access_denied" : "&code=" + code));
             send(ex, 302, "text/plain", new byte[0]);
             System.out.println("[server] " + where + " -> HTTP 302 " + q.get("redirect_uri") + " (signed in as " + account + ")");
             return;

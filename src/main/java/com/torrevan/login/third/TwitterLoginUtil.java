@@ -60,6 +60,11 @@ public class TwitterLoginUtil implements ILoginInterface {
             code = data.getData().getQueryParameter("code");
         }
         authState = null;
+        // A denied or cancelled authorization comes back with the state but no code.
+        if (TextUtils.isEmpty(code)) {
+            loginCallBack.OAuthFailed(-1, "twitter login cancel");
+            return;
+        }
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
