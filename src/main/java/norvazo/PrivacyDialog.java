@@ -44,8 +44,8 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
     public String agreementHtml;
     /**
      * Fallback agreement page, used when the bean's agreement is empty. The href values
-     * userAgreementUrl and privacyAgreementUrl are plain tokens that initData swaps for the
-     * configured URLs.
+     * userAgreementUrl, privacyAgreementUrl and childRuleUrl are plain tokens that initData swaps
+     * for the configured URLs.
      */
     public final String defaultHtml = "<header><meta http-equiv='Content-Type'content='text/html; charset=UTF-8'><meta name='viewport'content='width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no'></header>" +
             "<div style='color: #000;font-size: 16px;font-weight: bold;text-align: center;'>用户服务协议和隐私政策</div>" +
@@ -86,6 +86,9 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         }
         if (!TextUtils.isEmpty(Global.userAgreementUrl)) {
             agreementHtml = agreementHtml.replace("userAgreementUrl", Global.userAgreementUrl);
+        }
+        if (!TextUtils.isEmpty(privacyBean.getChildRuleUrl())) {
+            agreementHtml = agreementHtml.replace("childRuleUrl", privacyBean.getChildRuleUrl());
         }
         webView.loadDataWithBaseURL(null, agreementHtml, "text/html", "utf-8", null);
         WebSettings webSettings = webView.getSettings();
