@@ -21,7 +21,6 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.safedk.android.utils.Logger;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -63,7 +62,12 @@ public class ThirdShareHelper {
 
                     @Override
                     public void OAuthSuccess(Activity activity, String userID, String userToken) {
-                        startShare(activity, providerName);
+                        // Logging in again would not make the dialog showable: that is reported.
+                        if (ShareDialog.canShow(SharePhotoContent.class)) {
+                            startShare(activity, providerName);
+                        } else {
+                            getShareCallback().shareResult(false, "share dialog can't show");
+                        }
                     }
 
                     @Override
@@ -135,7 +139,7 @@ public class ThirdShareHelper {
         intent.setType("image/*");
 
         // If no photo dialog can be shown, Facebook login runs instead; a successful login calls
-        // startShare again, which rebuilds the callback manager and dialog.
+        // startShare again, which rebuilds the callback manager and dialog, once the dialog can show.
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             safeStartActivityForResult(activity2, intent, requestCode);
         } else {
@@ -210,10 +214,12 @@ public class ThirdShareHelper {
             if (data != null) {
                 Uri imageUri = data.getData();
                 Bitmap imageBitmap = null;
-                try {
-                    imageBitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri));
-                } catch (FileNotFoundException e) {
+                try (InputStream inputStream = activity.getContentResolver().openInputStream(imageUri)) {
+                    imageBitmap = BitmapFactory.decodeStream(inputStream);
+                } catch (IOException e) {
                     LogUtils.e(e.getMessage());
+                    getShareCallback().shareResult(false, e.getMessage());
+                    return;
                 }
                 shareBitmap(imageBitmap);
             }
