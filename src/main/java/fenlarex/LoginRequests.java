@@ -19,6 +19,7 @@ import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.CommonUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.floatview.DragonControllerView;
@@ -459,6 +460,10 @@ public class LoginRequests {
         HwApiClient.getInstance().postWithExplicitToken(iActivity, tokenValue, "/login/token/login?", new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
+                if (result.getData() == null) {
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
+                    return;
+                }
                 // Only type 8 sets the tourist flag. Other types leave Global.isTouristLogin as it
                 // was, so an earlier true is not cleared here.
                 if (8==loginType) {
@@ -501,6 +506,11 @@ public class LoginRequests {
         HwApiClient.getInstance().postWithExplicitToken(iActivity, tokenValue, "/login/token/login?", new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
+                if (result.getData() == null) {
+                    LoginUtils.onLoginFailed(iActivity, -1, "");
+                    callback.onError();
+                    return;
+                }
                 if (8==loginType) {
                     Global.isTouristLogin = true;
                 }
@@ -531,9 +541,14 @@ public class LoginRequests {
                         @Override
                         public void onLoginSelected(String iFunctionName) {
                             // The chosen name is looked up in ApiSDKManager.loginActions, which
-                            // starts that login with this Activity. The dialog closes only after
-                            // the action has been started.
-                            ApiSDKManager.loginActions.get(iFunctionName).accept(iActivity);
+                            // starts that login with this Activity. A name with no action but
+                            // "OTHER" (the dialog's own account login) shows a toast. The dialog
+                            // closes either way.
+                            if (ApiSDKManager.loginActions.get(iFunctionName) != null) {
+                                ApiSDKManager.loginActions.get(iFunctionName).accept(iActivity);
+                            } else if (!"OTHER".equals(iFunctionName)) {
+                                ToastUtils.show(iActivity, "unSupport loginType");
+                            }
                             dialog.dismiss();
                         }
                     });
