@@ -44,6 +44,7 @@ public class LoginNoticeDialog extends BaseDialog implements View.OnClickListene
                 } else {
                     LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginViewConfig.dpToPx(LoginNoticeDialog.this.getContext(), 170.0F);
                 }
+                LoginNoticeDialog.this.tipLayout.requestLayout();
 
                 LogUtils.i("EDF_SDK", "initView width = " + width + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)width));
                 LogUtils.i("EDF_SDK", "initView height = " + height + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)height));

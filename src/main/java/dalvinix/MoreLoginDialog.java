@@ -83,9 +83,9 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
         LogUtils.i("EDF", "initOthers = " + LaunchConfig.launchArgs);
         // With null launchArgs, no icons are added and the scroll height stays as laid out.
         if (LaunchConfig.launchArgs != null) {
-            // Rows are length/4 + 1, at 56dp each. For example, 5 items give 2 rows (112dp) and 8
-            // items give 3 rows.
-            this.scrollView.getLayoutParams().height = (LaunchConfig.launchArgs.length / 4 + 1) * LoginViewConfig.dpToPx(this.getContext(), 56.0F);
+            // Rows are length/4 rounded up, at 56dp each. For example, 5 items give 2 rows (112dp)
+            // and 8 items give 2 rows.
+            this.scrollView.getLayoutParams().height = ((LaunchConfig.launchArgs.length + 3) / 4) * LoginViewConfig.dpToPx(this.getContext(), 56.0F);
             // Caps the height at 4 rows, or 224dp. Anything beyond that scrolls.
             int maxHeight = LoginViewConfig.dpToPx(this.getContext(), 56.0F) * 4;
             if (this.scrollView.getLayoutParams().height > maxHeight) {

@@ -131,8 +131,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         registerButton.setText(GetResUtils.getStringId(getContext(), "dialog_login_register"));
         // 处理dialog大小的变化
         if (screenWidthDp > 350) {
-            dialogRoot.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
-            scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
+            dialogRoot.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 340);
+            scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 340);
         } else {
             // The heights derive from screenWidthDp; a value of 320 gives a 300 dp container and a
             // 235 dp scroll area.

@@ -327,6 +327,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                 return;
             }
 
+            tracking = "2_007_click";
             if (!agreeCheckBox.isChecked()) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity, activity.getString(GetResUtils.getStringId(activity,"btn_cancel")));
                 // Ticking the box here fires onCheckedChanged, so privacyCheck and

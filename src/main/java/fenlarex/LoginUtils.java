@@ -171,11 +171,11 @@ public class LoginUtils {
                     if (text.contains("0302deeplink://")) {
                         DeviceUtils.setClipDataUpload(text);
                         CommonUtils.clipDataUpload(context, text);
+                        cmb.setPrimaryClip(ClipData.newPlainText("", ""));
                     }
                 }
             }
         }
-        cmb.setPrimaryClip(ClipData.newPlainText("", ""));
     }
 
     // 游客绑定弹窗
@@ -198,6 +198,7 @@ public class LoginUtils {
             CommonUtils.aliYunSls_tourist_guid_active_show(activity);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
+            LoginUtils.onLoginResult(result);
         }
     }
 
@@ -286,7 +287,7 @@ public class LoginUtils {
             if (focusedView instanceof EditText) {
                 EditText editText = (EditText) focusedView;
                 if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
-                        editText.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                        editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(editText.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
