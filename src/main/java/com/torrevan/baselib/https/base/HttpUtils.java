@@ -104,7 +104,7 @@ public class HttpUtils {
             // writing, but not reading the body.
             int resultCode = urlConnection.getResponseCode();
             long end = System.currentTimeMillis();
-            CommonUtils.aliYunSls_netTimeOut(request.getRequestId(), url.getPath(), start, end, end - start, resultCode);
+            CommonUtils.aliYunSls_netTimeOut(request.getContext(), url.getPath(), start, end, end - start, resultCode);
             if (resultCode == 200) {
                 ips = urlConnection.getInputStream();
             } else if (resultCode == 429) {
@@ -162,7 +162,7 @@ public class HttpUtils {
             // two values can be sent. doPostII uses setRequestProperty, which replaces it.
             urlConnection.addRequestProperty("Content-Type", "application/json; charset=utf-8");
             ops = urlConnection.getOutputStream();
-            CommonUtils.aliYunSls_request(request.getRequestId(), url.getPath(), request.getBody());
+            CommonUtils.aliYunSls_request(request.getContext(), url.getPath(), request.getBody());
             byte[] bodyBy = SE.DO_ENCRYPT(request.getKey(),request.getBody());
             // When SE.DO_ENCRYPT returns null, nothing is written and the POST goes out with an
             // empty body.
@@ -179,7 +179,7 @@ public class HttpUtils {
             int resultCode = urlConnection.getResponseCode();
             LogUtils.e("POST HttpResult：" + resultCode);
             long end = System.currentTimeMillis();
-            CommonUtils.aliYunSls_netTimeOut(request.getRequestId(), url.getPath(), start, end, end - start, resultCode);
+            CommonUtils.aliYunSls_netTimeOut(request.getContext(), url.getPath(), start, end, end - start, resultCode);
             // A 429 body must be JSON with "code" and "message". It is re-emitted with "msg" in
             // place of "message". A missing code becomes 0 and a missing message becomes "". A
             // non-JSON body throws JSONException, so the method returns null.
@@ -188,7 +188,7 @@ public class HttpUtils {
                 String bodyError = new String(input2byte(ips));
                 ips.close();
                 JSONObject jsonObject = new JSONObject(bodyError);
-                CommonUtils.aliYunSls_response(request.getRequestId(), url.getPath(), bodyError);
+                CommonUtils.aliYunSls_response(request.getContext(), url.getPath(), bodyError);
                 return createErrorResult(jsonObject.optInt("code"), jsonObject.optString("message"));
             } else if (resultCode == 200) {
                 ips = urlConnection.getInputStream();
@@ -197,7 +197,7 @@ public class HttpUtils {
                 String bodyResult = SE.DO_DECRYPT(request.getKey(),input2byte(ips));
                 ips.close();
                 LogUtils.e("POST HttpResult：" + bodyResult);
-                CommonUtils.aliYunSls_response(request.getRequestId(), url.getPath(), bodyResult);
+                CommonUtils.aliYunSls_response(request.getContext(), url.getPath(), bodyResult);
                 return bodyResult;
             }
 
@@ -259,7 +259,7 @@ public class HttpUtils {
 
             int resultCode = urlConnection.getResponseCode();
             long end = System.currentTimeMillis();
-            CommonUtils.aliYunSls_netTimeOut(request.getRequestId(), url.getPath(), start, end, end - start, resultCode);
+            CommonUtils.aliYunSls_netTimeOut(request.getContext(), url.getPath(), start, end, end - start, resultCode);
 
             if (resultCode == 429) {
                 try (InputStream ips = urlConnection.getErrorStream()) {
@@ -320,7 +320,7 @@ public class HttpUtils {
             ops.close();
             int resultCode = urlConnection.getResponseCode();
             long end = System.currentTimeMillis();
-            CommonUtils.aliYunSls_netTimeOut(request.getRequestId(), url.getPath(), start, end, end - start, resultCode);
+            CommonUtils.aliYunSls_netTimeOut(request.getContext(), url.getPath(), start, end, end - start, resultCode);
             LogUtils.e("POST HttpResult：" + resultCode);
             if (resultCode == 429) {
                 ips = urlConnection.getErrorStream();

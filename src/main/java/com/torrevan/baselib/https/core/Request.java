@@ -12,8 +12,7 @@ import java.util.Map;
  * One HTTP request as HttpManger, RequestTask and HttpUtils send it. Built with {@link Builder}.
  * The callers name some fields differently when they set and read them: the body is set as
  * setParams and read as getBody/getContent, the loading flag is set as setNotShowLoading and read
- * as isSilent, the SE mode is set as setModeType and read as getKey, and the context is set as
- * setContext and read as getRequestId.
+ * as isSilent, and the SE mode is set as setModeType and read as getKey.
  */
 public class Request {
 
@@ -31,7 +30,7 @@ public class Request {
     private RequestType requestType;
     private boolean silent;
     private SE.MODETYPE key;
-    private Context requestId;
+    private Context context;
     private GsonCallback callback;
 
     public String getUrl() {
@@ -80,8 +79,8 @@ public class Request {
     /**
      * The context the request was built with; the network timing report is tied to it.
      */
-    public Context getRequestId() {
-        return requestId;
+    public Context getContext() {
+        return context;
     }
 
     /**
@@ -130,7 +129,7 @@ public class Request {
         }
 
         public Builder setContext(Context context) {
-            request.requestId = context;
+            request.context = context;
             return this;
         }
 
