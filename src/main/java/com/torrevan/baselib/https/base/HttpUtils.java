@@ -163,7 +163,7 @@ public class HttpUtils {
             urlConnection.addRequestProperty("Content-Type", "application/json; charset=utf-8");
             ops = urlConnection.getOutputStream();
             CommonUtils.aliYunSls_request(request.getContext(), url.getPath(), request.getBody());
-            byte[] bodyBy = SE.DO_ENCRYPT(request.getKey(),request.getBody());
+            byte[] bodyBy = SE.DO_ENCRYPT(request.getModeType(),request.getBody());
             // When SE.DO_ENCRYPT returns null, nothing is written and the POST goes out with an
             // empty body.
             if (bodyBy != null){
@@ -194,7 +194,7 @@ public class HttpUtils {
                 ips = urlConnection.getInputStream();
                 // Only the 200 body goes through SE.DO_DECRYPT with the request key. The 429 body
                 // is read as plain text.
-                String bodyResult = SE.DO_DECRYPT(request.getKey(),input2byte(ips));
+                String bodyResult = SE.DO_DECRYPT(request.getModeType(),input2byte(ips));
                 ips.close();
                 LogUtils.e("POST HttpResult：" + bodyResult);
                 CommonUtils.aliYunSls_response(request.getContext(), url.getPath(), bodyResult);
@@ -250,7 +250,7 @@ public class HttpUtils {
             HttpURLConnection urlConnection = createHttpUrlConnection(request);
             urlConnection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream ops = urlConnection.getOutputStream()) {
-                byte[] bodyBy = SE.DO_ENCRYPT(request.getKey(),request.getBody());
+                byte[] bodyBy = SE.DO_ENCRYPT(request.getModeType(),request.getBody());
                 if (bodyBy != null) {
                     ops.write(bodyBy);
                 }
@@ -269,7 +269,7 @@ public class HttpUtils {
                 }
             } else if (resultCode == 200) {
                 try (InputStream ips = urlConnection.getInputStream()) {
-                    String bodyResult = SE.DO_DECRYPT(request.getKey(),input2byte(ips));
+                    String bodyResult = SE.DO_DECRYPT(request.getModeType(),input2byte(ips));
                     return bodyResult;
                 }
             } else {

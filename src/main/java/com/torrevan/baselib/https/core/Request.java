@@ -11,8 +11,8 @@ import java.util.Map;
 /**
  * One HTTP request as HttpManger, RequestTask and HttpUtils send it. Built with {@link Builder}.
  * The callers name some fields differently when they set and read them: the body is set as
- * setParams and read as getBody/getContent, the loading flag is set as setNotShowLoading and read
- * as isSilent, and the SE mode is set as setModeType and read as getKey.
+ * setParams and read as getBody/getContent, and the loading flag is set as setNotShowLoading and
+ * read as isSilent.
  */
 public class Request {
 
@@ -29,7 +29,7 @@ public class Request {
     private String body;
     private RequestType requestType;
     private boolean silent;
-    private SE.MODETYPE key;
+    private SE.MODETYPE modeType;
     private Context context;
     private GsonCallback callback;
 
@@ -72,8 +72,8 @@ public class Request {
         return silent;
     }
 
-    public SE.MODETYPE getKey() {
-        return key;
+    public SE.MODETYPE getModeType() {
+        return modeType;
     }
 
     /**
@@ -124,7 +124,7 @@ public class Request {
         }
 
         public Builder setModeType(SE.MODETYPE modeType) {
-            request.key = modeType;
+            request.modeType = modeType;
             return this;
         }
 
