@@ -744,10 +744,10 @@ public class LYSDKHelper {
         }
     }
 
-    public void doCustomizeFirstEvent(String eventName, String EventParam, HashMap<String, Object> eventParam) {
+    public void doCustomizeFirstEvent(String eventName, String firstCheckId, HashMap<String, Object> eventParam) {
         try {
             Log.d("===CMGESDK Report :", eventName);
-            Point.doCustomizeEvent(mActivity.getApplicationContext(), eventName, true, EventParam, eventParam);
+            Point.doCustomizeEvent(mActivity.getApplicationContext(), eventName, true, firstCheckId, eventParam);
         } catch (Exception e) {
             String error = e.getMessage();
             Log.e("===CMGESDK ReportErr: ", error);
