@@ -236,8 +236,8 @@ public class LYSDKHelper {
         // The channel is fixed. The game gets "1" on success and "0" otherwise.
         SdkApiManager.getInstance().shareImage(mActivity, shareChannelName, new ThirdShareHelper.IShare() {
             @Override
-            public void shareResult(boolean b, String s) {
-                if (b) {
+            public void shareResult(boolean isSuccess, String info) {
+                if (isSuccess) {
                     UnityPlayer.UnitySendMessage("_GameRoot", "_SDKShareCallBack", "1");
                 } else {
                     UnityPlayer.UnitySendMessage("_GameRoot", "_SDKShareCallBack", "0");
@@ -265,7 +265,7 @@ public class LYSDKHelper {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
 
             }
         });
@@ -805,8 +805,8 @@ public class LYSDKHelper {
 
         SdkApiManager.getInstance().showGoogleReview(mActivity, new GoogleEvaluation.GoogleEvaInterface() {
             @Override
-            public void onEvaluationStateChange(int i) {
-                Log.d("===CMGESDK ppReview StateChange", String.format("new state = %d", i));
+            public void onEvaluationStateChange(int state) {
+                Log.d("===CMGESDK ppReview StateChange", String.format("new state = %d", state));
             }
         });
     }
