@@ -1,5 +1,6 @@
 package com.solsavel.dpws.dny.gp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -778,7 +779,7 @@ public class LYSDKHelper {
 
     public void HandleOpenGameEvent() {
         // Check if it's the first time launching
-        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean isFirstTimeLaunch = settings.getBoolean(IS_FIRST_TIME_LAUNCH, true);
 
         if (isFirstTimeLaunch) {
