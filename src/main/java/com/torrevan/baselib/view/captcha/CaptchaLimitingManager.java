@@ -2,6 +2,8 @@ package com.torrevan.baselib.view.captcha;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -90,9 +92,9 @@ public class CaptchaLimitingManager {
         if (context == null) {
             return;
         }
-        int orentation = 6;
-        if (context.getResources().getConfiguration().orientation == 1) {
-            orentation = 7;
+        int orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
 
         Intent intent = new Intent(context, LimitingTipsActivity.class);
@@ -114,9 +116,9 @@ public class CaptchaLimitingManager {
         if (context == null) {
             return;
         }
-        int orentation = 6;
-        if (context.getResources().getConfiguration().orientation == 1) {
-            orentation = 7;
+        int orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
 
         Intent intent = new Intent(context, LimitingTipsActivity.class);
