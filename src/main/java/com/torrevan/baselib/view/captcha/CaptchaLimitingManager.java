@@ -92,14 +92,14 @@ public class CaptchaLimitingManager {
         if (context == null) {
             return;
         }
-        int orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
 
         Intent intent = new Intent(context, LimitingTipsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("orentation", orentation);
+        intent.putExtra("orentation", orientation);
         intent.putExtra("limitTips", tips);
         intent.putExtra("viewType", viewType);
         intent.putExtra("isSdkInitRetry", isMoreAppInit);        //sdk init 是否重新调用
@@ -116,14 +116,14 @@ public class CaptchaLimitingManager {
         if (context == null) {
             return;
         }
-        int orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            orentation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+            orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         }
 
         Intent intent = new Intent(context, LimitingTipsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("orentation", orentation);
+        intent.putExtra("orentation", orientation);
         intent.putExtra("limitTips", tips);
         intent.putExtra("limitTipsTitle", limitingTipsTitle);
         intent.putExtra("viewType", viewType);
