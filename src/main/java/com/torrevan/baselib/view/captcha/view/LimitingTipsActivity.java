@@ -125,8 +125,8 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        int orentation = getIntent().getIntExtra("orentation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        setRequestedOrientation(orentation);
+        int orientation = getIntent().getIntExtra("orentation", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        setRequestedOrientation(orientation);
         setContentView(findLayoutId("edf_limiting_tips_layout"));
         tipsText = getIntent().getStringExtra("limitTips");
         titleText = getIntent().getStringExtra("limitTipsTitle");
