@@ -354,12 +354,12 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
      * Called when a request is skipped because it is already granted. Reports "true" to the
      * matching Unity callback; unknown request codes are ignored.
      */
-    public void onNoNeedRequestPermissions(int REQUEST) {
-        if (REQUEST == PermissionMgr.MIC_REQUEST) {
+    public void onNoNeedRequestPermissions(int requestCode) {
+        if (requestCode == PermissionMgr.MIC_REQUEST) {
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestMicPermissionsResult", "true");
-        } else if (REQUEST == PermissionMgr.EXTERNAL_STORAGE_REQUEST) {
+        } else if (requestCode == PermissionMgr.EXTERNAL_STORAGE_REQUEST) {
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestStoragePermissionResult", "true");
-        } else if (REQUEST == PermissionMgr.PHOTON_STATE_REQUEST) {
+        } else if (requestCode == PermissionMgr.PHOTON_STATE_REQUEST) {
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestPhoneStatePermissionResult", "true");
         }
     }
