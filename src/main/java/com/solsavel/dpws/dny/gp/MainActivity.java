@@ -346,8 +346,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
     }
 
     public static boolean StorageIsOpen() {
-        boolean result = CheckPermission(mSTORAGEPermissions);
-        return result;
+        return CheckPermission(mSTORAGEPermissions);
     }
 
     /**
