@@ -684,7 +684,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 26 the package goes in the platform extra; older builds use the "app_package"
         // and "app_uid" extras instead.
-        if (Build.VERSION.SDK_INT >= 26) {//8.0及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0及以上
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("android.provider.extra.APP_PACKAGE", mContext.getPackageName());
             safedkStartActivity(mContext, localIntent);
