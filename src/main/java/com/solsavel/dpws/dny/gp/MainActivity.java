@@ -647,10 +647,10 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
             audioRecord.release();
             return false;
         } else {
-            int r = audioRecord.read(buffer, 0, buffer.length);// 存入缓冲数组
+            int readSize = audioRecord.read(buffer, 0, buffer.length);// 存入缓冲数组
             // read returns negative error codes on failure and 0 when no data arrived; both count
             // as unavailable.
-            if (r == AudioRecord.ERROR_INVALID_OPERATION || r <= 0) {
+            if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
                 audioRecord.release();
                 return false;
             } else {
