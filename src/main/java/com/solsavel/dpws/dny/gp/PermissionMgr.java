@@ -93,24 +93,24 @@ public class PermissionMgr {
      * If every permission is already granted, the activity is told through
      * onNoNeedRequestPermissions with the same code. If any permission was denied before, this
      * only calls ShowPermissionDesc and does not request. Otherwise the system dialog is shown
-     * with s as the rationale.
+     * with the given rationale.
      */
-    public void RequestPermisson(String[] mPermissionParams, String s, int postnotifications) {
-        if (EasyPermissions.hasPermissions(mActivity, mPermissionParams)) {
+    public void RequestPermisson(String[] permissions, String rationale, int requestCode) {
+        if (EasyPermissions.hasPermissions(mActivity, permissions)) {
             Log.d("PermissionMgr", "hasPermissions");
 
-            mActivity.onNoNeedRequestPermissions(postnotifications);
+            mActivity.onNoNeedRequestPermissions(requestCode);
 
         } else {
             Log.d("PermissionMgr", "permisson request");
 
-            if (EasyPermissions.somePermissionDenied(mActivity, mPermissionParams)) {
+            if (EasyPermissions.somePermissionDenied(mActivity, permissions)) {
 
                 ShowPermissionDesc();
 
             } else {
 
-                EasyPermissions.requestPermissions(mActivity, s, postnotifications, mPermissionParams);
+                EasyPermissions.requestPermissions(mActivity, rationale, requestCode, permissions);
             }
         }
     }
