@@ -49,7 +49,7 @@ public class PermissionMgr {
 
     public void ShowNotificationDesc() {
         Log.d("PermissionMgr", "ShowNotificationDesc");
-        this.RequestPermisson(mNotificationPermissions, "The application needs this permission to send notifications to the user about specific events.", POST_NOTIFICATIONS);
+        this.RequestPermission(mNotificationPermissions, "The application needs this permission to send notifications to the user about specific events.", POST_NOTIFICATIONS);
 
     }
 
@@ -95,7 +95,7 @@ public class PermissionMgr {
      * only calls ShowPermissionDesc and does not request. Otherwise the system dialog is shown
      * with the given rationale.
      */
-    public void RequestPermisson(String[] permissions, String rationale, int requestCode) {
+    public void RequestPermission(String[] permissions, String rationale, int requestCode) {
         if (EasyPermissions.hasPermissions(mActivity, permissions)) {
             Log.d("PermissionMgr", "hasPermissions");
 
