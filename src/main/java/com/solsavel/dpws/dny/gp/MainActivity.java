@@ -358,7 +358,7 @@ public class MainActivity extends UnityPlayerActivity implements EasyPermissions
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestMicPermissionsResult", "true");
         } else if (requestCode == PermissionMgr.EXTERNAL_STORAGE_REQUEST) {
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestStoragePermissionResult", "true");
-        } else if (requestCode == PermissionMgr.PHOTON_STATE_REQUEST) {
+        } else if (requestCode == PermissionMgr.PHONE_STATE_REQUEST) {
             UnityPlayer.UnitySendMessage("_GameRoot", "OnRequestPhoneStatePermissionResult", "true");
         }
     }

@@ -15,7 +15,7 @@ public class PermissionMgr {
     public static int NORMAL_REQUEST = 100;
     public static int DIRECT_REQUEST = 101;
     public static int MIC_REQUEST = 102;
-    public static int PHOTON_STATE_REQUEST = 103;
+    public static int PHONE_STATE_REQUEST = 103;
     public static int EXTERNAL_STORAGE_REQUEST = 104;
     public static int POST_NOTIFICATIONS = 105;
 
@@ -83,7 +83,7 @@ public class PermissionMgr {
     public void RequestPhoneStatePermission() {
         if (!EasyPermissions.hasPermissions(mActivity, mPhoneStatePermissionParams)) {
             PermissionHelper permissionHelper = PermissionHelper.newInstance(mActivity);
-            permissionHelper.directRequestPermissions(PHOTON_STATE_REQUEST, mPhoneStatePermissionParams);
+            permissionHelper.directRequestPermissions(PHONE_STATE_REQUEST, mPhoneStatePermissionParams);
         }
     }
 
