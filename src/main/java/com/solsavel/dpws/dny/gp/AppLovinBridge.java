@@ -40,8 +40,8 @@ public class AppLovinBridge implements MaxRewardedAdListener {
         return instance;
     }
 
-    private AppLovinBridge(Activity actiivty) {
-        mActivity = actiivty;
+    private AppLovinBridge(Activity activity) {
+        mActivity = activity;
     }
 
     /**
