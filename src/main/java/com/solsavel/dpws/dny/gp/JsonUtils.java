@@ -34,12 +34,10 @@ public class JsonUtils {
 
     public HashMap<String, Object> getHashMap(String value) {
         // With Object values, Gson returns JSON numbers as Double.
-        HashMap<String, Object> map = gson.fromJson(value, new TypeToken<HashMap<String, Object>>(){}.getType());
-        return map;
+        return gson.fromJson(value, new TypeToken<HashMap<String, Object>>(){}.getType());
     }
 
     public String getString(HashMap<String, String> map) {
-        String value = gson.toJson(map);
-        return value;
+        return gson.toJson(map);
     }
 }
