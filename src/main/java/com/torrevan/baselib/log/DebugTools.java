@@ -216,32 +216,32 @@ public class DebugTools {
      */
     public  void  initPlugin(Activity activity){
         //初始化插件列表
-        List<com.torrevan.baselib.log.DebugTools.Plugin> pluginArrayList = new ArrayList<com.torrevan.baselib.log.DebugTools.Plugin>();
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("ThinkingAnalyticsSDK","cn.thinkingdata.analytics.ThinkingAnalyticsSDK",false,""));
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("FirebaseAnalytics","com.google.firebase.analytics.FirebaseAnalytics",false,""));
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("AppsFlyerLib", "com.appsflyer.AppsFlyerLib", false, ""));
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("FacebookSdk","com.facebook.FacebookSdk",false,""));
+        List<Plugin> pluginArrayList = new ArrayList<Plugin>();
+        pluginArrayList.add(new Plugin("ThinkingAnalyticsSDK","cn.thinkingdata.analytics.ThinkingAnalyticsSDK",false,""));
+        pluginArrayList.add(new Plugin("FirebaseAnalytics","com.google.firebase.analytics.FirebaseAnalytics",false,""));
+        pluginArrayList.add(new Plugin("AppsFlyerLib", "com.appsflyer.AppsFlyerLib", false, ""));
+        pluginArrayList.add(new Plugin("FacebookSdk","com.facebook.FacebookSdk",false,""));
 
 
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("GoogleSignInAccount","com.google.android.gms.auth.api.signin.GoogleSignInAccount",false,""));//谷歌登录
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("CredentialManager","androidx.credentials.CredentialManager",false,"")); //谷歌登录
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("Facebook_LoginManager","com.facebook.login.LoginManager",false,"")); //facebook登录
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("HuaweiIdAuthService","com.huawei.hms.support.hwid.service.HuaweiIdAuthService",false,"")); //华为登录
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("LineLoginApi","com.linecorp.linesdk.auth.LineLoginApi",false,"")); //line登录
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("DmmGamesStoreSdk","com.dmm.games.android.sdk.store.DmmGamesStoreSdk",false,"")); //dmm登录
+        pluginArrayList.add(new Plugin("GoogleSignInAccount","com.google.android.gms.auth.api.signin.GoogleSignInAccount",false,""));//谷歌登录
+        pluginArrayList.add(new Plugin("CredentialManager","androidx.credentials.CredentialManager",false,"")); //谷歌登录
+        pluginArrayList.add(new Plugin("Facebook_LoginManager","com.facebook.login.LoginManager",false,"")); //facebook登录
+        pluginArrayList.add(new Plugin("HuaweiIdAuthService","com.huawei.hms.support.hwid.service.HuaweiIdAuthService",false,"")); //华为登录
+        pluginArrayList.add(new Plugin("LineLoginApi","com.linecorp.linesdk.auth.LineLoginApi",false,"")); //line登录
+        pluginArrayList.add(new Plugin("DmmGamesStoreSdk","com.dmm.games.android.sdk.store.DmmGamesStoreSdk",false,"")); //dmm登录
         pluginArrayList.add(new Plugin("TwitterLoginUtil","com.torrevan.login.third.TwitterLoginUtil",false,""));
 
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("LDSdkManager","com.ld.sdk.LDSdkManager",false,"")); //ld
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("GlobalAnnouncementV2","com.torrevan.toolsv2.GlobalAnnouncement",false,""));     //公告V2
+        pluginArrayList.add(new Plugin("LDSdkManager","com.ld.sdk.LDSdkManager",false,"")); //ld
+        pluginArrayList.add(new Plugin("GlobalAnnouncementV2","com.torrevan.toolsv2.GlobalAnnouncement",false,""));     //公告V2
 
 
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("FirebasePushService","com.google.firebase.messaging.FirebaseMessagingService",false,"")); //firebase推送
-        pluginArrayList.add(new com.torrevan.baselib.log.DebugTools.Plugin("HmsMessageService","com.huawei.hms.push.HmsMessageService",false,"")); //华为推送
+        pluginArrayList.add(new Plugin("FirebasePushService","com.google.firebase.messaging.FirebaseMessagingService",false,"")); //firebase推送
+        pluginArrayList.add(new Plugin("HmsMessageService","com.huawei.hms.push.HmsMessageService",false,"")); //华为推送
 
 
         // isExist reflects only whether the class can be loaded. enable is read from meta-data for
         // the first four entries only; every other entry keeps false and is shown in red.
-        for(com.torrevan.baselib.log.DebugTools.Plugin plugin:pluginArrayList){
+        for(Plugin plugin:pluginArrayList){
             plugin.isExist = isClassExist(plugin.className);
             if ("ThinkingAnalyticsSDK".equals(plugin.name)) {
                 plugin.enable = getApplicationMetaData(activity,"THINKINGANALYTICS_ENABLE_CONFIG"); //获取元数据
