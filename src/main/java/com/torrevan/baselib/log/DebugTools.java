@@ -776,7 +776,7 @@ public class DebugTools {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 String htmlStr = textView.getText().toString();
                 LogUtils.i("EDF", "==== " + htmlStr);
                 textView.setText(Html.fromHtml(htmlStr, Html.FROM_HTML_MODE_LEGACY));
