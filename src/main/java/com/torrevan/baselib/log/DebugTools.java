@@ -340,7 +340,7 @@ public class DebugTools {
                             updateContentView(activity,contentLayout,getInterfaceList(activity));
                             break;
                         case "接入检测":
-                            updateContentView(activity, contentLayout, getcheckList(activity));
+                            updateContentView(activity, contentLayout, getCheckList(activity));
                             break;
                         case "插件列表":
                             updateContentView(activity,contentLayout,getPluginList(activity));
@@ -415,7 +415,7 @@ public class DebugTools {
     }
 
 
-    private ListView getcheckList(Activity gameActivity) {
+    private ListView getCheckList(Activity gameActivity) {
         //拼装列表
         List<String> list = new ArrayList<String>();
         // A check passes once any recorded call carries exactly that name. Passes are never reset,
