@@ -428,10 +428,10 @@ public class DebugTools {
 
         arrayAdapter = new ArrayAdapter<>(gameActivity, android.R.layout.simple_list_item_1,
                 list);
-        ListView lvPlugin = new ListView(gameActivity);
-        lvPlugin.setAdapter(arrayAdapter);
+        ListView listView = new ListView(gameActivity);
+        listView.setAdapter(arrayAdapter);
 
-        lvPlugin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击复制
@@ -443,7 +443,7 @@ public class DebugTools {
                 clipboard.setPrimaryClip(clip);
             }
         });
-        return lvPlugin;
+        return listView;
 
     }
 
@@ -470,10 +470,10 @@ public class DebugTools {
 
         arrayAdapter = new ArrayAdapter<>(gameActivity, android.R.layout.simple_list_item_1,
                 list);
-        ListView lvPlugin = new ListView(gameActivity);
-        lvPlugin.setAdapter(arrayAdapter);
+        ListView listView = new ListView(gameActivity);
+        listView.setAdapter(arrayAdapter);
 
-        lvPlugin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击复制
@@ -485,7 +485,7 @@ public class DebugTools {
                 clipboard.setPrimaryClip(clip);
             }
         });
-        return lvPlugin;
+        return listView;
 
     }
 
@@ -502,10 +502,10 @@ public class DebugTools {
 
         arrayAdapter = new ArrayAdapter<>(gameActivity, android.R.layout.simple_list_item_1,
                 list);
-        ListView lvPlugin = new ListView(gameActivity);
-        lvPlugin.setAdapter(arrayAdapter);
+        ListView listView = new ListView(gameActivity);
+        listView.setAdapter(arrayAdapter);
 
-        lvPlugin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击复制
@@ -517,7 +517,7 @@ public class DebugTools {
                 clipboard.setPrimaryClip(clip);
             }
         });
-        return lvPlugin;
+        return listView;
 
     }
 
@@ -732,10 +732,10 @@ public class DebugTools {
 
         arrayAdapter = new ArrayAdapter<>(gameActivity, android.R.layout.simple_list_item_1,
                 list);
-        ListView lvPlugin = new ListView(gameActivity);
-        lvPlugin.setAdapter(arrayAdapter);
+        ListView listView = new ListView(gameActivity);
+        listView.setAdapter(arrayAdapter);
 
-        lvPlugin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击复制
@@ -747,7 +747,7 @@ public class DebugTools {
                 clipboard.setPrimaryClip(clip);
             }
         });
-        return lvPlugin;
+        return listView;
     }
 
 
