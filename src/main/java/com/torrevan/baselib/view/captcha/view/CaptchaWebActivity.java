@@ -2,6 +2,7 @@ package com.torrevan.baselib.view.captcha.view;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public class CaptchaWebActivity extends AppCompatActivity {
         String defText = "utf-8";
         webSettings.setDefaultTextEncodingName(defText);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         jsBridge = new CaptchaJsBridge(activity, webView);
         webView.addJavascriptInterface(jsBridge, "JsToAndroidUtil");
 

@@ -2,6 +2,7 @@ package com.torrevan.baselib.view.captcha.view;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -207,7 +208,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         String defText = "utf-8";
         webSettings.setDefaultTextEncodingName(defText);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         jsBridge = new ServiceJsBridge(this,webView,this);
         webView.addJavascriptObject(jsBridge, null);
         webView.setWebViewClient(new WebViewClient() {
