@@ -35,8 +35,7 @@ public class CaptchaWebActivity extends AppCompatActivity {
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         //运行加载图片
         webSettings.setLoadsImagesAutomatically(true);
-        String defText = "utf-8";
-        webSettings.setDefaultTextEncodingName(defText);
+        webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setBackgroundColor(Color.TRANSPARENT);
         jsBridge = new CaptchaJsBridge(activity, webView);

@@ -193,7 +193,6 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void initWebView(){
-        webView.getSettings();
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -205,8 +204,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
-        String defText = "utf-8";
-        webSettings.setDefaultTextEncodingName(defText);
+        webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setBackgroundColor(Color.TRANSPARENT);
         jsBridge = new ServiceJsBridge(this,webView,this);
