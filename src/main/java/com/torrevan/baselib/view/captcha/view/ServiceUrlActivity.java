@@ -239,8 +239,8 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if(i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if(newProgress == 100) {
                     if(webView.canGoBack()) {
                         backButton.setImageResource(GetResUtils.getDrawableId(resolveContext(ServiceUrlActivity.this), "web_back"));
                     } else {
@@ -252,7 +252,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
                         forwardButton.setImageResource(GetResUtils.getDrawableId(resolveContext(ServiceUrlActivity.this), "web_forward_grey"));
                     }
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
         });
     }
