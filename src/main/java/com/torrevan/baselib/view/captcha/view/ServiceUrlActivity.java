@@ -290,23 +290,23 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
             barHidden = true;
         }
 
-        RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if(positionBean.getWebUtilsBarPosition() == 0) {
             //位于顶部
-            ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            ll.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             webParams.addRule(RelativeLayout.ABOVE, 0);
             webParams.addRule(RelativeLayout.BELOW, GetResUtils.getId(this, "login_user_web_ll"));
         } else {
             //位于底部
-            ll.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            ll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             webParams.addRule(RelativeLayout.BELOW, 0);
             webParams.addRule(RelativeLayout.ABOVE, GetResUtils.getId(this, "login_user_web_ll"));
         }
 
-        bottomBarLayout.setLayoutParams(ll);
+        bottomBarLayout.setLayoutParams(barParams);
         webView.setLayoutParams(webParams);
     }
 
