@@ -43,18 +43,18 @@ public class ProgressDialogView extends LinearLayout {
         bgDrawable.setStroke(0, colorToy);
         setBackground(bgDrawable);
 
-        LayoutParams layoutParams1 = new LayoutParams(SdkTools.dip2px(context, 50),
+        LayoutParams progressParams = new LayoutParams(SdkTools.dip2px(context, 50),
                 SdkTools.dip2px(context, 50));
         progressBar = new ProgressBar(context, null,
                 R.attr.progressBarStyle);
         progressBar.setIndeterminate(true);
         progressBar.setBackgroundColor(Color.TRANSPARENT);
 
-        addView(progressBar, layoutParams1);
+        addView(progressBar, progressParams);
 
         // The text area has a fixed 250 by 40 size from dip2px. With 18sp text and 10 of bottom
         // padding, long messages do not enlarge the view.
-        LayoutParams layoutParams2 = new LayoutParams(SdkTools.dip2px(context, 250),
+        LayoutParams textParams = new LayoutParams(SdkTools.dip2px(context, 250),
                 SdkTools.dip2px(context, 40));
         messageText = new TextView(context);
         messageText.setPadding(SdkTools.dip2px(context, 10), 0, SdkTools.dip2px(context, 10),
@@ -63,7 +63,7 @@ public class ProgressDialogView extends LinearLayout {
         messageText.setTextSize(18);
         messageText.setGravity(Gravity.CENTER);
         messageText.setText(message);
-        addView(messageText, layoutParams2);
+        addView(messageText, textParams);
     }
 
 }
