@@ -31,7 +31,7 @@ public class ProgressDialogView extends LinearLayout {
 
         int corners = SdkTools.dip2px(context, 8);
 
-        int colorToy = Color.parseColor("#2E3135");
+        int strokeColor = Color.parseColor("#2E3135");
         setPadding(SdkTools.dip2px(context, 10), SdkTools.dip2px(context, 10), SdkTools.dip2px(context, 10),
                 SdkTools.dip2px(context, 10));
         GradientDrawable bgDrawable = new GradientDrawable();
@@ -39,8 +39,8 @@ public class ProgressDialogView extends LinearLayout {
         // through.
         bgDrawable.setColor(0x6F000000);
         bgDrawable.setCornerRadius(corners);
-        // Stroke width is 0, so colorToy draws no visible border.
-        bgDrawable.setStroke(0, colorToy);
+        // Stroke width is 0, so strokeColor draws no visible border.
+        bgDrawable.setStroke(0, strokeColor);
         setBackground(bgDrawable);
 
         LayoutParams progressParams = new LayoutParams(SdkTools.dip2px(context, 50),
