@@ -75,9 +75,9 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
                 return null;
             Gson gson = new Gson();
             return gson.fromJson(resultstr, this.responseType);
-        } catch (JsonSyntaxException r) {
-            ErrorTipsUtils.showErrorTips(this.context, GetResUtils.getString(this.context, "api_data_error"), 9003, r.getMessage());
-            r.printStackTrace();
+        } catch (JsonSyntaxException e) {
+            ErrorTipsUtils.showErrorTips(this.context, GetResUtils.getString(this.context, "api_data_error"), 9003, e.getMessage());
+            e.printStackTrace();
             return null;
         }
     }
