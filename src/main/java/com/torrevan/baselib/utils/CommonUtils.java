@@ -779,16 +779,16 @@ public class CommonUtils {
     /**
      * 功能：判断是否成年
      *
-     * @param idNo 用户出生日期
+     * @param birthMillis 用户出生日期
      */
-    public static boolean age(String idNo) {
-        // idNo is read as epoch milliseconds by Long.parseLong, so null or non-numeric text throws
+    public static boolean age(String birthMillis) {
+        // birthMillis is read as epoch milliseconds by Long.parseLong, so null or non-numeric text throws
         // NumberFormatException. Returns true before the 18th birthday, and false from that day on,
         // as getAgeByBirth counts it. For example, a year difference of 18 with equal month and day
         // gives false, as does a difference of 19.
         Calendar cal = Calendar.getInstance();
         Date birthDate = new Date();
-        birthDate.setTime(Long.parseLong(idNo));
+        birthDate.setTime(Long.parseLong(birthMillis));
         int yearNow = cal.get(Calendar.YEAR);
         // Date.getYear counts from 1900, and both Date getters use the default time zone.
         // Calendar.MONTH and Date.getMonth are both 0-based, so the month comparisons below line
