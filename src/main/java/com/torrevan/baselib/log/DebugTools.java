@@ -258,7 +258,7 @@ public class DebugTools {
         pluginslist = pluginArrayList;
     }
 
-    private void addAnimationToview(View view) {
+    private void addAnimationToView(View view) {
         // Slides in from one full parent height below to its final place over 200 ms. setFillAfter
         // keeps the view at the end position.
         Animation animation = new TranslateAnimation(
@@ -365,7 +365,7 @@ public class DebugTools {
 
 
         // 添加动画
-        addAnimationToview(totalPopupWindow);
+        addAnimationToView(totalPopupWindow);
 
 
         // 创建一个 PopupWindow
