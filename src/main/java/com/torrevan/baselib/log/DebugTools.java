@@ -393,7 +393,7 @@ public class DebugTools {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                removefromDecorView();
+                removeFromDecorView();
 
             }
         });
@@ -678,7 +678,7 @@ public class DebugTools {
      * Removes the button only when both views are known. Clearing debugView lets
      * addViewToDecorView create a fresh button later; decorView is kept.
      */
-    private void removefromDecorView() {
+    private void removeFromDecorView() {
         if(decorView!=null && debugView!=null){
             decorView.removeView(debugView);
             debugView = null;
