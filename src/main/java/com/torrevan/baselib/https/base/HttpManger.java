@@ -227,9 +227,9 @@ public class HttpManger {
         long lastModified = context.getSharedPreferences(HttpManger.SPCACHENAME, Context.MODE_PRIVATE).getLong(HttpManger.SPCACHECOLNAME, 0L);
         if (lastModified == 0) return;
         LogUtils.e("cache Time： " + lastModified);
-        long miusTime = System.currentTimeMillis() - lastModified;
-        LogUtils.e("cache mius： " + miusTime + " , isHostTimeOut : " + isHostTimeOut);
-        if (miusTime >= changeHostTime) {
+        long elapsedTime = System.currentTimeMillis() - lastModified;
+        LogUtils.e("cache mius： " + elapsedTime + " , isHostTimeOut : " + isHostTimeOut);
+        if (elapsedTime >= changeHostTime) {
             LogUtils.e("back to ,main domain ");
             HttpManger.isHostTimeOut = false;
             context.getSharedPreferences(HttpManger.SPCACHENAME, Context.MODE_PRIVATE).edit().putLong(HttpManger.SPCACHECOLNAME, 0L).apply();
