@@ -269,8 +269,7 @@ public class HttpUtils {
                 }
             } else if (resultCode == 200) {
                 try (InputStream ips = urlConnection.getInputStream()) {
-                    String bodyResult = SE.DO_DECRYPT(request.getModeType(),input2byte(ips));
-                    return bodyResult;
+                    return SE.DO_DECRYPT(request.getModeType(),input2byte(ips));
                 }
             } else {
                 return createErrorResult(9001,"http status " + resultCode);
