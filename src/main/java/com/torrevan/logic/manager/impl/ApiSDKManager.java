@@ -175,7 +175,7 @@ public class ApiSDKManager implements SdkApi {
         if (hasFocus && Global.isDeepLinkNeed){
             // Uses mActivity from doInit rather than any activity of the current call, so it needs
             // doInit to have run.
-            LoginUtils.checkClipboardDeeplink((Context) mActivity);
+            LoginUtils.checkClipboardDeeplink(mActivity);
         }
     }
 
