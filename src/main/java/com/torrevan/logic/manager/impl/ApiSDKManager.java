@@ -1261,7 +1261,7 @@ public class ApiSDKManager implements SdkApi {
         Task<List<Integer>, List<ProductInfo>> task = new Task<List<Integer>, List<ProductInfo>>() {
             @Override
             public void process(List<Integer> input, final Callback<List<ProductInfo>> callback) {
-            callgetprodcutinfo(activity, channelId, input, callback);
+            fetchProductInfo(activity, channelId, input, callback);
 
         }};
         // 拆分数据
@@ -1305,7 +1305,7 @@ public class ApiSDKManager implements SdkApi {
      * Synchronized on the singleton, so only one chunk is dispatched at a time. The lock is held
      * only while this method runs.
      */
-    private synchronized void callgetprodcutinfo(Activity activity, int channelId, List<Integer> input, Callback<List<ProductInfo>> callback) {
+    private synchronized void fetchProductInfo(Activity activity, int channelId, List<Integer> input, Callback<List<ProductInfo>> callback) {
         IFeeInfoCallBack feeInfoCallBack = new IFeeInfoCallBack() {
             @Override
             public void infoCallBack(int code, List<ProductInfo> list) {
