@@ -43,6 +43,7 @@ import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.floatview.BuoyWebActivity;
 import com.torrevan.logic.floatview.DragonControllerView;
 import com.torrevan.logic.login.bean.response.HistoryBean;
@@ -52,6 +53,7 @@ import com.torrevan.logic.login.ui.WebManagerCenterActivity;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.pay.FeePointHelper;
 import com.torrevan.logic.pay.PayParams;
+import com.torrevan.logic.pay.billing.GooglePayChannel;
 import com.torrevan.logic.pay.billing.IFeeInfoCallBack;
 import com.torrevan.logic.pay.billing.ProductInfo;
 import com.torrevan.logic.util.GoogleEvaluation;
@@ -74,6 +76,7 @@ import fenlarex.ParallelRunner;
 import fenlarex.ParallelRunner.Callback;
 import fenlarex.ParallelRunner.Task;
 
+import solvolix.HuaweiBillingManager;
 import solvolix.HuaweiPurchaseHelper;
 
 import dalvinix.HistoryLoginDialog;
@@ -187,7 +190,7 @@ public class ApiSDKManager implements SdkApi {
         // purchase helper.
         LoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
         //支付
-        if (5 == Global.CURRENTPAYTYPE) {
+        if (HuaweiBillingManager.CHANNEL_HUAWEI == Global.CURRENTPAYTYPE) {
             //华为支付回调
             HuaweiPurchaseHelper.getInstance().onActivityResult(requestCode,resultCode,data);
         }
@@ -332,7 +335,7 @@ public class ApiSDKManager implements SdkApi {
                 LoginManager.getInstance().startTouristLogin(activity);
 
             }else {
-                AccountBean accountBean = AccountHelper.getLastTourist(activity,8);
+                AccountBean accountBean = AccountHelper.getLastTourist(activity,LoginType.TOURIST_LOGIN_TYPE);
                 if (accountBean != null) {
                     LoginRequests.touristLogin(activity,accountBean.mUserId+"");
                 } else {
@@ -349,7 +352,7 @@ public class ApiSDKManager implements SdkApi {
             if (Global.isNeedNewTourist){
                 LoginRequests.touristLogin(activity,"");
             }else {
-                AccountBean accountBean = AccountHelper.getLastTourist(activity,8);
+                AccountBean accountBean = AccountHelper.getLastTourist(activity,LoginType.TOURIST_LOGIN_TYPE);
                 if (accountBean != null) {
                     LoginRequests.touristLogin(activity,accountBean.mUserId+"");
                 } else {
@@ -935,7 +938,7 @@ public class ApiSDKManager implements SdkApi {
 
         // A type-8 login without that flag gets a notice first. Logout happens only when the
         // dialog reports -1.
-        if (8 == lastLoginType && !isLogout) {
+        if (LoginType.TOURIST_LOGIN_TYPE == lastLoginType && !isLogout) {
             Activity touristActivity = activity;
             // SDK web pages are not used as dialog hosts; the doInit activity is used instead.
             if (activity instanceof WebManagerCenterActivity || activity instanceof BuoyWebActivity){
@@ -1322,10 +1325,10 @@ public class ApiSDKManager implements SdkApi {
         // Channel 4 uses the Google helper, 5 the Huawei helper and 22 the special helper. Any
         // other id uses the default helper.
         switch (channelId) {
-            case 4:
+            case GooglePayChannel.CHANNEL_CODE:
                 FeePointHelper.getGoogleFeePointInfo(activity, input, feeInfoCallBack);
                 break;
-            case 5:
+            case HuaweiBillingManager.CHANNEL_HUAWEI:
                 FeePointHelper.getHuaweiFeePointInfo(activity, input, feeInfoCallBack);
                 break;
             case 22:
