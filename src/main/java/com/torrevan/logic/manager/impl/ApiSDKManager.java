@@ -466,10 +466,9 @@ public class ApiSDKManager implements SdkApi {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        final Intent mI = new Intent(Intent.ACTION_SENDTO);
                                         // Built on mActivity from doInit, not on the activity
                                         // passed in.
-                                        LoginView view = new LoginView(mActivity, mI);
+                                        LoginView view = new LoginView(mActivity, new Intent(Intent.ACTION_SENDTO));
                                         view.init(mActivity);
                                     }
                                 });
