@@ -484,20 +484,20 @@ public class ApiSDKManager implements SdkApi {
      * 首次安装登陆前的弹窗
      *
      * @param activity
-     * @param IsDebug false:正式 true：测试
+     * @param isDebug false:正式 true：测试
      */
-    private void showBeforePrivacyDialog(Activity activity, boolean IsDebug, IGameCallBack<String> callBack) {
+    private void showBeforePrivacyDialog(Activity activity, boolean isDebug, IGameCallBack<String> callBack) {
         // The accepted flag persists across launches. The server agreement check therefore runs
         // only until the user has accepted once, or until notShowPrivacyDialog sets the flag.
         SharedPreferences sp = activity.getSharedPreferences(FIRSTPRIVACY, Context.MODE_PRIVATE);
         if (sp.getBoolean("PrivacyIsAccept", false)) {//本地已同意则直接初始化
-            init(activity, IsDebug, callBack);
+            init(activity, isDebug, callBack);
         } else {
             MRequestBase object = new MRequestBase();
             String json = new Gson().toJson(object);
             // The callback either starts init directly or shows the forced agreement dialog on the
             // UI thread.
-            HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/user/getTipsAgreement?", json, new PrivacyAgreementCallback(this,activity, IsDebug, callBack));
+            HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/user/getTipsAgreement?", json, new PrivacyAgreementCallback(this,activity, isDebug, callBack));
         }
 
     }
@@ -508,10 +508,10 @@ public class ApiSDKManager implements SdkApi {
      * @param activity
      * @param callBack
      */
-     final void init(Activity activity, boolean IsDebug, IGameCallBack<String> callBack) {
+     final void init(Activity activity, boolean isDebug, IGameCallBack<String> callBack) {
         // SDK init comes first. LoginManager.init follows immediately, without waiting for
         // callBack.
-        SDKInitManager.getInstance().initSDK(activity, IsDebug, callBack);
+        SDKInitManager.getInstance().initSDK(activity, isDebug, callBack);
         /**
          * 初始化登录
          */
@@ -523,7 +523,7 @@ public class ApiSDKManager implements SdkApi {
      *
      * @param activity
      */
-     final void showPrivacyDialog(Activity activity, PrivacyTextBean privacyText, boolean IsDebug, IGameCallBack<String> callBack) {
+     final void showPrivacyDialog(Activity activity, PrivacyTextBean privacyText, boolean isDebug, IGameCallBack<String> callBack) {
         PrivacyDialog privacyDialog = new PrivacyDialog(activity, privacyText, new PrivacyDialog.Callback() {
             @Override
             public void onAgreementResult(boolean isAgree) {
@@ -531,7 +531,7 @@ public class ApiSDKManager implements SdkApi {
                     SharedPreferences sp = activity.getSharedPreferences(FIRSTPRIVACY, Context.MODE_PRIVATE);
                     // Persisted before init starts, so the next launch skips the server check.
                     sp.edit().putBoolean("PrivacyIsAccept", true).apply();
-                    init(activity, IsDebug, callBack);
+                    init(activity, isDebug, callBack);
                 } else {
                     // Declining ends the process through doExitGame.
                     doExitGame(activity);
