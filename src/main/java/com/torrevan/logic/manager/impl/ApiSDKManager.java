@@ -20,6 +20,7 @@ import androidx.core.os.ConfigurationCompat;
 
 import sdk.SdkApi;
 
+import app.net.api.ApiPaths;
 import app.net.api.HwApiClient;
 
 import com.torrevan.baselib.data.AccountBean;
@@ -497,7 +498,7 @@ public class ApiSDKManager implements SdkApi {
             String json = new Gson().toJson(object);
             // The callback either starts init directly or shows the forced agreement dialog on the
             // UI thread.
-            HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/user/getTipsAgreement?", json, new PrivacyAgreementCallback(this,activity, isDebug, callBack));
+            HwApiClient.getInstance().postWithTokenAndQuery(activity, ApiPaths.TIPS_AGREEMENT, json, new PrivacyAgreementCallback(this,activity, isDebug, callBack));
         }
 
     }

@@ -15,6 +15,7 @@ import com.torrevan.logic.login.bean.response.LiveData;
 import com.torrevan.logic.login.ui.WebManagerCenterActivity;
 import com.safedk.android.utils.Logger;
 
+import app.net.api.ApiPaths;
 import app.net.api.HwApiClient;
 
 /**
@@ -51,8 +52,7 @@ public class GameCenterManager {
         // The body is an MRequestBase serialised to JSON and sent with the stored token.
         MRequestBase msgRequest = new MRequestBase();
         String json = new Gson().toJson(msgRequest);
-        final String url = "/login/other/live?";
-        HwApiClient.getInstance().postWithTokenAndQuery(activity, url, json, new GsonCallback<ResultBean<LiveData>>() {
+        HwApiClient.getInstance().postWithTokenAndQuery(activity, ApiPaths.LIVE, json, new GsonCallback<ResultBean<LiveData>>() {
 
             @Override
             public void onFailure(ResultBean<LiveData> result) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import app.net.api.ApiPaths;
 import app.net.api.HwApiClient;
 
 import com.torrevan.baselib.https.bean.ResultBean;
@@ -206,7 +207,7 @@ public class PayManager {
 
     /**中心计费，统一下单接口启动充值*/
     public void startCenterBilling( Activity activity,String contractCode, PayParams.CenterPreOrderParamBean centerParams, PayCallBackListener callBackListener) {
-        HwApiClient.getInstance().postWithExplicitTokenAndQuery(activity, Global.USER_TOKEN, contractCode,"/pay/order/pre?",new Gson().toJson(centerParams), new GsonCallback<ResultBean<CenterOrder>>() {
+        HwApiClient.getInstance().postWithExplicitTokenAndQuery(activity, Global.USER_TOKEN, contractCode,ApiPaths.ORDER_PRE,new Gson().toJson(centerParams), new GsonCallback<ResultBean<CenterOrder>>() {
 
             @Override
             public void onFailure(ResultBean<CenterOrder> result) {
@@ -254,7 +255,7 @@ public class PayManager {
         userAgeBean.setServerId(preOrderParamBean.getServerId());
         JpPrivacyApplyBean applyBody=new JpPrivacyApplyBean();
         applyBody.setUserAge(userAgeBean);
-        HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/antiAddict/userAgeHandle?", new Gson().toJson(applyBody), new GsonCallback<ResultBean<JpPrivacyResult>>() {
+        HwApiClient.getInstance().postWithTokenAndQuery(activity, ApiPaths.ANTI_ADDICT_AGE, new Gson().toJson(applyBody), new GsonCallback<ResultBean<JpPrivacyResult>>() {
 
             @Override
             public void onFailure(ResultBean<JpPrivacyResult> result) {
