@@ -80,7 +80,7 @@ public class Announcement {
      * 显示公告
      * facePhotoLocation
      */
-    public void showAnnouncement2(final Activity activity, String sceneId, final String sdkAccountId, int facePhotoLocation, final ProcessListener listener){
+    public void showAnnouncement(final Activity activity, String sceneId, final String sdkAccountId, int facePhotoLocation, final ProcessListener listener){
         // Without an app id nothing is shown and the listener gets status 3 at once; the listener
         // must be non-null.
         if (TextUtils.isEmpty(Global.uniqueAppId)){

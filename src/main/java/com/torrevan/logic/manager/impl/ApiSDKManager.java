@@ -689,7 +689,7 @@ public class ApiSDKManager implements SdkApi {
     @Override
     public void showAlertBeforeLogin(Activity activity, Announcement.ProcessListener listener) {
         DebugTools.getInstance().addInterfaceCall("showAlertBeforeLogin",""+"");
-        Announcement.getInstance().showAnnouncement2(activity,
+        Announcement.getInstance().showAnnouncement(activity,
                 "1",
                 "",
                 0,
@@ -1010,7 +1010,7 @@ public class ApiSDKManager implements SdkApi {
 
     public void showAlertAfterLogin(Activity activity, String sceneId, Announcement.ProcessListener listener) {
         DebugTools.getInstance().addInterfaceCall("showAlertAfterLogin",""+"");
-        Announcement.getInstance().showAnnouncement2(activity,
+        Announcement.getInstance().showAnnouncement(activity,
                 "2",
                 sceneId,
                 1,
