@@ -167,7 +167,7 @@ public class LoginView implements View.OnClickListener {
                 if (!ConstantUtils.isDebugPanel) {
                     return;
                 }
-                ApiSDKManager.getInstance().OpenSanBox(activity);
+                ApiSDKManager.getInstance().openDebugPanel(activity);
             }
         }
     }

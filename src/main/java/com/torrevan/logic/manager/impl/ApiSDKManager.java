@@ -1470,8 +1470,8 @@ public class ApiSDKManager implements SdkApi {
         new GoogleEvaluation().show(activity, callback);
     }
 
-    public void OpenSanBox(Activity activity) {
-        DebugTools.getInstance().addInterfaceCall("OpenSanBox", "");
+    public void openDebugPanel(Activity activity) {
+        DebugTools.getInstance().addInterfaceCall("openDebugPanel", "");
         // Opens the debug panel only when ConstantUtils.isDebugPanel is set.
         if (ConstantUtils.isDebugPanel) {
             safedkStartActivity(activity, new Intent(activity, DebugPanelActivity.class));
