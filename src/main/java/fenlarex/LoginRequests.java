@@ -874,7 +874,7 @@ public class LoginRequests {
             LogUtils.d("不是首次启动，无需上报激活");
             return;
         }
-        HwApiClient.getInstance().postWithLoadingFlag(iActivity, "/login/user/activation/report?", new Gson().toJson(SDKInitManager.setSdkInitBean(iActivity)), false, new GsonCallback<ResultBean<SdkInitReposeBean>>() {
+        HwApiClient.getInstance().postWithLoadingFlag(iActivity, "/login/user/activation/report?", new Gson().toJson(SDKInitManager.createSdkInitBean(iActivity)), false, new GsonCallback<ResultBean<SdkInitReposeBean>>() {
             @Override
             public void onFailure(ResultBean<SdkInitReposeBean> result) {
                 if(result!=null){

@@ -68,7 +68,7 @@ public class SDKInitManager {
     /**
      * 初始化请求体，激活上报也用它。
      */
-    public static MRequestBase setSdkInitBean(Activity activity) {
+    public static MRequestBase createSdkInitBean(Activity activity) {
         return new MRequestBase();
     }
 
@@ -78,7 +78,7 @@ public class SDKInitManager {
         // Every request carries the package name in its common query, so it is set before the first.
         Global.APP_PACKAGE_NAME = activity.getPackageName();
         CommonUtils.aliYunSls_initStart(activity);
-        HwApiClient.getInstance().postWithTokenAndQuery(activity, ApiPaths.INIT, new Gson().toJson(setSdkInitBean(activity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
+        HwApiClient.getInstance().postWithTokenAndQuery(activity, ApiPaths.INIT, new Gson().toJson(createSdkInitBean(activity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
             @Override
             public void onFinish(ResultBean<SdkInitReposeBean> result) {
                 SdkInitReposeBean initBean = result.getData();
