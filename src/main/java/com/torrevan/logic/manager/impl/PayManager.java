@@ -60,18 +60,18 @@ public class PayManager {
         return PayManager.PayInstances.INSTANCE;
     }
 
-    public void doPay(final Activity mActivity, PayParams.PreOrderParamBean preOrderParams , PayCallBackListener payCallBackListener){
+    public void doPay(final Activity activity, PayParams.PreOrderParamBean preOrderParams , PayCallBackListener callBackListener){
         // With no token or no listener, the call only shows a toast and returns. The caller's
         // listener is never invoked.
         if(TextUtils.isEmpty(Global.USER_TOKEN)){
-            ToastUtils.show(mActivity, GetResUtils.getString(mActivity,"pay_warring_tips"));
+            ToastUtils.show(activity, GetResUtils.getString(activity,"pay_warring_tips"));
             return;
         }
-        if(payCallBackListener==null){
-            ToastUtils.show(mActivity, GetResUtils.getString(mActivity,"pay_callback_warring"));
+        if(callBackListener==null){
+            ToastUtils.show(activity, GetResUtils.getString(activity,"pay_callback_warring"));
             return;
         }
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         // This replaces the shared static listener, so only the most recent doPay's caller
         // receives later results from payCallbackHandler and JpPrivacySetting. The wrapper
         // forwards each code unchanged before updating the failure count.
@@ -80,7 +80,7 @@ public class PayManager {
             public void onPayListener(final int code, String msg) {
                 LogUtils.d("payCallbackHandler code = " + code + " msg = " + msg);
                 // 向原来的回调里添加记录失败
-                payCallBackListener.onPayListener(code, msg);
+                callBackListener.onPayListener(code, msg);
                 // 除0、1、2、3和1004以外的结果都记为一次失败
                 boolean recordFail = true;
                 // Counted here, so a failure never hides the caller's result. Codes 0, 1, 2, 3 and
@@ -116,9 +116,9 @@ public class PayManager {
         // When the local privacy flag is set, an age check runs first. Payment may start from its
         // response or from the dialog it opens.
         if(Global.isNeedShowLocalJPPrivacy){
-            JpPrivacySetting(mActivity,preOrderParams, this.payCallBackListener);
+            JpPrivacySetting(activity,preOrderParams, this.payCallBackListener);
         }else {
-            PayFlow.startPay(mActivity, preOrderParams, this.payCallBackListener);
+            PayFlow.startPay(activity, preOrderParams, this.payCallBackListener);
         }
     }
     //查询账号绑定信息，需要时显示游客提示弹窗
