@@ -91,14 +91,14 @@ public class PayManager {
                     case 1:
                     case 2:
                     case 3:
-                    case 1004:
+                    case PAYSUCCESS:
                         recordFail=false;
                         break;
                 }
                 LogUtils.d("recordFail failCount = "+recordFail );
                 // A success, either 1004 or the raw flag 2, clears the stored count before any
                 // later failure adds to it again.
-                if(code==1004){
+                if(code==PAYSUCCESS){
                     CacheUtils.reset(PayManager.this.mActivity,"payFailCount");
                 }
                 if(code==2){
