@@ -194,11 +194,7 @@ public class EdfSDKManager implements SdkApi {
             callBack.onFailure(-1, "Last Login Account is null");
             return;
         }
-        long thirdAccountId = accountBean.mUserId;
-        String thirdAccountToken = accountBean.mUserToken;
-        String thirdAccountName = accountBean.mUserName;
-        int platform_type = accountBean.mLoginType;
-        LoginRequests.tokenLogin(activity, thirdAccountId, thirdAccountToken, thirdAccountName, platform_type);
+        LoginRequests.tokenLogin(activity, accountBean.mUserId, accountBean.mUserToken, accountBean.mUserName, accountBean.mLoginType);
     }
 
     @Override
