@@ -64,13 +64,11 @@ public class HwApiClient {
     }
 
     public void queryBindList(Context context,GsonCallback<ResultBean<Object>> callback) {
-        String url= ApiPaths.BIND_LIST;
-        postWithTokenAndQuery(context,url,null, callback);
+        postWithTokenAndQuery(context,ApiPaths.BIND_LIST,null, callback);
     }
 
     public void queryBindStatus(Context context,GsonCallback<ResultBean<Object>> callback) {
-        String url= ApiPaths.BIND_STATUS;
-        postWithTokenAndQuery(context,url,null, callback);
+        postWithTokenAndQuery(context,ApiPaths.BIND_STATUS,null, callback);
     }
 
     public void queryPayResult(Context context,String orderId, GsonCallback<ResultBean<Integer>> callback) {
