@@ -174,8 +174,8 @@ public class HwApiClient {
         Random random=new Random();
         // nextInt's bound is exclusive, so nextInt(89999999) gives 0 to 89999998. Adding 10000000
         // puts r between 10000000 and 99999998, always 8 digits.
-        int     s=random.nextInt(max-min) + min;
-        commonParams.put("r",s+"");
+        int     randomNumber=random.nextInt(max-min) + min;
+        commonParams.put("r",randomNumber+"");
         commonParams.put("p", Global.APP_PACKAGE_NAME);
         return commonParams;
     }
