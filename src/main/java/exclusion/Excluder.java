@@ -8,6 +8,7 @@ import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -26,8 +27,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
    */
   public double version = -1.0D;
   
-  // Modifier.TRANSIENT | Modifier.STATIC
-  public int modifiers = 136;
+  public int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
   
   public boolean serializeInnerClasses = true;
   
@@ -194,8 +194,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
   }
   
   public final boolean isStatic(Class<?> clazz) {
-    // 0x8 is Modifier.STATIC
-    return ((clazz.getModifiers() & 0x8) != 0);
+    return ((clazz.getModifiers() & Modifier.STATIC) != 0);
   }
   
   public final boolean isValidVersion(com.google.gson.annotations.Since since, com.google.gson.annotations.Until until) {
