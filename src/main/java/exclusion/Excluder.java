@@ -25,7 +25,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
   /**
    * -1.0 (IGNORE_VERSIONS) switches off the version checks in excludeField and excludeClass.
    */
-  public double version = -1.0D;
+  public double version = IGNORE_VERSIONS;
   
   public int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
   
@@ -138,7 +138,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
     // only to fields, never in excludeClass.
     if ((this.modifiers & field.getModifiers()) != 0)
       return true; 
-    if (this.version != -1.0D && !isValidVersion(field.<com.google.gson.annotations.Since>getAnnotation(com.google.gson.annotations.Since.class), field
+    if (this.version != IGNORE_VERSIONS && !isValidVersion(field.<com.google.gson.annotations.Since>getAnnotation(com.google.gson.annotations.Since.class), field
         .<com.google.gson.annotations.Until>getAnnotation(com.google.gson.annotations.Until.class)))
       return true; 
     if (field.isSynthetic())
@@ -166,7 +166,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable {
   }
   
   public boolean excludeClass(Class<?> clazz, boolean serialize) {
-    if (this.version != -1.0D && !isValidVersion(clazz
+    if (this.version != IGNORE_VERSIONS && !isValidVersion(clazz
         .<com.google.gson.annotations.Since>getAnnotation(com.google.gson.annotations.Since.class), clazz
         .<com.google.gson.annotations.Until>getAnnotation(com.google.gson.annotations.Until.class)))
       return true; 
