@@ -20,7 +20,7 @@ import dialog.BaseDialog;
 import dialog.LoginDialog;
 
 /**
- * Grid of extra login icons, one per LaunchConfig.launchArgs entry. Logging in needs the agreement
+ * Grid of extra login icons, one per LaunchConfig.loginTypes entry. Logging in needs the agreement
  * box ticked.
  */
 public class MoreLoginDialog extends BaseDialog implements View.OnClickListener {
@@ -80,20 +80,20 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void initOthers() {
-        LogUtils.i("EDF", "initOthers = " + LaunchConfig.launchArgs);
-        // With null launchArgs, no icons are added and the scroll height stays as laid out.
-        if (LaunchConfig.launchArgs != null) {
+        LogUtils.i("EDF", "initOthers = " + LaunchConfig.loginTypes);
+        // With null loginTypes, no icons are added and the scroll height stays as laid out.
+        if (LaunchConfig.loginTypes != null) {
             // Rows are length/4 rounded up, at 56dp each. For example, 5 items give 2 rows (112dp)
             // and 8 items give 2 rows.
-            this.scrollView.getLayoutParams().height = ((LaunchConfig.launchArgs.length + 3) / 4) * LoginViewConfig.dpToPx(this.getContext(), 56.0F);
+            this.scrollView.getLayoutParams().height = ((LaunchConfig.loginTypes.length + 3) / 4) * LoginViewConfig.dpToPx(this.getContext(), 56.0F);
             // Caps the height at 4 rows, or 224dp. Anything beyond that scrolls.
             int maxHeight = LoginViewConfig.dpToPx(this.getContext(), 56.0F) * 4;
             if (this.scrollView.getLayoutParams().height > maxHeight) {
                 this.scrollView.getLayoutParams().height = maxHeight;
             }
 
-            for(int i = 0; i < LaunchConfig.launchArgs.length; ++i) {
-                LoginViewConfig loginItem = new LoginViewConfig(LaunchConfig.launchArgs[i]);
+            for(int i = 0; i < LaunchConfig.loginTypes.length; ++i) {
+                LoginViewConfig loginItem = new LoginViewConfig(LaunchConfig.loginTypes[i]);
                 LogUtils.i("EDF", "itemText = " + loginItem.getLoginViewId());
                 this.addLoginItem(loginItem);
             }

@@ -178,13 +178,13 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     public final void addLoginItems() {
         // Without launch arguments the whole other-logins row is hidden. isLastLoginInMore is
-        // reached only from a "more" item, which exists only when launchArgs is non-null.
-        if (LaunchConfig.launchArgs==null) {
+        // reached only from a "more" item, which exists only when loginTypes is non-null.
+        if (LaunchConfig.loginTypes==null) {
             loginOthersLayout.setVisibility(View.GONE);
             return;
         }
-        for (int i = 0; i < LaunchConfig.launchArgs.length; i++) {
-            LoginViewConfig item = new LoginViewConfig(LaunchConfig.launchArgs[i]);
+        for (int i = 0; i < LaunchConfig.loginTypes.length; i++) {
+            LoginViewConfig item = new LoginViewConfig(LaunchConfig.loginTypes[i]);
             LogUtils.i("EDF",  "itemText = "+item.getLoginViewId());
             addLoginItem(item);
         }
@@ -218,10 +218,10 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 最近一次登录的类型是否在以收起“more”里面
      */
     public final boolean isLastLoginInMore() {
-        for (int i = 0; i < LaunchConfig.launchArgs.length; i++) {
+        for (int i = 0; i < LaunchConfig.loginTypes.length; i++) {
 
             //最近一次登录的类型
-            LoginViewConfig item = new LoginViewConfig(LaunchConfig.launchArgs[i]);
+            LoginViewConfig item = new LoginViewConfig(LaunchConfig.loginTypes[i]);
             LogUtils.i("EDF", "lastLogintypeInMore = " + item.getLoginType() +" lastlogin = " + lastLogin);
             if (lastLogin.equals(item.getLoginType())) {
 

@@ -87,9 +87,9 @@ public class LoginView implements View.OnClickListener {
 
     public LoginView(Activity context, Intent intent) {
         this.activity = context;
-        loginTypes = LaunchConfig.launchArgs;
+        loginTypes = LaunchConfig.loginTypes;
         showLogo = Global.isShowLogo;
-        // Needs LaunchConfig.launchArgs to be non-null. The first three entries become the main
+        // Needs LaunchConfig.loginTypes to be non-null. The first three entries become the main
         // buttons. For example, 5 types give mainCount 3 and hasMore true, and the dialog holds
         // the entries at index 3 and 4. These fields are static, so each new LoginView resets them
         // for every instance.

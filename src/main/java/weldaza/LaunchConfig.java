@@ -1,21 +1,21 @@
 package weldaza;
 
 /**
- * Holds the launch arguments and an enabled flag.
+ * Holds the login types the server offers and its customer-open flag.
  */
 public class LaunchConfig {
 
   /**
    * Static fields, so every caller shares one setting.
    */
-  public static String[] launchArgs;
-  public static boolean enabled = true;
+  public static String[] loginTypes;
+  public static boolean customerOpen = true;
 
-  /** Sets the launch arguments and the enabled flag. */
-  public static void setLaunchArgs(String[] args, boolean enabled) {
+  /** Sets the login types and the customer-open flag. */
+  public static void setLoginTypes(String[] types, boolean customerOpen) {
     // The array reference is kept as given, so later changes the caller makes to it still show
     // here.
-    launchArgs = args;
-    LaunchConfig.enabled = enabled;
+    loginTypes = types;
+    LaunchConfig.customerOpen = customerOpen;
   }
 }

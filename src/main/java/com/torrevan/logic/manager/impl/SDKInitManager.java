@@ -143,7 +143,7 @@ public class SDKInitManager {
         if (loginMethodConfig != null) {
             visitorLoginEnabled = loginMethodConfig.isSilentLoginSwitch();
             Global.isShowForgetPsd = loginMethodConfig.isOpenRetrievePassword();
-            LaunchConfig.setLaunchArgs(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
+            LaunchConfig.setLoginTypes(LoginUtils.filterLoginTypes(activity, loginMethodConfig.getLoginMethods()), loginMethodConfig.isCustomerOpen());
             if (loginMethodConfig.getTwitterConfig() != null) {
                 Global.twiterAuthUrl = loginMethodConfig.getTwitterConfig().getAuthUrl();
             }
