@@ -17,6 +17,6 @@ public class ForceAlertRunnable implements Runnable {
 
     @Override
     public void run() {
-        agreementCallback.manager.showPrivacyDialog(agreementCallback.activity, privacyText, agreementCallback.debug, agreementCallback.back);
+        agreementCallback.manager.showPrivacyDialog(agreementCallback.activity, privacyText, agreementCallback.debug, agreementCallback.callBack);
     }
 }

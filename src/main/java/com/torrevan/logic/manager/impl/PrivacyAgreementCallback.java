@@ -14,24 +14,24 @@ import com.torrevan.logic.login.bean.response.PrivacyTextBean;
 public class PrivacyAgreementCallback implements GsonCallback<ResultBean<PrivacyTextBean>> {
     public final Activity activity;
     public final boolean debug;
-    public final IGameCallBack back;
+    public final IGameCallBack callBack;
     public final ApiSDKManager manager;
 
-    public PrivacyAgreementCallback(ApiSDKManager manager, Activity activity, boolean debug, IGameCallBack back) {
+    public PrivacyAgreementCallback(ApiSDKManager manager, Activity activity, boolean debug, IGameCallBack callBack) {
         this.manager = manager;
         this.activity = activity;
         this.debug = debug;
-        this.back = back;
+        this.callBack = callBack;
     }
 
     @Override
     public void onFailure(ResultBean<PrivacyTextBean> error) {
         if (error == null) {
             // A null error still reports, with code -1.
-            back.onFailure(-1, "result is null");
+            callBack.onFailure(-1, "result is null");
             return;
         }
-        back.onFailure(error.getCode(), error.getMsg());
+        callBack.onFailure(error.getCode(), error.getMsg());
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PrivacyAgreementCallback implements GsonCallback<ResultBean<Privacy
         // thread.
         if (!privacyText.isForceAgreementAlert()) {
             //不需要弹窗
-            manager.init(activity, debug, back);
+            manager.init(activity, debug, callBack);
             return;
         }
         activity.runOnUiThread(new ForceAlertRunnable(this, privacyText));
