@@ -58,9 +58,9 @@ public class EdfSDKManager implements SdkApi {
     }
 
     @Override
-    public void doInit(final Activity context, boolean isLandScape, final IGameCallBack<String> callBack) {
+    public void doInit(final Activity context, boolean isDebug, final IGameCallBack<String> callBack) {
         mActivity = context;
-        SDKInitManager.getInstance().initSDK(context, isLandScape, callBack);
+        SDKInitManager.getInstance().initSDK(context, isDebug, callBack);
     }
 
     @Override
