@@ -64,14 +64,14 @@ public class EdfSDKManager implements SdkApi {
     }
 
     @Override
-    public void doLogin(Activity context, String customData, IGameCallBack<LoginResult> callBack) {
+    public void doLogin(Activity context, String platform, IGameCallBack<LoginResult> callBack) {
         // Here a null activity is reported to the callback as -1. Most other entry points just
         // return, and their callbacks or listeners are never invoked.
         if (context == null) {
             callBack.onFailure(-1, "activity is null");
             return;
         }
-        doLoginAPI(context, customData, callBack);
+        doLoginAPI(context, platform, callBack);
     }
 
     @Override
@@ -90,8 +90,8 @@ public class EdfSDKManager implements SdkApi {
     }
 
     @Override
-    public void doLoginAPI(Activity activity, String customdata, IGameCallBack<LoginResult> callBack) {
-        ApiSDKManager.getInstance().doLoginAPI(activity, customdata, callBack);
+    public void doLoginAPI(Activity activity, String type, IGameCallBack<LoginResult> callBack) {
+        ApiSDKManager.getInstance().doLoginAPI(activity, type, callBack);
     }
 
     @Override
