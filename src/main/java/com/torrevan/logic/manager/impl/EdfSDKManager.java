@@ -199,13 +199,13 @@ public class EdfSDKManager implements SdkApi {
 
     @Override
     public void accountRegister(Activity activity,
-                                String phoneOrEmailNumber,
-                                String verifyCode,
+                                String name,
+                                String psd,
                                 IGameCallBack<LoginResult> callBack) {
         if (activity == null) {
             return;
         }
-        ApiSDKManager.getInstance().accountRegister(activity,phoneOrEmailNumber,verifyCode,callBack);
+        ApiSDKManager.getInstance().accountRegister(activity,name,psd,callBack);
     }
 
     @Override
