@@ -933,12 +933,12 @@ public class ApiSDKManager implements SdkApi {
     public void doLogout(Activity activity) {
         DebugTools.getInstance().addInterfaceCall("doLogout",""+"");
         // A set TOURIST_BIND_EMAIL flag means a tourist logout needs no warning.
-        final boolean isLogout = SharedPreferencesUtils.getBooleanValueFormXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_BIND_EMAIL");
+        final boolean touristBoundEmail = SharedPreferencesUtils.getBooleanValueFormXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_BIND_EMAIL");
         int lastLoginType = getLastLoginSuccessType(activity);
 
         // A type-8 login without that flag gets a notice first. Logout happens only when the
         // dialog reports -1.
-        if (LoginType.TOURIST_LOGIN_TYPE == lastLoginType && !isLogout) {
+        if (LoginType.TOURIST_LOGIN_TYPE == lastLoginType && !touristBoundEmail) {
             Activity touristActivity = activity;
             // SDK web pages are not used as dialog hosts; the doInit activity is used instead.
             if (activity instanceof WebManagerCenterActivity || activity instanceof BuoyWebActivity){
