@@ -792,14 +792,13 @@ public class ApiSDKManager implements SdkApi {
                             return;
                         }
 
-                        Object data = result.getData();
-                        String str = String.valueOf(data);
+                        String dataJson = String.valueOf(result.getData());
 
                         Set<String> alreadyBindPlatformSet = new HashSet<>();
                         try {
                             // Unlike AccountBindMsgQuery, the data here is the bare array with no
                             // wrapping object.
-                            JSONArray jsonArray = new JSONArray(str);
+                            JSONArray jsonArray = new JSONArray(dataJson);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject item = (JSONObject) jsonArray.get(i);
                                 String accountType = item.optString("accountTypeEnum");
