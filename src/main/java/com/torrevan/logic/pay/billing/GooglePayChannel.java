@@ -56,7 +56,7 @@ public class GooglePayChannel extends PayChannel {
 
     @Override
     public void register() {
-        // Registers under code 4, the same value as PayChannel.CODE_4. Any later channel
+        // Registers under code 4, the same value as PayChannel.PAY_TYPE_GOOGLE. Any later channel
         // registered with the same code replaces this one in the shared map.
         getChannelMap().put(CHANNEL_CODE, this);
     }

@@ -12,11 +12,11 @@ import java.util.HashMap;
  * code.
  */
 public abstract class PayChannel {
-    public static final int CODE_5 = 5;
-    public static final int CODE_13 = 13;
-    public static final int CODE_21 = 21;
-    public static final int CODE_22 = 22;
-    public static final int CODE_4 = 4;
+    public static final int PAY_TYPE_HUAWEI = 5;
+    public static final int PAY_TYPE_ONESTORE = 13;
+    public static final int PAY_TYPE_DMM = 21;
+    public static final int PAY_TYPE_SPECIAL = 22;
+    public static final int PAY_TYPE_GOOGLE = 4;
     public static final HashMap<Integer, PayChannel> channelMap = new HashMap<>();
 
     public static HashMap<Integer, PayChannel> getChannelMap() {
