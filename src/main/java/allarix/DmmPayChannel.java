@@ -70,7 +70,7 @@ public class DmmPayChannel extends PayChannel {
     @Override
     public void register() {
         // Registered under channel key 21.
-        getChannelMap().put(21, this);
+        getChannelMap().put(PAY_TYPE_DMM, this);
     }
 
     /**
