@@ -49,7 +49,7 @@ public class DmmPayChannel extends PayChannel {
     public String feePointId = "";
 
     /**
-     * Static and set by init2(); pay(), payCallback and onActivityResult all use it.
+     * Static and set by init(); pay(), payCallback and onActivityResult all use it.
      */
     public static ICmgeThirdPay thirdPayPlugin;
 
@@ -185,7 +185,7 @@ public class DmmPayChannel extends PayChannel {
     }
 
     @Override
-    public void init2(Activity ctx) {
+    public void init(Activity ctx) {
 
         this.activity = ctx;
 

@@ -59,7 +59,7 @@ public class OneStorePay extends PayChannel {
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         this.activity = activity;
         this.thirdPay = CallToolForInapp.init(CallToolForInapp.THIRD_INAPP_TYPE.ONESTOREPAY, activity, String.valueOf(Global.USER_ID), CHANNEL_CODE);
         // When the plugin cannot be created, no callback is registered and receiptReporter stays

@@ -63,7 +63,7 @@ public class HuaweiBillingManager extends PayChannel {
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         HuaweiPurchaseHelper.getInstance().init(activity);
     }
 

@@ -20,7 +20,7 @@ public class PayUtils {
         for (PayChannel channel : channels) {
             if (channel.isSupported()) {
                 channel.register();
-                channel.init2(activity);
+                channel.init(activity);
             }
         }
     }

@@ -62,7 +62,7 @@ public class GooglePayChannel extends PayChannel {
     }
 
     @Override
-    public void init2(Activity activity) {
+    public void init(Activity activity) {
         BillingManger.getInstance().init(activity);
         BillingManger.getInstance().startQuery();
     }

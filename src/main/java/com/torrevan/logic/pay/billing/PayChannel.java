@@ -37,7 +37,7 @@ public abstract class PayChannel {
 
     public abstract void register();
 
-    public abstract void init2(Activity cxt);
+    public abstract void init(Activity activity);
 
     public abstract void pay(Activity cxt, PayParams.PreOrderParamBean preOrderParam, PayManager.PayCallBackListener callBack);
 
