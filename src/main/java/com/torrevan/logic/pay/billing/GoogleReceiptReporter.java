@@ -33,14 +33,14 @@ public class GoogleReceiptReporter {
         mmkv.encode(key, string);
     }
 
-    public int getInt(String object){
+    public int getInt(String key){
         MMKV mmkv = MMKV.defaultMMKV();
-        return mmkv.decodeInt(object);
+        return mmkv.decodeInt(key);
     }
 
-    public void saveInt(String key,int  preOrderId){
+    public void saveInt(String key,int  value){
         MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.encode(key, preOrderId);
+        mmkv.encode(key, value);
     }
 
 
@@ -142,9 +142,9 @@ public class GoogleReceiptReporter {
     }
 
 
-    public void saveIntValue(String currentChargeCount, int i) {
+    public void saveIntValue(String key, int value) {
         MMKV mmkv = MMKV.defaultMMKV();
-         mmkv.encode(currentChargeCount,i);
+         mmkv.encode(key,value);
     }
 
     /**
@@ -163,15 +163,14 @@ public class GoogleReceiptReporter {
         // The case-insensitive check runs only with two or more entries. With one stored entry
         // "A", adding "a" keeps both.
         if (reportCache.size() > 1){
-            for (String article :reportCache){
-                if (article.equalsIgnoreCase(report)){
+            for (String cached :reportCache){
+                if (cached.equalsIgnoreCase(report)){
                    return;
                 }
             }
         }
         reportCache.add(report);
-        MMKV uploadArray = MMKV.defaultMMKV();
-        uploadArray.encode("UPLOAD_ARRAY", reportCache);
+        mmkv.encode("UPLOAD_ARRAY", reportCache);
     }
 
     /**
@@ -188,19 +187,18 @@ public class GoogleReceiptReporter {
         if(reportCache.size()<1){
             return;
         }
-        for(String article :reportCache){
-            if(report.equalsIgnoreCase(article)){
+        for(String cached :reportCache){
+            if(report.equalsIgnoreCase(cached)){
                 reportCache.remove(report);
-                MMKV uploadArray = MMKV.defaultMMKV();
-                uploadArray.encode("UPLOAD_ARRAY", reportCache);
+                mmkv.encode("UPLOAD_ARRAY", reportCache);
                 clearGoogleBillingCache();
                 return;
             }
         }
     }
 
-    public final String extractJsonField(String report,String filed) {
-        String productId = null;
+    public final String extractJsonField(String report,String field) {
+        String value = null;
         try {
             String jsonString = new JSONObject(report).optString("googleReceipt");
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -212,11 +210,11 @@ public class GoogleReceiptReporter {
                 return null;
             }
             JSONObject jsonObject1 = new JSONObject(receipt);
-            productId = jsonObject1.optString(filed);
+            value = jsonObject1.optString(field);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return productId;
+        return value;
     }
 
     /**
@@ -224,17 +222,17 @@ public class GoogleReceiptReporter {
      * googleReceipt is not valid JSON.
      */
     public final String extractReceipt(String report) {
-        String productId = null;
+        String result = null;
         try {
             String jsonString = new JSONObject(report).optString("googleReceipt");
             JSONObject jsonObject = new JSONObject(jsonString);
             String receipt = jsonObject.optString("receipt");
             receipt = receipt.replaceAll("\\\\", "");
-            productId = receipt;
+            result = receipt;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return productId;
+        return result;
     }
 
     public final String extractProductId(String report) {
@@ -256,15 +254,15 @@ public class GoogleReceiptReporter {
     }
 
     public final String extractFeepointId(String report) {
-        String productId = null;
+        String feepointId = null;
         try {
             // Read from the top level of the report, not from the receipt. Gives an empty string
             // when the field is absent.
-            productId = new JSONObject(report).optString("feepointId");
+            feepointId = new JSONObject(report).optString("feepointId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return productId;
+        return feepointId;
     }
 
 
