@@ -47,7 +47,7 @@ public class BillingManger implements PurchasesUpdatedListener {
         void consumeState(int code, String msg);
     }
 
-    private static int ConsumCount = 0;
+    private static int consumeRetryCount = 0;
 
     private Activity mActivity;
 
@@ -67,7 +67,7 @@ public class BillingManger implements PurchasesUpdatedListener {
 
     private boolean isListenerSet = false;
 
-    private String OrderId;
+    private String orderId;
 
     public static class Billing{
         static BillingManger INSTANCE = new BillingManger();
@@ -203,10 +203,10 @@ public class BillingManger implements PurchasesUpdatedListener {
                 LogUtils.i("Got a purchase: " + purchase + "; but signature is bad. Skipping...");
                 return;
             }
-            final String current_sku = purchase.getProducts().get(0);
-            final String[] OrderId = {Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedAccountId(), Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedProfileId()};
+            final String currentSku = purchase.getProducts().get(0);
+            final String[] orderIds = {Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedAccountId(), Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedProfileId()};
             //do getAsync => querySkuDetailData
-            querySkuDetailData(current_sku, BillingClient.ProductType.INAPP, new QuerySkuDetailCallBack() {
+            querySkuDetailData(currentSku, BillingClient.ProductType.INAPP, new QuerySkuDetailCallBack() {
                 @Override
                 public void onQueryCallBack(List<ProductDetails> details) {
                     if (details == null || details.size() == 0)
@@ -214,10 +214,10 @@ public class BillingManger implements PurchasesUpdatedListener {
                     for (ProductDetails skuDetail : details) {
                         mSkuDetails = skuDetail;
                         LogUtils.i(" origin Json : " + purchase.getOriginalJson());
-                        final String reportJson = createReportCache("0", purchase.getOriginalJson(), OrderId[0]);
-                        LogUtils.i("current SKU : " + current_sku + " SKU state : " + orderReport.getInt(current_sku));
+                        final String reportJson = createReportCache("0", purchase.getOriginalJson(), orderIds[0]);
+                        LogUtils.i("current SKU : " + currentSku + " SKU state : " + orderReport.getInt(currentSku));
 
-                        if (current_sku.equalsIgnoreCase(mSkuDetails.getProductId())) {
+                        if (currentSku.equalsIgnoreCase(mSkuDetails.getProductId())) {
                             orderReport.addToUploadCache(reportJson);
                         }
                         DebugHelper.getInstance().isDebugOn();
@@ -240,8 +240,8 @@ public class BillingManger implements PurchasesUpdatedListener {
                         };
 
                         if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                            AcknowledgePurchaseParams build = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-                            billingClient.acknowledgePurchase(build, ackListener);
+                            AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                            billingClient.acknowledgePurchase(ackParams, ackListener);
                         }
 
 
@@ -283,8 +283,8 @@ public class BillingManger implements PurchasesUpdatedListener {
         }
 
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            OrderId = MMKV.defaultMMKV().decodeString("GOOGLE_BILLING_CURRENT_PAYLOAD", null);
-            String reportJson = createReportCache(String.valueOf(billingResult.getResponseCode()), null, OrderId);
+            orderId = MMKV.defaultMMKV().decodeString("GOOGLE_BILLING_CURRENT_PAYLOAD", null);
+            String reportJson = createReportCache(String.valueOf(billingResult.getResponseCode()), null, orderId);
             orderReport.addToUploadCache(reportJson);
             CommonUtils.aliYunSls_channelTransactionFail(mActivity, String.valueOf(billingResult.getResponseCode()), billingResult.getDebugMessage(), ConstantUtils.payParams.getGoodId(), mSkuDetails.getProductId(), null, null);
             orderReport.uploadCachedReceipts(mActivity, new ConsumeListener() {
@@ -301,29 +301,29 @@ public class BillingManger implements PurchasesUpdatedListener {
         void onQueryCallBack(List<ProductDetails> list);
     }
 
-    private void consumeAsync(final String sku, final String toke, final String orderId, final String cpOrderID) {
-        if (TextUtils.isEmpty(toke)) return;
-        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(toke).build();
-        LogUtils.i("consumeAsync ConsumCount  ==== " + ConsumCount);
+    private void consumeAsync(final String sku, final String purchaseToken, final String orderId, final String cpOrderID) {
+        if (TextUtils.isEmpty(purchaseToken)) return;
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+        LogUtils.i("consumeAsync ConsumCount  ==== " + consumeRetryCount);
         // Give up after a few failed retries.
-        if (ConsumCount > 2) {
-            ConsumCount = 0;
+        if (consumeRetryCount > 2) {
+            consumeRetryCount = 0;
             return;
         }
         billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(BillingResult billingResult, String s) {
+            public void onConsumeResponse(BillingResult billingResult, String consumedToken) {
                 LogUtils.i("consumeAsync Data  ==== " + billingResult.getResponseCode() + " . " + billingResult.getDebugMessage());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     //success
-                    ConsumCount = 0;
+                    consumeRetryCount = 0;
                     MMKV.defaultMMKV().remove(orderId);
                     CommonUtils.aliYunSls_transactionConsumeSuccess(mActivity);
                     CommonUtils.aliYunSls_clientChargeSuccess(mActivity, sku, orderId, cpOrderID);
                     PayManager.getInstance().payCallbackHandler(mActivity, 2, GetResUtils.getString(mActivity, "pay_result_paySuccess"));
                 } else {
-                    ConsumCount++;
-                    consumeAsync(sku, s, orderId, cpOrderID);
+                    consumeRetryCount++;
+                    consumeAsync(sku, consumedToken, orderId, cpOrderID);
                     CommonUtils.aliYunSls_transactionConsumeFail(mActivity, String.valueOf(billingResult.getResponseCode()), billingResult.getDebugMessage());
                 }
             }
@@ -355,8 +355,8 @@ public class BillingManger implements PurchasesUpdatedListener {
             if (2 == code || 1 == code) {
                 consumeAsync(productId, destoken, obfuscatedAccountId, obfuscatedProfileId);
             }
-        } catch (Exception c) {
-            LogUtils.e("consume Exception : " + c.getMessage());
+        } catch (Exception e) {
+            LogUtils.e("consume Exception : " + e.getMessage());
         }
 
     }
@@ -367,10 +367,10 @@ public class BillingManger implements PurchasesUpdatedListener {
      * price
      * Cp OrderID
      */
-    public void buyReport(String OrderId, long price, String cpOrderID) {
+    public void buyReport(String orderId, long price, String cpOrderID) {
         if (ConstantUtils.payParams != null) {
             LogUtils.e("buyReport =========== " + price);
-            CommonUtils.recharge(mActivity, ConstantUtils.payParams.getMoney(), ConstantUtils.payParams.getAmountType(), cpOrderID, OrderId, OrderId, ConstantUtils.payParams.getGoodId(), "GOOGLE", null);
+            CommonUtils.recharge(mActivity, ConstantUtils.payParams.getMoney(), ConstantUtils.payParams.getAmountType(), cpOrderID, orderId, orderId, ConstantUtils.payParams.getGoodId(), "GOOGLE", null);
         }
     }
 
@@ -399,13 +399,13 @@ public class BillingManger implements PurchasesUpdatedListener {
         }
     }
 
-    private void querySkuDetailData(String productId, String skuId, final QuerySkuDetailCallBack querySkuDetailCallBack) {
+    private void querySkuDetailData(String productId, String productType, final QuerySkuDetailCallBack querySkuDetailCallBack) {
 
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         products.add(
                 QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(productId)
-                        .setProductType(skuId)
+                        .setProductType(productType)
                         .build());
 
         QueryProductDetailsParams params =
@@ -444,12 +444,12 @@ public class BillingManger implements PurchasesUpdatedListener {
     }
 
 
-    private String createReportCache(String statusCode, String oriJson, String OrderId) {
+    private String createReportCache(String statusCode, String oriJson, String orderId) {
         OrderReportParams params = new OrderReportParams();
-        params.setOrderId(OrderId);
+        params.setOrderId(orderId);
         params.setClientStatus(statusCode);
-        int integer = MMKV.defaultMMKV().decodeInt(OrderId);
-        params.setFeepointId(integer == 0 ? null : integer);
+        int feepointId = MMKV.defaultMMKV().decodeInt(orderId);
+        params.setFeepointId(feepointId == 0 ? null : feepointId);
 
         GoogleReceipt gri = new GoogleReceipt();
         if (mSkuDetails != null && mSkuDetails.getOneTimePurchaseOfferDetails() != null) {
@@ -461,8 +461,7 @@ public class BillingManger implements PurchasesUpdatedListener {
             gri.setReceipt(oriJson);
         }
         params.setGoogleReceipt(gri);
-        Gson gson1 = new Gson();
-        return gson1.toJson(params);
+        return new Gson().toJson(params);
     }
 
 
@@ -473,8 +472,7 @@ public class BillingManger implements PurchasesUpdatedListener {
 
             String replace = new JSONObject(googleReceipt).optString("receipt").replaceAll("\\\\", "");
             JSONObject jSONObject2 = new JSONObject(replace);
-            String optString = jSONObject2.optString(key);
-            return optString;
+            return jSONObject2.optString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -489,8 +487,7 @@ public class BillingManger implements PurchasesUpdatedListener {
 
             String replace = new JSONObject(googleReceipt).optString("receipt").replaceAll("\\\\", "");
             JSONObject jSONObject2 = new JSONObject(replace);
-            String productId = jSONObject2.optString("productId");
-            return productId;
+            return jSONObject2.optString("productId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -545,12 +542,12 @@ public class BillingManger implements PurchasesUpdatedListener {
                                                 products.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetail).build());
                                                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(products).setObfuscatedAccountId(orderid).setObfuscatedProfileId(cpOrderId).build();
                                                 CommonUtils.aliYunSls_getProductSuccess(mActivity, ConstantUtils.payParams.getGoodId(), finalSkuId, orderid);
-                                                BillingResult billingResult1 = billingClient.launchBillingFlow(mActivity, billingFlowParams);
-                                                if (BillingClient.BillingResponseCode.OK != billingResult1.getResponseCode()) {
-                                                    PayManager.getInstance().payCallbackHandler(mActivity, billingResult1.getResponseCode(), "google 拉起支付失败");
+                                                BillingResult launchResult = billingClient.launchBillingFlow(mActivity, billingFlowParams);
+                                                if (BillingClient.BillingResponseCode.OK != launchResult.getResponseCode()) {
+                                                    PayManager.getInstance().payCallbackHandler(mActivity, launchResult.getResponseCode(), "google 拉起支付失败");
                                                     return;
                                                 }
-                                                LogUtils.d(TAG, "Launching in-app purchase flow. response? =" + billingResult1);
+                                                LogUtils.d(TAG, "Launching in-app purchase flow. response? =" + launchResult);
                                             }
                                         }
                                     }
