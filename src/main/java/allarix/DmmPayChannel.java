@@ -56,15 +56,15 @@ public class DmmPayChannel extends PayChannel {
     @Override
     public boolean isSupported() {
         // The channel counts as available only when the DMM payment API class is on the classpath.
-        boolean mExist = false;
+        boolean exists = false;
 
         try {
             Class.forName("com.dmm.games.api.opensocial.DmmGamesPaymentApi");
-            mExist = true;
+            exists = true;
         } catch (ClassNotFoundException e) {
         }
 
-        return mExist;
+        return exists;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DmmPayChannel extends PayChannel {
      */
     public final ICmgeThirdPay.ICmgeThirdPayCallBack payCallback = new ICmgeThirdPay.ICmgeThirdPayCallBack() {
         @Override
-        public void notifyPayResult(boolean sucess, int returnCode, String
+        public void notifyPayResult(boolean success, int returnCode, String
                 desc, final HashMap<String, Object> payInfo) {
 
 
@@ -87,12 +87,12 @@ public class DmmPayChannel extends PayChannel {
             final String originalJson = (String) payInfo.get("OriginalJson");
             final String signature = (String) payInfo.get("Signature");
             // Empty when originalJson cannot be parsed as JSON.
-            final String googleOrderId = parseOrderId(originalJson);
+            final String storeOrderId = parseOrderId(originalJson);
 
 
             // The receipt is cached before the upload starts, so the upload includes it.
-            String strDmmReceipt = buildReport(orderState, getFeePointId(), getOrderId(), originalJson, signature);
-            getReceiptReporter().addToUploadCache(strDmmReceipt);
+            String report = buildReport(orderState, getFeePointId(), getOrderId(), originalJson, signature);
+            getReceiptReporter().addToUploadCache(report);
             getReceiptReporter().uploadCachedReceipts(getActivity(), new BillingManger.ConsumeListener() {
                 @Override
                 public void consumeState(int consumeState, String desc) {
@@ -105,14 +105,14 @@ public class DmmPayChannel extends PayChannel {
                         getReceiptReporter().removeFromUploadCache(desc);
 
                         if (ConstantUtils.payParams != null) {
-                            CommonUtils.recharge(getActivity(), ConstantUtils.payParams.getMoney(), ConstantUtils.payParams.getAmountType(), ConstantUtils.payParams.getCpOrderId(), googleOrderId, getOrderId(), ConstantUtils.payParams.getGoodId(), "DMM", null);
+                            CommonUtils.recharge(getActivity(), ConstantUtils.payParams.getMoney(), ConstantUtils.payParams.getAmountType(), ConstantUtils.payParams.getCpOrderId(), storeOrderId, getOrderId(), ConstantUtils.payParams.getGoodId(), "DMM", null);
                         } else {
                             //从MMKV拿到
                             ParamOrderBean params = loadLastPayParams();
                             if (params==null){
                                 return;
                             }
-                            CommonUtils.recharge(getActivity(), params.getMoney(), params.getAmountType(), params.getCpOrderId(), googleOrderId, getOrderId(), params.getGoodId(), "DMM", null);
+                            CommonUtils.recharge(getActivity(), params.getMoney(), params.getAmountType(), params.getCpOrderId(), storeOrderId, getOrderId(), params.getGoodId(), "DMM", null);
                         }
                     } else {
                         Log.i("dmmpay", " consume failed");
@@ -165,14 +165,14 @@ public class DmmPayChannel extends PayChannel {
 
 
 
-    public String parseOrderId(String str) {
+    public String parseOrderId(String json) {
         String orderId = "";
         // A result without a receipt (a cancelled or failed payment) has no order id.
-        if (str == null) {
+        if (json == null) {
             return orderId;
         }
         try {
-            JSONObject anObject = new JSONObject(str);
+            JSONObject anObject = new JSONObject(json);
             orderId = anObject.optString("orderId");
         } catch (JSONException e) {
             LogUtils.e(e, "EDF", "getOrderId error");
@@ -217,8 +217,7 @@ public class DmmPayChannel extends PayChannel {
         String payParams = kv.decodeString("lastpayParams");
         Gson gson = new Gson();
         // Gson returns null for a null string, so the result is null when nothing was saved.
-        ParamOrderBean paramOrderBean = gson.fromJson(payParams, ParamOrderBean.class);
-        return paramOrderBean;
+        return gson.fromJson(payParams, ParamOrderBean.class);
     }
 
     @Override
@@ -290,11 +289,11 @@ public class DmmPayChannel extends PayChannel {
         });
     }
 
-    public final String buildReport(String orderState, String costId, String orderId, String originalJson, String signature) {
+    public final String buildReport(String orderState, String feePointId, String orderId, String originalJson, String signature) {
         OrderReportParams reportParams = new OrderReportParams();
         reportParams.setClientStatus(orderState);
-        // A non-numeric costId becomes fee point 0.
-        reportParams.setFeepointId(parseIntSafely(costId));
+        // A non-numeric feePointId becomes fee point 0.
+        reportParams.setFeepointId(parseIntSafely(feePointId));
         reportParams.setOrderId(orderId);
 
         DmmReceipt dmmReceipt = new DmmReceipt();
