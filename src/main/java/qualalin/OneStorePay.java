@@ -91,7 +91,7 @@ public class OneStorePay extends PayChannel {
                         listener.onPayListener(resultBean.getCode(), resultBean.getMsg());
                         return;
                     }
-                    final String apppayInfo = oneStorePayInfo.getPayAppId();
+                    final String productId = oneStorePayInfo.getPayAppId();
                     // Overwrites the field on every pay call; notifyPayResult reports the value
                     // stored below for its own order. Integer.parseInt throws
                     // NumberFormatException on a non-numeric fee point.
@@ -99,7 +99,7 @@ public class OneStorePay extends PayChannel {
 
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("orderId", cmgeOrderId);
-                    params.put("feepointId", apppayInfo);
+                    params.put("feepointId", productId);
                     params.put("productName", preOrderParamBean.getGoodName());
                     params.put("quantity", 1);
 
@@ -110,7 +110,7 @@ public class OneStorePay extends PayChannel {
                     // These shared values are read back in callbackFromPlugin for the recharge
                     // report, so they must be set before thirdPay.pay starts the purchase.
                     ConstantUtils.payParams.setAmountType(preOrderResponse.getCurrency());
-                    ConstantUtils.payParams.setMoney((preOrderResponse.getZfMn()));
+                    ConstantUtils.payParams.setMoney(preOrderResponse.getZfMn());
 
                     CommonUtils.sdkInitiatedCheckoutV2(activity,
                             String.valueOf(preOrderResponse.getZfMn()), preOrderResponse.getCurrency(), preOrderParamBean.getCpOrderId(), cmgeOrderId, null, preOrderParamBean.getGoodId());
@@ -158,7 +158,7 @@ public class OneStorePay extends PayChannel {
         }
 
         @Override
-        public void notifyPayResult(boolean success, int error_code, String error_msg, final HashMap<String, Object> params) {
+        public void notifyPayResult(boolean success, int errorCode, String errorMsg, final HashMap<String, Object> params) {
             String currency = (String) params.get("currency");
             String feePointId = (String) params.get("feePointId");
             String orderId = (String) params.get("orderId");
