@@ -118,7 +118,6 @@ public class HuaweiBillingManager extends PayChannel {
                             listener.onPayListener(bean.getCode(), bean.getMsg());
                             return;
                         }
-                        huaweiPayInfo.getFeePointId();
                         String publicKey = huaweiPayInfo.getPublicKey();
                         // All values are stored before the purchase starts. The last three use
                         // fixed keys, so each pay call overwrites the previous order's key,
@@ -175,8 +174,7 @@ public class HuaweiBillingManager extends PayChannel {
             @Override
             public void onFinish(ResultBean<FeepointRespones> bean) {
                 if (bean != null && bean.getData() != null) {
-                    FeepointRespones value = bean.getData();
-                    buildProductRequests(activity, value, callBack);
+                    buildProductRequests(activity, bean.getData(), callBack);
                 } else {
                     callBack.infoCallBack(-1, null);
                 }
@@ -192,55 +190,55 @@ public class HuaweiBillingManager extends PayChannel {
         if (data.getPayAppIds() == null) {
             return;
         }
-        List<String> productIdList1 = new ArrayList<>();
-        List<String> productIdList2 = new ArrayList<>();
+        List<String> inappProductIds = new ArrayList<>();
+        List<String> subsProductIds = new ArrayList<>();
         if (productInfoMap == null) {
             productInfoMap = new HashMap<>();
         }
         ArrayList<Feepoint> list = new ArrayList<>();
         list.addAll(Arrays.asList(data.getPayAppIds()));
-        for (Feepoint fs : list) {
+        for (Feepoint feepoint : list) {
             // The map is never cleared, so entries accumulate across calls and a repeated product
             // id keeps the last fee point. The entry is stored before the empty-id check below.
-            productInfoMap.put(fs.getPayAppId(), new ProductInfo(fs.getFeepointId(), fs.getPayAppId()));
+            productInfoMap.put(feepoint.getPayAppId(), new ProductInfo(feepoint.getFeepointId(), feepoint.getPayAppId()));
 
             // The loop continues after this, so the same callback can still receive later results
             // for the other entries.
-            if (TextUtils.isEmpty(fs.getPayAppId())) {
+            if (TextUtils.isEmpty(feepoint.getPayAppId())) {
                 //如果商品id为 空，判空
                 callBack.infoCallBack(-1, null);
             }
 
             // Only 0 counts as non-subscription. Any other value goes to the second group.
-            int type = fs.getSubscribe();
+            int type = feepoint.getSubscribe();
             if (type == 0) {
-                productIdList1.add(fs.getPayAppId());
+                inappProductIds.add(feepoint.getPayAppId());
             } else {
-                productIdList2.add(fs.getPayAppId());
+                subsProductIds.add(feepoint.getPayAppId());
             }
         }
 
         // Every entry lands in one of the two lists, so both are empty only when payAppIds is an
         // empty array.
-        if(productIdList1.isEmpty() && productIdList2.isEmpty()){
+        if(inappProductIds.isEmpty() && subsProductIds.isEmpty()){
             //如果 list1 和 list2 都为空，直接 判空
             callBack.infoCallBack(-1, null);
         }
-        if (productIdList1.size() > 0) {
+        if (inappProductIds.size() > 0) {
             //非订阅商品的信息
-            ProductInfoReq subProductInfoReq = new ProductInfoReq();
-            subProductInfoReq.setPriceType(0); //0 消耗品 ; 1 非消耗品 ; 2 订阅
-            subProductInfoReq.setProductIds(productIdList1);
+            ProductInfoReq productInfoReq = new ProductInfoReq();
+            productInfoReq.setPriceType(0); //0 消耗品 ; 1 非消耗品 ; 2 订阅
+            productInfoReq.setProductIds(inappProductIds);
             // Each request answers the callback separately. With both groups present the callback
             // runs twice, each time with only the products that request returned.
-            requestProductDetails(activity, subProductInfoReq, data, callBack);
+            requestProductDetails(activity, productInfoReq, data, callBack);
         }
-        if (productIdList2.size() > 0) {
+        if (subsProductIds.size() > 0) {
             //订阅商品的信息
-            ProductInfoReq subProductInfoReq = new ProductInfoReq();
-            subProductInfoReq.setPriceType(0); //0 消耗品 ; 1 非消耗品 ; 2 订阅
-            subProductInfoReq.setProductIds(productIdList2);
-            requestProductDetails(activity, subProductInfoReq, data, callBack);
+            ProductInfoReq productInfoReq = new ProductInfoReq();
+            productInfoReq.setPriceType(0); //0 消耗品 ; 1 非消耗品 ; 2 订阅
+            productInfoReq.setProductIds(subsProductIds);
+            requestProductDetails(activity, productInfoReq, data, callBack);
         }
 
     }
@@ -253,10 +251,10 @@ public class HuaweiBillingManager extends PayChannel {
         task.addOnSuccessListener(new OnSuccessListener<ProductInfoResult>() {
             @Override
             public void onSuccess(ProductInfoResult result) {
-                ArrayList<Feepoint> featurePoints = new ArrayList<>();
+                ArrayList<Feepoint> allFeepoints = new ArrayList<>();
                 // Walks the full server list, not just this request's ids. Entries HMS did not
                 // return are filtered out below.
-                featurePoints.addAll(Arrays.asList(data.getPayAppIds()));
+                allFeepoints.addAll(Arrays.asList(data.getPayAppIds()));
 
                 //从商品信息结果中获取商品信息列表
                 List<com.huawei.hms.iap.entity.ProductInfo> productInfoList = result.getProductInfoList();
@@ -268,22 +266,22 @@ public class HuaweiBillingManager extends PayChannel {
                     detailsMap.put(item.getProductId(), item);
                 }
                 LogUtils.i("detailsMap = " + detailsMap);
-                LogUtils.i("Feepoint = " + featurePoints.size());
-                for (Feepoint featurePoint : featurePoints) {
-                    LogUtils.i("Feepoint = " + featurePoint.getPayAppId());
+                LogUtils.i("Feepoint = " + allFeepoints.size());
+                for (Feepoint feepoint : allFeepoints) {
+                    LogUtils.i("Feepoint = " + feepoint.getPayAppId());
                     // Entries with fee point id 0 or no product id never reach the result.
-                    if (featurePoint.getFeepointId() == 0 || featurePoint.getPayAppId() == null) {
+                    if (feepoint.getFeepointId() == 0 || feepoint.getPayAppId() == null) {
                         continue;
                     }
 
-                    com.huawei.hms.iap.entity.ProductInfo details = detailsMap.get(featurePoint.getPayAppId());
+                    com.huawei.hms.iap.entity.ProductInfo details = detailsMap.get(feepoint.getPayAppId());
                     if (details == null) {
                         continue;
                     }
 
                     // A fresh ProductInfo is built here. The instance held in productInfoMap is
                     // not updated.
-                    ProductInfo info = new ProductInfo(featurePoint.getFeepointId(), featurePoint.getPayAppId());
+                    ProductInfo info = new ProductInfo(feepoint.getFeepointId(), feepoint.getPayAppId());
                     info.update(details);
                     infos.add(info);
                 }
