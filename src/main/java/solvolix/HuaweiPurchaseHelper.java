@@ -51,7 +51,7 @@ public class HuaweiPurchaseHelper {
     public static final int RESOLUTION_REQUEST_CODE = 1060;
     public static final int PURCHASE_REQUEST_CODE = 1061;
     public Activity activity;
-    public GoogleReceiptReporter billingHelper;
+    public GoogleReceiptReporter receiptReporter;
     /**
      * payload, price and currency are shared across all purchases. Each new result or
      * createReportCache call overwrites them, and the upload callbacks read them only when they
@@ -73,13 +73,13 @@ public class HuaweiPurchaseHelper {
     }
 
     /**
-     * Must run before any other method, since activity and billingHelper are set only here. The
+     * Must run before any other method, since activity and receiptReporter are set only here. The
      * query afterwards picks up consumables that are still owned from earlier sessions and reports
      * them.
      */
     public void init(Activity activity) {
         this.activity = activity;
-        billingHelper = new GoogleReceiptReporter();
+        receiptReporter = new GoogleReceiptReporter();
         queryOwnedPurchases();
     }
 
@@ -100,34 +100,34 @@ public class HuaweiPurchaseHelper {
             int errCode = purchaseResultInfo.getReturnCode();
             String errMsg = purchaseResultInfo.getErrMsg();
             switch (errCode) {
-                case 0:
-                    String mInAppPurchaseData = purchaseResultInfo.getInAppPurchaseData();
-                    String mInAppPurchaseDataSignature = purchaseResultInfo.getInAppDataSignature();
+                case OrderStatusCode.ORDER_STATE_SUCCESS:
+                    String purchaseData = purchaseResultInfo.getInAppPurchaseData();
+                    String purchaseSignature = purchaseResultInfo.getInAppDataSignature();
                     InAppPurchaseData inAppPurchaseData = null;
                     try {
-                        inAppPurchaseData = new InAppPurchaseData(mInAppPurchaseData);
+                        inAppPurchaseData = new InAppPurchaseData(purchaseData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     String purchaseToken = inAppPurchaseData.getPurchaseToken();
-                    this.price = Long.parseLong(String.valueOf(inAppPurchaseData.getPrice()));
+                    this.price = inAppPurchaseData.getPrice();
                     this.currency = inAppPurchaseData.getCurrency();
                     // Reads the payload last stored under this key; it is null if nothing was
                     // stored.
                     this.payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                     // The receipt must enter the upload cache before the upload call so that it is
                     // included in that batch.
-                    String json = createReportCache("0", mInAppPurchaseData, payload);
-                    billingHelper.addToUploadCache(json);
+                    String json = createReportCache("0", purchaseData, payload);
+                    receiptReporter.addToUploadCache(json);
                     consumeAndReport(purchaseToken);
 
                     break;
-                case 60000:
+                case OrderStatusCode.ORDER_STATE_CANCEL:
                     PayManager.getInstance().payCallbackHandler(activity, 60000, purchaseResultInfo.getErrMsg());
                     break;
                 // These codes do not report to the caller here; they re-query owned purchases so
                 // any purchase already held gets reported.
-                case 60051:
+                case OrderStatusCode.ORDER_PRODUCT_OWNED:
                     queryOwnedPurchases();
                     break;
                 case -1:
@@ -141,16 +141,16 @@ public class HuaweiPurchaseHelper {
             }
             // Runs in addition to the switch above, so every non-zero code also uploads an error
             // record that has a status but no receipt.
-            if (purchaseResultInfo.getReturnCode() != 0) { //不成功的时候 直接上传报错
+            if (purchaseResultInfo.getReturnCode() != OrderStatusCode.ORDER_STATE_SUCCESS) { //不成功的时候 直接上传报错
                 this.payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                 String json = createReportCache(String.valueOf(purchaseResultInfo.getReturnCode()), null, payload);
-                billingHelper.addToUploadCache(json);
-                billingHelper.uploadCachedReceipts(activity, new BillingManger.ConsumeListener() {
+                receiptReporter.addToUploadCache(json);
+                receiptReporter.uploadCachedReceipts(activity, new BillingManger.ConsumeListener() {
                     @Override
                     public void consumeState(int state, String result) {
                         LogUtils.w("normalConsume() error code report:  " + state);
                         // The cached error record is removed whatever state the upload reports.
-                        billingHelper.removeFromUploadCache(result);
+                        receiptReporter.removeFromUploadCache(result);
                     }
                 });
             }
@@ -273,7 +273,7 @@ public class HuaweiPurchaseHelper {
                         String payload = MMKV.defaultMMKV().decodeString("HUAWEI_BILLING_CURRENT_PAYLOAD", null);
                         //创建上报本地
                         String json = createReportCache("0", inAppPurchaseData, payload);
-                        billingHelper.addToUploadCache(json);
+                        receiptReporter.addToUploadCache(json);
                         // Starts one upload per owned purchase, so several items mean several
                         // uploads and possibly several success callbacks.
                         consumeAndReport(purchaseToken);
@@ -337,14 +337,14 @@ public class HuaweiPurchaseHelper {
 
 
     public final void consumeAndReport(String purchaseToken) {
-        billingHelper.uploadCachedReceipts(activity, new BillingManger.ConsumeListener() {
+        receiptReporter.uploadCachedReceipts(activity, new BillingManger.ConsumeListener() {
             @Override
             public void consumeState(int state, String result) {
                 // An empty result does nothing. Each non-empty result removes that cached receipt,
                 // consumes the purchase, then calls recharge and reports success code 2 with the
                 // current payload and price fields.
                 if (!TextUtils.isEmpty(result)) {
-                    billingHelper.removeFromUploadCache(result);
+                    receiptReporter.removeFromUploadCache(result);
                     consumeOwnedPurchase(purchaseToken);
 
                     recharge(payload, price);
@@ -371,20 +371,19 @@ public class HuaweiPurchaseHelper {
             orderReportParams.setFeepointId(0);
         } else {
             try {
-                int feepointInt = Integer.parseInt(feepointId);
-                orderReportParams.setFeepointId(feepointInt);
+                orderReportParams.setFeepointId(Integer.parseInt(feepointId));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 orderReportParams.setFeepointId(0);
             }
         }
 
-        HuaweiReceipt mHuaweiReceipt = new HuaweiReceipt();
+        HuaweiReceipt huaweiReceipt = new HuaweiReceipt();
 
-        InAppPurchaseData consumePurchasedata = null;
+        InAppPurchaseData parsedData = null;
         if (inAppPurchaseData != null) {
             try {
-                consumePurchasedata = new InAppPurchaseData(inAppPurchaseData);
+                parsedData = new InAppPurchaseData(inAppPurchaseData);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -392,15 +391,15 @@ public class HuaweiPurchaseHelper {
         // Parsing also overwrites the shared price and currency fields. For error reports with no
         // data, those fields keep their earlier values, and the receipt gets no currency or
         // amount.
-        if (consumePurchasedata != null) {
-            price = Long.parseLong(String.valueOf(consumePurchasedata.getPrice()));
-            currency = consumePurchasedata.getCurrency();
-            mHuaweiReceipt.setCurrency(currency);
-            mHuaweiReceipt.setMoneyActual(price);
+        if (parsedData != null) {
+            price = parsedData.getPrice();
+            currency = parsedData.getCurrency();
+            huaweiReceipt.setCurrency(currency);
+            huaweiReceipt.setMoneyActual(price);
         }
 
-        mHuaweiReceipt.setReceipt(inAppPurchaseData);
-        orderReportParams.setHuaweiReceipt(mHuaweiReceipt);
+        huaweiReceipt.setReceipt(inAppPurchaseData);
+        orderReportParams.setHuaweiReceipt(huaweiReceipt);
 
         String json = new Gson().toJson(orderReportParams);
         LogUtils.e("createReportCache  Report Data  ==== " + json);
