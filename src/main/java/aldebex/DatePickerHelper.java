@@ -62,7 +62,7 @@ public class DatePickerHelper {
         View content = LayoutInflater.from(activity)
                 .inflate(R.layout.edf_number_picker, null);
 
-        ListView listView = (ListView) content.findViewById(R.id.lvYears);
+        ListView listView = content.findViewById(R.id.lvYears);
         yearAdapter = new NumberPickerAdapter(activity, years);
 
         listView.setAdapter(yearAdapter);
@@ -109,7 +109,7 @@ public class DatePickerHelper {
                 .inflate(R.layout.edf_number_picker, null);
 
         // The month list reuses the same layout and its lvYears list.
-        ListView listView = (ListView) content.findViewById(R.id.lvYears);
+        ListView listView = content.findViewById(R.id.lvYears);
         monthAdapter = new NumberPickerAdapter(activity, months);
         listView.setAdapter(monthAdapter);
 
