@@ -29,9 +29,9 @@ public class JpPayNoticeDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void initView() {
-        agreeButton = (Button) findViewById(GetResUtils.getId(activity, "jp_notice_agree_btn"));
+        agreeButton = findViewById(GetResUtils.getId(activity, "jp_notice_agree_btn"));
         agreeButton.setOnClickListener(this);
-        noticeWebView = (WebView) findViewById(GetResUtils.getId(activity, "jp_notice_text"));
+        noticeWebView = findViewById(GetResUtils.getId(activity, "jp_notice_text"));
         WebSettings settings = noticeWebView.getSettings();
         settings.setTextZoom(100);
         settings.setDomStorageEnabled(true);
