@@ -52,7 +52,7 @@ public class NumberPickerAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.edf_number_picker_item, parent, false);
             holder = new ViewHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.edf_number_picker_item_text);
+            holder.label = convertView.findViewById(R.id.edf_number_picker_item_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
