@@ -47,14 +47,14 @@ public class JpLegalConfirmDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        final EditText yearEditText = (EditText) findViewById(GetResUtils.getId(activity, "jp_legal_confirm_content_text_date_year"));
-        final EditText monthEditText = (EditText) findViewById(GetResUtils.getId(activity, "jp_legal_confirm_content_text_date_mouth"));
+        final EditText yearEditText = findViewById(GetResUtils.getId(activity, "jp_legal_confirm_content_text_date_year"));
+        final EditText monthEditText = findViewById(GetResUtils.getId(activity, "jp_legal_confirm_content_text_date_mouth"));
         yearEditText.setText(year);
         monthEditText.setText(month);
 
 
-        Button btnCancel = (Button) findViewById(GetResUtils.getId(activity, "jp_legal_confirm_refuse_btn"));
-        Button btnConfirm = (Button) findViewById(GetResUtils.getId(activity, "jp_legal_confirm_agree_btn"));
+        Button btnCancel = findViewById(GetResUtils.getId(activity, "jp_legal_confirm_refuse_btn"));
+        Button btnConfirm = findViewById(GetResUtils.getId(activity, "jp_legal_confirm_agree_btn"));
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,17 +86,17 @@ public class JpLegalConfirmDialog extends BaseDialog {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
                     // Only year and month reach the request. For example, year "1990" and month
                     // "3" give "1990-03".
-                    String dateBir = sdf.format(cal.getTime());
+                    String birthMonth = sdf.format(cal.getTime());
 
                     UserAge userAge = new UserAge();
-                    userAge.setBirthday(dateBir);
+                    userAge.setBirthday(birthMonth);
                     userAge.setRoleId(preOrderParam.getRoleId());
                     userAge.setServerId(preOrderParam.getServerId());
                     JpPrivacyApplyBean jpPrivacyApplyBean = new JpPrivacyApplyBean();
                     jpPrivacyApplyBean.setUserAge(userAge);
-                    String oldReq = new Gson().toJson(jpPrivacyApplyBean);
+                    String requestJson = new Gson().toJson(jpPrivacyApplyBean);
 
-                    HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/antiAddict/userAgeHandle?", oldReq, new GsonCallback<ResultBean<JpPrivacyResult>>() {
+                    HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/antiAddict/userAgeHandle?", requestJson, new GsonCallback<ResultBean<JpPrivacyResult>>() {
                         @Override
                         public void onFailure(ResultBean<JpPrivacyResult> data) {
                             // On failure the server's code and message go to the pay listener
