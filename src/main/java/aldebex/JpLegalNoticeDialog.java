@@ -33,11 +33,11 @@ public class JpLegalNoticeDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        final TextView yearEditText = (TextView) findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_year"));
-        final TextView monthEditText = (TextView) findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_mouth"));
+        final TextView yearText = findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_year"));
+        final TextView monthText = findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_mouth"));
 
-        final LinearLayout llYear = (LinearLayout) findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_year_ll"));
-        final LinearLayout llMouth = (LinearLayout) findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_mouth_ll"));
+        final LinearLayout llYear = findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_year_ll"));
+        final LinearLayout llMonth = findViewById(GetResUtils.getId(activity, "jp_legal_content_text_date_mouth_ll"));
 
         // The row and its text both open the same picker. Both anchor on the row, so the popup
         // drops below the row and takes the row's width.
@@ -48,54 +48,54 @@ public class JpLegalNoticeDialog extends BaseDialog {
                         .showYearPicker(llYear, new DatePickerHelper.OnValueSelectedListener() {
                             @Override
                             public void onValueSelected(int value) {
-                                yearEditText.setText(String.valueOf(value));
+                                yearText.setText(String.valueOf(value));
                             }
                         });
             }
         });
 
-        yearEditText.setOnClickListener(new View.OnClickListener() {
+        yearText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DatePickerHelper.getInstance(activity)
                         .showYearPicker(llYear, new DatePickerHelper.OnValueSelectedListener() {
                             @Override
                             public void onValueSelected(int value) {
-                                yearEditText.setText(String.valueOf(value));
+                                yearText.setText(String.valueOf(value));
                             }
                         });
             }
         });
 
         // Same as for the year: text and row both open the month picker anchored on the row.
-        monthEditText.setOnClickListener(new View.OnClickListener() {
+        monthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DatePickerHelper.getInstance(activity)
-                        .showMonthPicker(llMouth, new DatePickerHelper.OnValueSelectedListener() {
+                        .showMonthPicker(llMonth, new DatePickerHelper.OnValueSelectedListener() {
                             @Override
                             public void onValueSelected(int value) {
-                                monthEditText.setText(String.valueOf(value));
+                                monthText.setText(String.valueOf(value));
                             }
                         });
             }
         });
 
-        llMouth.setOnClickListener(new View.OnClickListener() {
+        llMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DatePickerHelper.getInstance(activity)
-                        .showMonthPicker(llMouth, new DatePickerHelper.OnValueSelectedListener() {
+                        .showMonthPicker(llMonth, new DatePickerHelper.OnValueSelectedListener() {
                             @Override
                             public void onValueSelected(int value) {
-                                monthEditText.setText(String.valueOf(value));
+                                monthText.setText(String.valueOf(value));
                             }
                         });
             }
         });
 
-        Button btnCancel = (Button) findViewById(GetResUtils.getId(activity, "jp_legal_refuse_btn"));
-        Button btnConfirm = (Button) findViewById(GetResUtils.getId(activity, "jp_legal_agree_btn"));
+        Button btnCancel = findViewById(GetResUtils.getId(activity, "jp_legal_refuse_btn"));
+        Button btnConfirm = findViewById(GetResUtils.getId(activity, "jp_legal_agree_btn"));
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,8 +110,8 @@ public class JpLegalNoticeDialog extends BaseDialog {
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String year = yearEditText.getText().toString().trim();
-                final String month = monthEditText.getText().toString().trim();
+                final String year = yearText.getText().toString().trim();
+                final String month = monthText.getText().toString().trim();
 
                 // isDigitsOnly is true for an empty string, so empty fields pass these two checks
                 // and are caught by the isEmpty test below.
@@ -129,11 +129,11 @@ public class JpLegalNoticeDialog extends BaseDialog {
 
                 if (!TextUtils.isEmpty(year) && !TextUtils.isEmpty(month)) {
                     Calendar calendar = Calendar.getInstance();
-                    int mYears = calendar.get(Calendar.YEAR);
+                    int currentYear = calendar.get(Calendar.YEAR);
                     // The year must not be after the current calendar year, and the month must be
                     // 1 to 12. No lower year bound is checked here; the picker lists years down to
                     // 1900.
-                    if (Integer.parseInt(year) <= mYears && Integer.parseInt(month) > 0 && Integer.parseInt(month) <= 12) {
+                    if (Integer.parseInt(year) <= currentYear && Integer.parseInt(month) > 0 && Integer.parseInt(month) <= 12) {
                         // The helper is a shared singleton, so its highlights would otherwise
                         // still show the next time a picker opens.
                         DatePickerHelper.getInstance(activity).resetSelection();
@@ -146,8 +146,8 @@ public class JpLegalNoticeDialog extends BaseDialog {
                         ToastUtils.show(activity, error);
                         // Both fields are cleared on out-of-range input so the user picks both
                         // again.
-                        yearEditText.setText("");
-                        monthEditText.setText("");
+                        yearText.setText("");
+                        monthText.setText("");
                     }
                 } else {
                     String error = activity.getString(R.string.jp_legal_content_text_null);
