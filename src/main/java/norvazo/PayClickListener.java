@@ -6,6 +6,7 @@ import app.net.api.HwApiClient;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.login.bean.response.RepurchaseItem;
+import com.torrevan.logic.pay.billing.GooglePayChannel;
 
 public class PayClickListener  implements View.OnClickListener {
 
@@ -38,6 +39,6 @@ public class PayClickListener  implements View.OnClickListener {
         RepurchaseAdapter.setLastClickTime(adapter, clickTime);
         // Stored statically before the request, and overwritten by each accepted click.
         RepurchaseDialog.currentItem = item;
-        HwApiClient.getInstance().reorder(adapter.activity, item.getId(), 4, new PayOrderCallback(this));
+        HwApiClient.getInstance().reorder(adapter.activity, item.getId(), GooglePayChannel.CHANNEL_CODE, new PayOrderCallback(this));
     }
 }
