@@ -2,6 +2,7 @@ package norvazo;
 
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.log.LogUtils;
@@ -40,45 +41,45 @@ public class PayOrderCallback  implements GsonCallback<ResultBean<OrderResponse>
         LoadingHelper.hideLoading();
         LogUtils.i("EDF", "result =  " + result);
         OrderResponse data = result.getData();
-        String user_order_no = data.getOrderId();
+        String orderId = data.getOrderId();
         PreOrderResponse.GooglePlayInfo googlePlayInfo = data.getGooglePlayInfo();
         int feePointId = googlePlayInfo.getFeePointId();
 
-        String googaleKey = googlePlayInfo.getPublicKey();
+        String publicKey = googlePlayInfo.getPublicKey();
         //将计费点id缓存，订单号为键，计费点id为值
         MMKV kv = MMKV.defaultMMKV();
         // Keyed by order id, so each order keeps its own fee point. A repeated order id overwrites
         // its earlier value.
-        kv.encode(user_order_no, feePointId);
+        kv.encode(orderId, feePointId);
         // An empty key only raises a toast. Caching and the purchase flow below still run.
-        if (TextUtils.isEmpty(googaleKey)) {
+        if (TextUtils.isEmpty(publicKey)) {
             ToastUtils.show(listener.adapter.activity, "public key is empty , please retry again");
         }
 
-        kv.encode("GOOGLE_BILLING_KEY", googaleKey);
+        kv.encode("GOOGLE_BILLING_KEY", publicKey);
         //将订单号作为 payload 缓存起来
-        kv.encode("GOOGLE_BILLING_CURRENT_PAYLOAD", user_order_no);
+        kv.encode("GOOGLE_BILLING_CURRENT_PAYLOAD", orderId);
         String googleProductId = googlePlayInfo.getPayAppId();
         //将googleProductId 缓存起来
         kv.encode("GOOGLE_BILLING_CURRENT_SKU", googleProductId);
 
         // Defaults to a one-time product. A subscription switches it to "subs".
-        String productType = "inapp";
+        String productType = BillingClient.ProductType.INAPP;
         if (googlePlayInfo.isSubscribe()) {
-            productType = "subs";
+            productType = BillingClient.ProductType.SUBS;
         }
 
-        ParamOrderBean myOrderBean = new ParamOrderBean();
-        myOrderBean.setGoodId(googleProductId);
+        ParamOrderBean orderBean = new ParamOrderBean();
+        orderBean.setGoodId(googleProductId);
         // Throws NumberFormatException on a null or non-numeric amount, before the purchase flow
         // starts.
-        myOrderBean.setMoney(Long.parseLong(data.getZfMn()));
-        myOrderBean.setAmountType(result.getData().getCurrency());
+        orderBean.setMoney(Long.parseLong(data.getZfMn()));
+        orderBean.setAmountType(result.getData().getCurrency());
         // A static slot, replaced by each new order.
-        ConstantUtils.payParams = myOrderBean;
-        CommonUtils.aliYunSls_getOrderSuccess(listener.adapter.activity, "charge", user_order_no, "", myOrderBean.getAmountType(), ConstantUtils.payParams.getMoney() + "");
+        ConstantUtils.payParams = orderBean;
+        CommonUtils.aliYunSls_getOrderSuccess(listener.adapter.activity, "charge", orderId, "", orderBean.getAmountType(), ConstantUtils.payParams.getMoney() + "");
 
-        BillingManger.getInstance().startPurchaseFlow(user_order_no, "", googleProductId, productType);
+        BillingManger.getInstance().startPurchaseFlow(orderId, "", googleProductId, productType);
 
         listener.holder.payText.setTextColor(GetResUtils.getColor(listener.adapter.activity, "repurchase_paid"));
     }
