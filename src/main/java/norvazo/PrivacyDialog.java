@@ -100,8 +100,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.i("edf_sdk", "url == " + url);
-                Activity activity = PrivacyDialog.this.activity;
-                ApiSDKManager.getInstance().gotoWebManagerCenter(activity, url, true);
+                ApiSDKManager.getInstance().gotoWebManagerCenter(PrivacyDialog.this.activity, url, true);
                 // Returning true cancels navigation inside the WebView, so every link tapped in
                 // the agreement goes to gotoWebManagerCenter instead.
                 return true;
