@@ -40,12 +40,12 @@ public class PromptDialog {
         // button gets no text or listener.
         View view = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context,"edf_login_tourist_dialog"), null, false);
         TextView promptTV = view.findViewById(GetResUtils.getId(context, "login_tips"));
-        Button cannelBtn = view.findViewById(GetResUtils.getId(context, "login_cancel"));
+        Button cancelBtn = view.findViewById(GetResUtils.getId(context, "login_cancel"));
         Button sureBtn = view.findViewById(GetResUtils.getId(context, "login_sure"));
-        cannelBtn.setText(builder.cancelText);
+        cancelBtn.setText(builder.cancelText);
         sureBtn.setText(builder.confirmText);
         promptTV.setText(builder.message);
-        cannelBtn.setOnClickListener(builder.cancelListener);
+        cancelBtn.setOnClickListener(builder.cancelListener);
         sureBtn.setOnClickListener(builder.confirmListener);
         return view;
     }
