@@ -178,7 +178,7 @@ public  class RepurchaseDialog extends BaseDialog implements View.OnClickListene
         this.memberId = memberId;
     }
 
-    public static void notifyPayStatus(int withPayResult) {
+    public static void notifyPayStatus(int payResult) {
         // A result that arrives with no current item, or while the dialog is closed, is only
         // logged and its id is not recorded.
         if (adapter == null || items == null || currentItem == null || activity == null || !isShow) {
@@ -189,9 +189,9 @@ public  class RepurchaseDialog extends BaseDialog implements View.OnClickListene
             LogUtils.i("EDF", "unsupport RepurchaseDialog isShow = " + isShow);
             return;
         }
-        LogUtils.i("EDF", " notifyPayStatus " + withPayResult);
+        LogUtils.i("EDF", " notifyPayStatus " + payResult);
         // 2 means the payment succeeded
-        if (withPayResult == 2) {
+        if (payResult == 2) {
             paySuccesslist.add(currentItem.getId());
         }
         // The reload and view update run on the UI thread, whichever thread delivered the result.
