@@ -35,11 +35,11 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     public final void initViews() {
         setContentView(R.layout.edf_tip_dialog_notice);
-        titleText = (TextView) findViewById(R.id.dialogTipTitle);
-        tipLayout = (LinearLayout)findViewById(R.id.dialogTip);
-        contentText = (TextView) findViewById(R.id.dialogTipContent);
-        cancelButton = (Button) findViewById(R.id.dialogTipCancel);
-        confirmButton = (Button) findViewById(R.id.dialogTipComfirm);
+        titleText = findViewById(R.id.dialogTipTitle);
+        tipLayout = findViewById(R.id.dialogTip);
+        contentText = findViewById(R.id.dialogTipContent);
+        cancelButton = findViewById(R.id.dialogTipCancel);
+        confirmButton = findViewById(R.id.dialogTipComfirm);
         // Hidden by default. Calling setTitleText before the first layout moves the height choice
         // to the with-title values.
         titleText.setVisibility(View.GONE);
