@@ -72,9 +72,9 @@ public class RepurchaseAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(activity).inflate(GetResUtils.getLayoutId(activity, "edf_repurchase_item"),parent,false);
             holder = new ViewHolder();
-            holder.orderIdText = (TextView) convertView.findViewById(GetResUtils.getId(activity, "repurchase_item_order"));
-            holder.priceText = (TextView) convertView.findViewById(GetResUtils.getId(activity, "repurchase_item_price"));
-            holder.payText = (TextView) convertView.findViewById(GetResUtils.getId(activity, "edf_item_pay"));
+            holder.orderIdText = convertView.findViewById(GetResUtils.getId(activity, "repurchase_item_order"));
+            holder.priceText = convertView.findViewById(GetResUtils.getId(activity, "repurchase_item_price"));
+            holder.payText = convertView.findViewById(GetResUtils.getId(activity, "edf_item_pay"));
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
