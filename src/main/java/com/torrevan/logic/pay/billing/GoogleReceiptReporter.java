@@ -77,14 +77,14 @@ public class GoogleReceiptReporter {
             for (String report: reportCache) {
                 verifyAndReport(activity,  report,new BillingManger.ConsumeListener() {
                     @Override
-                    public void consumeState(int state, String article) {
+                    public void consumeState(int state, String result) {
                         if (200 == state){
-                            // On 200 the article is the report itself, so it works as the cache
+                            // On 200 the result is the report itself, so it works as the cache
                             // key. On other states it may be the server message instead.
-                            removeFromUploadCache(article);
-                            listener.consumeState(2, article);
+                            removeFromUploadCache(result);
+                            listener.consumeState(2, result);
                         }else {
-                            listener.consumeState(1,article);
+                            listener.consumeState(1,result);
                         }
                     }
                 });
