@@ -467,12 +467,12 @@ public class BillingManger implements PurchasesUpdatedListener {
 
     private String getReportReceiptData(String info, String key) {
         try {
-            JSONObject jSONObject = new JSONObject(info);
-            String googleReceipt = jSONObject.optString("googleReceipt");
+            JSONObject report = new JSONObject(info);
+            String googleReceipt = report.optString("googleReceipt");
 
-            String replace = new JSONObject(googleReceipt).optString("receipt").replaceAll("\\\\", "");
-            JSONObject jSONObject2 = new JSONObject(replace);
-            return jSONObject2.optString(key);
+            String receipt = new JSONObject(googleReceipt).optString("receipt").replaceAll("\\\\", "");
+            JSONObject receiptJson = new JSONObject(receipt);
+            return receiptJson.optString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -482,12 +482,12 @@ public class BillingManger implements PurchasesUpdatedListener {
 
     private String getReportSku(String info) {
         try {
-            JSONObject jSONObject = new JSONObject(info);
-            String googleReceipt = jSONObject.optString("googleReceipt");
+            JSONObject report = new JSONObject(info);
+            String googleReceipt = report.optString("googleReceipt");
 
-            String replace = new JSONObject(googleReceipt).optString("receipt").replaceAll("\\\\", "");
-            JSONObject jSONObject2 = new JSONObject(replace);
-            return jSONObject2.optString("productId");
+            String receipt = new JSONObject(googleReceipt).optString("receipt").replaceAll("\\\\", "");
+            JSONObject receiptJson = new JSONObject(receipt);
+            return receiptJson.optString("productId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
