@@ -156,9 +156,9 @@ public class GooglePayChannel extends PayChannel {
      * Asks the server for the product ids of the given fee points, then queries Play for their
      * details. A failure or missing data reports -1 with null.
      */
-    public void fetchFeepointList(Activity cxt, List<Integer> feepointIds, IFeeInfoCallBack callBack) {
+    public void fetchFeepointList(Activity activity, List<Integer> feepointIds, IFeeInfoCallBack callBack) {
         FeePointList feePoints = new FeePointList(feepointIds);
-        HwApiClient.getInstance().postWithLoadingFlag(cxt, "/charge/pay/listProductId?", new Gson().toJson(feePoints), true, new GsonCallback<ResultBean<FeepointRespones>>() {
+        HwApiClient.getInstance().postWithLoadingFlag(activity, "/charge/pay/listProductId?", new Gson().toJson(feePoints), true, new GsonCallback<ResultBean<FeepointRespones>>() {
             @Override
             public void onFailure(ResultBean<FeepointRespones> bean) {
                 if (bean == null) {
