@@ -39,6 +39,6 @@ public abstract class PayChannel {
 
     public abstract void init(Activity activity);
 
-    public abstract void pay(Activity cxt, PayParams.PreOrderParamBean preOrderParam, PayManager.PayCallBackListener callBack);
+    public abstract void pay(Activity activity, PayParams.PreOrderParamBean preOrderParam, PayManager.PayCallBackListener callBack);
 
 }
