@@ -1142,7 +1142,7 @@ public class Point {
         } else {
             HardwareInfoTools.initHardwareInfo(activity, new HardwareInfoTools.HardwareInfoListener() {
                 @Override
-                public void onHardwareInfoGet(String s, String s1, String s2) {
+                public void onHardwareInfoGet(String cpu, String gpu, String screen) {
 
                 }
             });
