@@ -151,7 +151,7 @@ public class Point {
      * IMSI, OAID, Android ID, WebView UA) return "" while mAgreedProtocol is false.
      */
     private static PointDataProxy getDefaultProxy(){
-        PointDataProxy mDataProxy = new PointDataProxy() {
+        return new PointDataProxy() {
             @Override
             public String getCurrentImei(Context ctx) {
                 if (mAgreedProtocol) {
@@ -278,7 +278,6 @@ public class Point {
             }
 
         };
-        return mDataProxy;
     }
 
     /**
