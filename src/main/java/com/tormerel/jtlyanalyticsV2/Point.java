@@ -350,7 +350,7 @@ public class Point {
                     Log.e(TAG, "adid:" + adid);
                     // Stored in the "ADID" preferences file under the "ADID" key, which is where
                     // getGoogleADID and getPublicData read it. Until this runs, they return null.
-                    context.getSharedPreferences(ADID,0).edit().putString(ADID,adid).apply();
+                    context.getSharedPreferences(ADID, Context.MODE_PRIVATE).edit().putString(ADID,adid).apply();
                 } catch (Exception e) {
                     Log.e("egmc", "e.printStackTrace ", e);
                 }
@@ -924,11 +924,11 @@ public class Point {
     }
 
     public static String getGoogleAppInstanceId(Context context){
-        return context.getSharedPreferences(ADID,0).getString(GOOGLEAPPINSTANCEID,null);
+        return context.getSharedPreferences(ADID, Context.MODE_PRIVATE).getString(GOOGLEAPPINSTANCEID,null);
     }
 
     public static String getGoogleADID(Context context){
-        return context.getSharedPreferences(ADID,0).getString(ADID,null);
+        return context.getSharedPreferences(ADID, Context.MODE_PRIVATE).getString(ADID,null);
     }
     /**
      * 由于所有渠道都在使用device_id，而三方都在使用local_UUID，因此这里获取的ID将统一修改为local_UUID，
@@ -937,12 +937,12 @@ public class Point {
     @Deprecated
     public static String getDeviceId(final Context context){
         final String[] deviceId = new String[1];
-        deviceId[0] = context.getSharedPreferences(ADID,0).getString(DEVICEID,null);
+        deviceId[0] = context.getSharedPreferences(ADID, Context.MODE_PRIVATE).getString(DEVICEID,null);
         if(deviceId[0] == null){
             new Thread(){
                 @Override
                 public void run() {
-                    context.getSharedPreferences(ADID,0).edit().putString(DEVICEID,deviceId[0]).apply();
+                    context.getSharedPreferences(ADID, Context.MODE_PRIVATE).edit().putString(DEVICEID,deviceId[0]).apply();
                 }
             }.start();
         }
@@ -950,7 +950,7 @@ public class Point {
     }
 
     public static String getAFId(Context context){
-        return context.getSharedPreferences(ADID,0).getString(AFID,null);
+        return context.getSharedPreferences(ADID, Context.MODE_PRIVATE).getString(AFID,null);
     }
 
     private static boolean getConfigActionName(String actionName) {
