@@ -109,11 +109,11 @@ public class SDKInfoCache {
             case "ad_extend_id":
                 return adExtendId;
             case "ad_id":
-                return context.getSharedPreferences("ADID", 0).getString("ADID", null);
+                return context.getSharedPreferences("ADID", Context.MODE_PRIVATE).getString("ADID", null);
             case "app_instance_id":
-                return context.getSharedPreferences("ADID", 0).getString("GOOGLEAPPINSTANCEID", null);
+                return context.getSharedPreferences("ADID", Context.MODE_PRIVATE).getString("GOOGLEAPPINSTANCEID", null);
             case "appsflyer_id":
-                return context.getSharedPreferences("ADID", 0).getString("APPSFLYERID", null);
+                return context.getSharedPreferences("ADID", Context.MODE_PRIVATE).getString("APPSFLYERID", null);
             case "app_version":
             case "app_build":
                 try {
