@@ -79,8 +79,7 @@ public class ThinkingAnalytics extends AbsAnalytics{
 
     protected boolean getCurrentConfigParamsEnable(Context context) {
         if (paramsEnableStyle == 0) {
-            boolean tempbool = getConfigParamsEnable(context, THINKINGANALYTICS);
-            paramsEnableStyle = tempbool ? 1 : 2;
+            paramsEnableStyle = getConfigParamsEnable(context, THINKINGANALYTICS) ? 1 : 2;
         }
         return paramsEnableStyle == 1;
     }
@@ -523,8 +522,7 @@ public class ThinkingAnalytics extends AbsAnalytics{
     public long getActiveTimestamp(Context mContext) {
         SharedPreferences sp = mContext.getSharedPreferences("ADID", Context.MODE_PRIVATE);
         // 0 is the "never stored" value that open_game checks for.
-        long planCheckId = sp.getLong("Timestamp", 0);
-        return planCheckId;
+        return sp.getLong("Timestamp", 0);
     }
 
     /**
