@@ -151,7 +151,7 @@ public class ThinkingAnalytics extends AbsAnalytics{
         // Works on a copy so the fields added below do not change the caller's map. hashMap must
         // be non-null.
         HashMap<String, Object> mEventData = new HashMap<>(hashMap);
-        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + eventId.toString() + " hashMap = " + mEventData);
+        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + eventId + " hashMap = " + mEventData);
         com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent" + !isEnable(mContext));
         if (!isEnable(mContext)) {
             com.tormerel.jtlyanalyticsV2.utils.Log.i("egmc", "isEnable(context)：false = ThinkingData is not enable ");
@@ -248,7 +248,7 @@ public class ThinkingAnalytics extends AbsAnalytics{
      * login or logout, no retained_day, no money conversion, and no hardware fields.
      */
     public void doCustomizeEventByStr(Context mContext, String eventId, boolean isFristEvent, String planCheckId, String eventDataStr) {
-        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + eventId.toString() + " eventData = " + eventDataStr);
+        com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent eventName = " + eventId + " eventData = " + eventDataStr);
         com.tormerel.jtlyanalyticsV2.utils.Log.d("egmc", "ThinkingData doCustomizeEvent" + !isEnable(mContext));
         if (!isEnable(mContext)) {
             com.tormerel.jtlyanalyticsV2.utils.Log.i("egmc", "isEnable(context)：false = ThinkingData is not enable ");
