@@ -115,7 +115,7 @@ public class LogTools  {
         try {
             // API 33 added the PackageInfoFlags overload. Older releases only have the int-flag
             // version.
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 return context.getPackageManager().
                         getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
             } else {
@@ -130,7 +130,7 @@ public class LogTools  {
     public static ApplicationInfo getApplicationInfoCompat(Context context) {
         ApplicationInfo applicationInfo = null;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 applicationInfo = context.getPackageManager().
                         getApplicationInfo(context.getPackageName(), PackageManager.ApplicationInfoFlags.of(0L));
             } else {
