@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -346,7 +347,7 @@ public class GoogleAnalytics {
         // switch is an hour short or long: for example 172800000 ms / 86400000 = 2. 1,
         // 2 and 6 map to dev_ratain_2, _3 and _7 (day 2, 3 and 7 counted from activation day as
         // day 1). Any other count, including 0 on the activation day itself, logs nothing.
-        int countDays = (int) Math.round(timeS / 86400000D);
+        int countDays = (int) Math.round(timeS / (double) DateUtils.DAY_IN_MILLIS);
         if (countDays == 1) {
             eventName = "dev_ratain_2";
             Log.i("Point", " eventName == 1  timeS: " + timeS);
