@@ -65,21 +65,21 @@ public class GoogleAnalytics {
     }
 
     public void loginPoint(Context context, HashMap<String, Object> params) {
-        Bundle params_email = new Bundle();
+        Bundle bundle = new Bundle();
         //获取Google App Instance Id
         getGoogleFirebaseAppInstanceId(context);
-        params_email.putString("method", String.valueOf(GoogleConstants.getHashMapParams(params,"generic_enum")));
-        params_email.putString("user_id", String.valueOf(GoogleConstants.getHashMapParams(params,"account_id")));
-        FirebaseAnalytics.getInstance(context).logEvent("login",params_email);
+        bundle.putString("method", String.valueOf(GoogleConstants.getHashMapParams(params,"generic_enum")));
+        bundle.putString("user_id", String.valueOf(GoogleConstants.getHashMapParams(params,"account_id")));
+        FirebaseAnalytics.getInstance(context).logEvent("login",bundle);
     }
     /*
     注册
      */
     public void registPoint(Context context, HashMap<String, Object> params) {
-        Bundle params_email = new Bundle();
-        params_email.putString("method",String.valueOf(GoogleConstants.getHashMapParams(params,"generic_enum")));
-        params_email.putString("user_id", String.valueOf(GoogleConstants.getHashMapParams(params,"account_id")));
-        FirebaseAnalytics.getInstance(context).logEvent("sign_up",params_email);
+        Bundle bundle = new Bundle();
+        bundle.putString("method",String.valueOf(GoogleConstants.getHashMapParams(params,"generic_enum")));
+        bundle.putString("user_id", String.valueOf(GoogleConstants.getHashMapParams(params,"account_id")));
+        FirebaseAnalytics.getInstance(context).logEvent("sign_up",bundle);
     }
 
     public void sdkLoginPoint(Context context, HashMap<String, Object> params) {
