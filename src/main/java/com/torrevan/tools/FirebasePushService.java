@@ -119,9 +119,9 @@ public class FirebasePushService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
         //适配31安卓系列
-        int FLAG_IMMUTABLE = PendingIntent.FLAG_UPDATE_CURRENT;
+        int pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            FLAG_IMMUTABLE = PendingIntent.FLAG_IMMUTABLE;
+            pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
         }
         //设置按通知后开启的界面。
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
@@ -129,7 +129,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, PERMISSIONREQUESTCODE /* Request code */, launchIntent,
-                FLAG_IMMUTABLE);
+                pendingIntentFlags);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
