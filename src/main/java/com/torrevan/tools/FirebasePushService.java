@@ -27,7 +27,7 @@ import java.lang.reflect.Method;
 public class FirebasePushService extends FirebaseMessagingService {
 
     private static final String TAG = "FirebasePushService";
-    private final int PERMISSIONREQUESTCODE = 1024;
+    private final int NOTIFICATION_REQUEST_CODE = 1024;
     private int smallIcon;
     private static final String FIREBASEENTRYPATH = "FIREBASE_ENTRY_PATH";
     private static final String FIREBASESMALLICON = "FIREBASE_SMALL_ICON";
@@ -128,7 +128,7 @@ public class FirebasePushService extends FirebaseMessagingService {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, PERMISSIONREQUESTCODE /* Request code */, launchIntent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFICATION_REQUEST_CODE /* Request code */, launchIntent,
                 pendingIntentFlags);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
