@@ -143,9 +143,9 @@ public class FirebasePushService extends FirebaseMessagingService {
                         .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                         .setPriority(NotificationCompat.PRIORITY_MAX)
                         .setFullScreenIntent(pendingIntent, true);
-        int random_int = (int) (Math.random() * 1000000) + 1000000;
+        int notificationId = (int) (Math.random() * 1000000) + 1000000;
         try {
-            notificationManager.notify(tag,random_int, notificationBuilder.build());
+            notificationManager.notify(tag,notificationId, notificationBuilder.build());
         }
         catch (Exception e) {
             Log.e(TAG, "sendNotification Exception " + e.getMessage());
