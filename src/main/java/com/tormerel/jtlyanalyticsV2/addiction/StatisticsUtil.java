@@ -208,12 +208,10 @@ public class StatisticsUtil {
 
         @Override
         protected DurationTime doInBackground() {
-            DurationTime durationTime = LYReport.reportTime(currentActivity,
+            return LYReport.reportTime(currentActivity,
                     AddictionUtil.uid,
                     AddictionUtil.packageName,
                     AddictionUtil.sdkVersion, intervalTs);
-
-            return durationTime;
         }
 
         @Override
