@@ -253,8 +253,8 @@ public class AliyunslsSDKAnalytics {
         Log.i("egmc", "registerCredentialsCallback start");
         SLSAndroid.registerCredentialsCallback(new Sender.Callback() {
             @Override
-            public void onCall(String s, final LogProducerResult logProducerResult) {
-                Log.i("egmc", "AliyunslsSDKAnalytics registerCredentialsCallback  onCall  s = " + s);
+            public void onCall(String feature, final LogProducerResult logProducerResult) {
+                Log.i("egmc", "AliyunslsSDKAnalytics registerCredentialsCallback  onCall  feature = " + feature);
                 Log.i("egmc", "AliyunslsSDKAnalytics registerCredentialsCallback  onCall  logProducerResult = " + logProducerResult.name());
                 // An auth or parameter failure triggers a credential refresh on a new thread.
                 // Other results only log, apart from OK below.
