@@ -870,8 +870,7 @@ public class Point {
         boolean isEnableEx = false;
         try {
             isEnable = obj.getClass().getMethod("isEnable", Context.class);
-            Object isEnableResult = isEnable.invoke(obj, context);
-            isEnableEx = (boolean) isEnableResult;
+            isEnableEx = (boolean) isEnable.invoke(obj, context);
         } catch (NoSuchMethodException e) {
             Log.e("egmc", "e.printStackTrace ", e);
         } catch (InvocationTargetException e) {
