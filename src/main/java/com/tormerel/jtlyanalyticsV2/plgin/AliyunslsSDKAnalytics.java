@@ -119,17 +119,17 @@ public class AliyunslsSDKAnalytics {
     public boolean isEnable(Context context) {
         Log.i("egmc", Thread.currentThread().getStackTrace()[3] + "===>" + getAnalyticsPluginName() +
                 "  isSupport = " + isSupport() +
-                "  isTurnoff = " + isTurnoff(context));
-        // isTurnoff always returns true, so this depends only on whether the SLS SDK class can be
+                "  isTurnedOn = " + isTurnedOn(context));
+        // isTurnedOn always returns true, so this depends only on whether the SLS SDK class can be
         // loaded.
-        return isSupport() && isTurnoff(context);
+        return isSupport() && isTurnedOn(context);
     }
 
     public boolean isSupport() {
         return AliyunslsConstants.getClass("com.aliyun.sls.android.core.SLSAndroid") != null;
     }
 
-    public boolean isTurnoff(Context context) {
+    public boolean isTurnedOn(Context context) {
         return true;
     }
 

@@ -28,7 +28,7 @@ public class GoogleAnalytics {
         return GoogleConstants.getClass("com.google.firebase.analytics.FirebaseAnalytics") != null;
     }
 
-    public  boolean isTurnoff(Context context) {
+    public  boolean isTurnedOn(Context context) {
         return GoogleConstants.getConfigParamsEnable(context,FIREBASE);
     }
 
@@ -51,7 +51,7 @@ public class GoogleAnalytics {
     public boolean isEnable(Context context){
         // Requires both the Firebase class to be on the classpath and the FIREBASE_ENABLE_CONFIG
         // flag to be true.
-        return isSupport()&&isTurnoff(context);
+        return isSupport()&&isTurnedOn(context);
     }
     //初始化
     public void init(Context context) {

@@ -8,7 +8,7 @@ import com.tormerel.jtlyanalyticsV2.utils.AssetsUtil;
 import java.util.HashMap;
 
 /**
- * 统计插件的基类：插件可用 = SDK 已集成(isSupport) 且配置开启(isTurnoff)
+ * 统计插件的基类：插件可用 = SDK 已集成(isSupport) 且配置开启(isTurnedOn)
  */
 public abstract class AbsAnalytics {
 
@@ -18,7 +18,7 @@ public abstract class AbsAnalytics {
 
     public abstract boolean isSupport();
 
-    public abstract boolean isTurnoff(Context context);
+    public abstract boolean isTurnedOn(Context context);
 
     public abstract void init(Context context);
 
@@ -39,7 +39,7 @@ public abstract class AbsAnalytics {
     public abstract void preOrder(Context mContext, HashMap<String, Object> mEventData);
 
     public boolean isEnable(Context context) {
-        return isSupport() && isTurnoff(context);
+        return isSupport() && isTurnedOn(context);
     }
 
     /**

@@ -66,7 +66,7 @@ public class ThinkingAnalytics extends AbsAnalytics{
      * @return
      */
     @Override
-    public boolean isTurnoff(Context context) {
+    public boolean isTurnedOn(Context context) {
         // Returns the cached enable flag from getCurrentConfigParamsEnable.
         return getCurrentConfigParamsEnable(context);
     }
