@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.torrevan.toolsv2.params.AnnouncementParams;
 import com.torrevan.toolsv2.params.ConfigParams;
 import com.torrevan.toolsv2.params.FacePhotoData;
+import com.torrevan.toolsv2.params.NoticeSceneId;
+import com.torrevan.toolsv2.params.ResponseCode;
 import com.torrevan.toolsv2.tool.LogTool;
 import com.torrevan.toolsv2.tool.SPTool;
 
@@ -61,7 +63,7 @@ public class GlobalAnnouncement {
      */
     private void showAnnouncementBeforeLogin(AnnouncementParams params, ShowListener listener) {
         if (mActivity == null) {
-            listener.onAnnouncementDismiss(12, "not initialised");
+            listener.onAnnouncementDismiss(ResponseCode.SDK_PATCH_NOT_FOUND, "not initialised");
             return;
         }
 
@@ -240,9 +242,9 @@ public class GlobalAnnouncement {
             return;
         }
 
-        if (params.getNoticeDialogSceneId().equals("1") || params.getNoticeDialogSceneId().equals("6")) {
+        if (params.getNoticeDialogSceneId().equals(NoticeSceneId.BEFORE_SDK_LOGIN) || params.getNoticeDialogSceneId().equals(NoticeSceneId.BEFORE_ACCOUNT_LOGIN)) {
             showAnnouncementBeforeLogin(params, listener);
-        } else if (params.getNoticeDialogSceneId().equals("2")) {
+        } else if (params.getNoticeDialogSceneId().equals(NoticeSceneId.AFTER_SDK_LOGIN)) {
             showAnnouncementAfterLogin(params, listener);
         }
         else {
