@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.torrevan.toolsv2.params.FacePhotoData;
+import com.torrevan.toolsv2.params.FacePhotoLocation;
 import com.torrevan.toolsv2.params.FacePhotoParams;
+import com.torrevan.toolsv2.params.ResponseCode;
 import com.torrevan.toolsv2.tool.CommonSettings;
 import com.torrevan.toolsv2.tool.LogTool;
 import com.torrevan.toolsv2.tool.ParamsTool;
@@ -47,19 +49,19 @@ public class FacePhotoDialogLauncher {
         // By its log text, 0 is before SDK login and 1 is after. Any other location skips both
         // switch checks and goes straight to the request.
         switch (params.getData().getLocation()) {
-            case 0:
+            case FacePhotoLocation.BEFORE_SDK_LOGIN:
                 if (SPTool.getFacePhotoSwitchBeforeLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                     LogTool.d("before sdk login face photo switch is close");
                     // Result code 13 means the switch for this location is closed, so no request
                     // is sent.
-                    mListener.onFacePhotoDismiss(13, "before sdk login face photo switch is close");
+                    mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login face photo switch is close");
                     return;
                 }
                 break;
-            case 1:
+            case FacePhotoLocation.AFTER_SDK_LOGIN:
                 if (SPTool.getFacePhotoSwitchAfterLogin(mActivity) == CommonSettings.FacePhotoSwitchType.CLOSE.getType()) {
                     LogTool.d("after sdk login face photo switch is close");
-                    mListener.onFacePhotoDismiss(13, "after sdk login face photo switch is close");
+                    mListener.onFacePhotoDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login face photo switch is close");
                     return;
                 }
                 break;
@@ -102,7 +104,7 @@ public class FacePhotoDialogLauncher {
         protected void onPostExecute(String response) {
             LogTool.d("onPostExecute: " + response);
             if (TextUtils.isEmpty(response)) {
-                mListener.onFacePhotoDismiss(6, "empty response data");
+                mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "empty response data");
                 return;
             }
             JSONObject jsonObject;
@@ -113,7 +115,7 @@ public class FacePhotoDialogLauncher {
                 LogTool.e("onPostExecute, jsonException: " + e.getMessage());
                 // Unparseable JSON is reported with the same code 6 and message as an empty
                 // response.
-                mListener.onFacePhotoDismiss(6, "empty response data");
+                mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "empty response data");
                 return;
             }
 
@@ -127,10 +129,10 @@ public class FacePhotoDialogLauncher {
                     dataList = generateFacePhotoDataList(dataArray);
                     showFacePhotoRecursively();
                 } else {
-                    mListener.onFacePhotoDismiss(11, "empty face photo");
+                    mListener.onFacePhotoDismiss(ResponseCode.EMPTY_FACE_PHOTO, "empty face photo");
                 }
             } else {
-                mListener.onFacePhotoDismiss(6, "request failed: " + jsonObject.optString("msg"));
+                mListener.onFacePhotoDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + jsonObject.optString("msg"));
             }
         }
     }
@@ -163,14 +165,14 @@ public class FacePhotoDialogLauncher {
 
                     if (data.getShowRule() == 1) {
                         // Once recorded, a rule-1 entry never shows again.
-                        if (SPTool.getStringList(mActivity, "facePhotoOnlyOne").contains(data.getId())){
+                        if (SPTool.getStringList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE).contains(data.getId())){
 
                             continue;
                         }
                         dataList.add(data);
                     }
                     if (data.getShowRule() == 2) {
-                        if (SPTool.findNonTodayRecordWithId(SPTool.getStringList(mActivity, "facePhotoOnlyOnePerDay"), data.getId()) == null){
+                        if (SPTool.findNonTodayRecordWithId(SPTool.getStringList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE_PER_DAY), data.getId()) == null){
                             dataList.add(data);
                         }
                     }
@@ -214,7 +216,7 @@ public class FacePhotoDialogLauncher {
         } else {
             // Code 1 also comes when every entry has been shown and closed. It is the normal end
             // of the sequence.
-            mListener.onFacePhotoDismiss(1, "face photo empty now");
+            mListener.onFacePhotoDismiss(ResponseCode.DISMISS, "face photo empty now");
         }
     }
 
