@@ -66,7 +66,7 @@ public class FacePhotoDialogLauncher {
                 }
                 break;
         }
-        new checkDialogTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        new CheckDialogTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     private String checkFacePhotoSituation(FacePhotoParams params) {
@@ -87,7 +87,7 @@ public class FacePhotoDialogLauncher {
         return response;
     }
 
-    class checkDialogTask extends AsyncTask<Object, Void, String> {
+    class CheckDialogTask extends AsyncTask<Object, Void, String> {
         @Override
         protected String doInBackground(Object... params) {
             FacePhotoParams facePhotoParams = new FacePhotoParams();
