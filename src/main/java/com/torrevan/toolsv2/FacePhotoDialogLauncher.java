@@ -82,9 +82,7 @@ public class FacePhotoDialogLauncher {
         LogTool.d("checkFacePhotoSituation: " + new JSONObject(bodyParams));
         LogTool.d("checkFacePhoto url: " + ParamsTool.getBaseUrl() + "/component/advertisement/list");
 
-        String response = RequestTool.httpUPost(ParamsTool.getBaseUrl() + "/component/advertisement/list", bodyParams);
-
-        return response;
+        return RequestTool.httpUPost(ParamsTool.getBaseUrl() + "/component/advertisement/list", bodyParams);
     }
 
     class CheckDialogTask extends AsyncTask<Object, Void, String> {
@@ -96,8 +94,7 @@ public class FacePhotoDialogLauncher {
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
-            String response = checkFacePhotoSituation(facePhotoParams);
-            return response;
+            return checkFacePhotoSituation(facePhotoParams);
         }
 
         @Override
