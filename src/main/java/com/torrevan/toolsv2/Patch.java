@@ -40,8 +40,7 @@ class Patch {
     public void checkPatchSituation(Context context, ConfigParams configParams, GlobalAnnouncement.InitListener listener) {
         mContext = context;
         mListener = listener;
-        checkPatchTask checkPatchTask = new checkPatchTask();
-        checkPatchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, configParams);
+        new CheckPatchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, configParams);
     }
 
     private String checkConfig(ConfigParams configParams) {
@@ -53,7 +52,7 @@ class Patch {
         return RequestTool.httpUPost(CommonSettings.getInstance().getBaseUrl() + "/component/channel/config/init", params);
     }
 
-    class checkPatchTask extends AsyncTask<Object, Void, String> {
+    class CheckPatchTask extends AsyncTask<Object, Void, String> {
         @Override
         protected String doInBackground(Object... params) {
             ConfigParams res = new ConfigParams();
