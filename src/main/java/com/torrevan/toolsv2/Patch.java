@@ -55,14 +55,14 @@ class Patch {
     class CheckPatchTask extends AsyncTask<Object, Void, String> {
         @Override
         protected String doInBackground(Object... params) {
-            ConfigParams res = new ConfigParams();
+            ConfigParams configParams = new ConfigParams();
             try {
                 // Falls back to an empty ConfigParams if the argument is not a ConfigParams.
-                res = (ConfigParams) params[0];
+                configParams = (ConfigParams) params[0];
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return checkConfig(res);
+            return checkConfig(configParams);
         }
 
         @Override
