@@ -20,6 +20,8 @@ import android.widget.Button;
 
 import com.torrevan.toolsv2.bridge.JSBridge;
 import com.torrevan.toolsv2.params.NoticeParams;
+import com.torrevan.toolsv2.params.NoticeSceneId;
+import com.torrevan.toolsv2.params.ResponseCode;
 import com.torrevan.toolsv2.tool.CommonSettings;
 import com.torrevan.toolsv2.tool.LogTool;
 import com.torrevan.toolsv2.tool.RequestTool;
@@ -101,17 +103,17 @@ public class GlobalNoticeDialog extends Dialog {
         // Only locations "1" and "2" have a switch. The location must not be null, because a
         // switch on a null String throws.
         switch (params.getData().getLocation()) {
-			case "1":
+			case NoticeSceneId.BEFORE_SDK_LOGIN:
 				if (SPTool.getNoticeSwitchBeforeLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
 					LogTool.d("before sdk login notice switch is close");
-					listener.onDialogDismiss(13, "before sdk login notice switch is close");
+					listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "before sdk login notice switch is close");
 					return;
 				}
 				break;
-			case "2":
+			case NoticeSceneId.AFTER_SDK_LOGIN:
 				if (SPTool.getNoticeSwitchAfterLogin(mActivity) == CommonSettings.NoticeSwitchType.CLOSE.getType()) {
 					LogTool.d("after sdk login notice switch is close");
-					listener.onDialogDismiss(13, "after sdk login notice switch is close");
+					listener.onDialogDismiss(ResponseCode.ANNOUNCEMENT_SKIP, "after sdk login notice switch is close");
 					return;
 				}
 				break;
@@ -122,12 +124,12 @@ public class GlobalNoticeDialog extends Dialog {
         // appId must not be null, because length() is called on it.
         if (params.getAppId().length() == 0) {
             LogTool.d("params.getAppId().length() == 0 ");
-            listener.onDialogDismiss(3, "appId or appKey empty");
+            listener.onDialogDismiss(ResponseCode.PARAMS_WRONG, "appId or appKey empty");
             return;
         }
         if (SPTool.getPageUrl(mActivity).length() == 0) {
             LogTool.d("SPTool.getPageUrl(mActivity).length() == 0");
-            listener.onDialogDismiss(4, "loadDialogBaseUrl empty");
+            listener.onDialogDismiss(ResponseCode.EMPTY_LOAD_BASE_URL, "loadDialogBaseUrl empty");
             return;
         }
 
@@ -151,7 +153,7 @@ public class GlobalNoticeDialog extends Dialog {
                 } catch (TimeoutException e) {
                     LogTool.e( "global notice request timeout");
                     task.cancel(true);
-                    listener.onDialogDismiss(2, "global notice request timeout");
+                    listener.onDialogDismiss(ResponseCode.REQUEST_TIMEOUT, "global notice request timeout");
                 }
             }
         }.start();
@@ -160,7 +162,7 @@ public class GlobalNoticeDialog extends Dialog {
 	private static void showDialog(String url) {
 		// Rejects with code 8, so a second request never stacks another window over the first.
 		if (alertDialog != null && alertDialog.isShowing()) {
-			listener.onDialogDismiss(8, "global notice dialog is showing");
+			listener.onDialogDismiss(ResponseCode.IS_SHOWING, "global notice dialog is showing");
 			return;
 		}
 		int themeId = ResourceTool.getIdentifier(mActivity, "R.style.global_notice_dialog");
@@ -170,7 +172,7 @@ public class GlobalNoticeDialog extends Dialog {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				LogTool.d("onGlobalNoticeDismiss");
-				listener.onDialogDismiss(1, "global notice dialog dismiss");
+				listener.onDialogDismiss(ResponseCode.DISMISS, "global notice dialog dismiss");
 			}
 			
 		});
@@ -220,7 +222,7 @@ public class GlobalNoticeDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 				alertDialog.dismiss();
-				listener.onDialogDismiss(9, "global notice dialog skipped");
+				listener.onDialogDismiss(ResponseCode.SKIP, "global notice dialog skipped");
 			}
 		});
 
@@ -255,7 +257,7 @@ public class GlobalNoticeDialog extends Dialog {
                     @Override
                     public void closeWebView() {
                         alertDialog.dismiss();
-                        listener.onDialogDismiss(1, "global notice dialog dismiss");
+                        listener.onDialogDismiss(ResponseCode.DISMISS, "global notice dialog dismiss");
                     }
 
                     @Override
@@ -332,7 +334,7 @@ public class GlobalNoticeDialog extends Dialog {
 			// An empty response body is reported the same way as an empty notice list, with code
 			// 7.
 			if (TextUtils.isEmpty(result)) {
-				listener.onDialogDismiss(7, "empty notice list");
+				listener.onDialogDismiss(ResponseCode.EMPTY_NOTICE_LIST, "empty notice list");
 				return;
 			}
 			try {
@@ -346,20 +348,20 @@ public class GlobalNoticeDialog extends Dialog {
 						noticeList = data;
 						String loadDialogBaseUrl = SPTool.getPageUrl(mActivity);
 						if (TextUtils.isEmpty(loadDialogBaseUrl)) {
-							listener.onDialogDismiss(5, "empty base url");
+							listener.onDialogDismiss(ResponseCode.EMPTY_SHOW_BASE_URL, "empty base url");
 						} else {
 							showDialog(loadDialogBaseUrl);
 						}
 					} else {
-						listener.onDialogDismiss(7, "empty notice list");
+						listener.onDialogDismiss(ResponseCode.EMPTY_NOTICE_LIST, "empty notice list");
 					}
 				} else {
-					listener.onDialogDismiss(6, "request failed: " + jsonObject.optString("msg"));
+					listener.onDialogDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + jsonObject.optString("msg"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				LogTool.e("onPostExecute: " + e.getMessage());
-				listener.onDialogDismiss(6, "request failed: " + e.getMessage());
+				listener.onDialogDismiss(ResponseCode.REQUEST_FAILED, "request failed: " + e.getMessage());
 			}
 		}
 	}
