@@ -94,11 +94,11 @@ public class GlobalNoticeDialog extends Dialog {
 	 * empty list, 6 server code other than 200, 8 already showing, 9 skipped, 1 closed. The gate
 	 * checks report synchronously, before any request is made.
 	 */
-	public static void checkDialogAndShow(Activity activity, NoticeParams params, GlobalNoticeDialogListener loginListener) {
+	public static void checkDialogAndShow(Activity activity, NoticeParams params, GlobalNoticeDialogListener noticeListener) {
 		LogTool.d("checkDialogAndShow ");
 
 		mActivity = activity;
-        listener = loginListener;
+        listener = noticeListener;
 
         // Only locations "1" and "2" have a switch. The location must not be null, because a
         // switch on a null String throws.
