@@ -192,14 +192,13 @@ public class GlobalNoticeDialog extends Dialog {
 		window.setContentView(layoutId);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        wvContent = null;
 		wvContent = (DWebView) getViewByWindow(window, "R.id.wv_content");
 		wvContent.setBackgroundColor(0);
 		wvContent.getBackground().setAlpha(0);
 		
 		// Where a setting is applied twice, the later call wins: the cache mode ends up as
 		// LOAD_DEFAULT and DOM storage ends up enabled.
-		android.webkit.WebSettings settings = wvContent.getSettings();
+		WebSettings settings = wvContent.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDefaultTextEncodingName("utf-8");
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -287,7 +286,7 @@ public class GlobalNoticeDialog extends Dialog {
 		wvContent.loadUrl(url);
 	}
 
-	private <T> void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> callback) {
+	private void isShowNoticeSuccess(DWebView dWebView, ValueCallback<String> callback) {
 		dWebView.evaluateJavascript("isShowNoticeSuccess()", callback);
 	}
 	
