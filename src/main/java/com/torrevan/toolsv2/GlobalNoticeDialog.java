@@ -193,7 +193,7 @@ public class GlobalNoticeDialog extends Dialog {
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 		wvContent = (DWebView) getViewByWindow(window, "R.id.wv_content");
-		wvContent.setBackgroundColor(0);
+		wvContent.setBackgroundColor(Color.TRANSPARENT);
 		wvContent.getBackground().setAlpha(0);
 		
 		// Where a setting is applied twice, the later call wins: the cache mode ends up as
