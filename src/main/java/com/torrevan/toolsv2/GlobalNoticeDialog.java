@@ -318,13 +318,13 @@ public class GlobalNoticeDialog extends Dialog {
 		@Override
 		protected String doInBackground(Object... params) {
 			// Falls back to an empty NoticeParams if the argument is not a NoticeParams.
-			NoticeParams result = new NoticeParams();
+			NoticeParams noticeParams = new NoticeParams();
 			try {
-				result = (NoticeParams) params[0];
+				noticeParams = (NoticeParams) params[0];
 			} catch (ClassCastException e) {
 				e.printStackTrace();
 			}
-			return checkNoticeSituation(result);
+			return checkNoticeSituation(noticeParams);
 		}
 
 		@Override
