@@ -67,15 +67,15 @@ public class FacePhotoDialog extends Dialog {
             alertDialog.show();
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogWindow.setContentView(ResourceTool.getIdentifier(mActivity, "R.layout.dialog_face_photo"));
-            dialogWindow.setLayout(-1, -1);
+            dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
             // The show is recorded before any image loads, so a failed download still counts. Rule
             // 1 stores the id; rule 2 stores id plus timestamp. The launcher filters against both
             // lists.
             if (facePhotoData.getShowRule() == 1) {
-                SPTool.updateList(mActivity, "facePhotoOnlyOne", facePhotoData.getId());
+                SPTool.updateList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE, facePhotoData.getId());
             } else if (facePhotoData.getShowRule() == 2) {
-                SPTool.updatePerOneDayList(mActivity, "facePhotoOnlyOnePerDay", getOnlyPreString(facePhotoData));
+                SPTool.updatePerOneDayList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE_PER_DAY, getOnlyPreString(facePhotoData));
             }
         }
         initView(dialogWindow, facePhotoData);
