@@ -75,12 +75,12 @@ public class FacePhotoDialog extends Dialog {
             if (facePhotoData.getShowRule() == 1) {
                 SPTool.updateList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE, facePhotoData.getId());
             } else if (facePhotoData.getShowRule() == 2) {
-                SPTool.updatePerOneDayList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE_PER_DAY, getOnlyPreString(facePhotoData));
+                SPTool.updatePerOneDayList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE_PER_DAY, getPerDayRecord(facePhotoData));
             }
         }
         initView(dialogWindow, facePhotoData);
     }
-    private String getOnlyPreString(FacePhotoData facePhotoData) {
+    private String getPerDayRecord(FacePhotoData facePhotoData) {
         // Example of the stored form: {"id":"<id>","timestamp":<millis now>}.
         JSONObject jsonObject = new JSONObject();
         try {
