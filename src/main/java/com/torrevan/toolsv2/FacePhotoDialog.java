@@ -139,7 +139,7 @@ public class FacePhotoDialog extends Dialog {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(jumpLink));
-                            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, intent);
+                            safedkStartActivity(mActivity, intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogTool.e("exception: " + e.getMessage());
@@ -172,7 +172,7 @@ public class FacePhotoDialog extends Dialog {
         showLoading();
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored instead of being passed on.
         if (intent == null) {
