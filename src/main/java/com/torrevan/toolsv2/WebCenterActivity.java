@@ -41,7 +41,7 @@ public class WebCenterActivity extends Activity {
 	public static void startActivity(Context context, String url) {
 		Intent intent = new Intent(context, WebCenterActivity.class);
 		intent.putExtra("loadUrl", url);
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+		safedkStartActivity(context, intent);
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class WebCenterActivity extends Activity {
 		mWebView.setWebChromeClient(webChromeClient);
 	}
 
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+	public static void safedkStartActivity(Context context, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) {
 			return;
