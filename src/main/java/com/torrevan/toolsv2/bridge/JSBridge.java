@@ -134,7 +134,7 @@ public class JSBridge {
         JSONObject json = new JSONObject(paramString);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(json.getString("shareString")));
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, intent);
+        safedkStartActivity(mActivity, intent);
         return returnString("zfShare");
     }
 
@@ -172,7 +172,7 @@ public class JSBridge {
         return returnString("dataTrack");
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
