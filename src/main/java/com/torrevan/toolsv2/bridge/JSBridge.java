@@ -25,9 +25,9 @@ public class JSBridge {
 
     private CompletionHandler<String> mCompletionHandler;
 
-    public JSBridge(Activity mActivity, OnWebCallListener listener) {
+    public JSBridge(Activity activity, OnWebCallListener listener) {
         super();
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.listener = listener;
     }
 
@@ -150,14 +150,14 @@ public class JSBridge {
     }
 
     public String sendNoticeList() throws JSONException {
-        JSONArray noticelist = listener.onWebRequestNoticeList();
+        JSONArray noticeList = listener.onWebRequestNoticeList();
 
         JSONObject resultChannel = new JSONObject();
         resultChannel.put("method", "sendNoticeList");
         resultChannel.put("platform", 1);
 
         JSONObject content = new JSONObject();
-        content.put("serverReturnData", noticelist);
+        content.put("serverReturnData", noticeList);
 
         resultChannel.put("content", content);
         return resultChannel.toString();
