@@ -169,7 +169,7 @@ public class FacePhotoDialogLauncher {
                         dataList.add(data);
                     }
                     if (data.getShowRule() == 2) {
-                        if (SPTool.findNonTodayRecordWithId(SPTool.getStringList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE_PER_DAY), data.getId()) == null){
+                        if (SPTool.findTodayRecordWithId(SPTool.getStringList(mActivity, SPTool.FACE_PHOTO_ONLY_ONE_PER_DAY), data.getId()) == null){
                             dataList.add(data);
                         }
                     }

@@ -278,7 +278,7 @@ public class SPTool {
     /**
      * 查找 id 相同且时间戳为今天的记录
      */
-    public static JSONObject findNonTodayRecordWithId(List<String> stringList, String targetId) {
+    public static JSONObject findTodayRecordWithId(List<String> stringList, String targetId) {
         if (stringList == null || targetId == null) {
             return null;
         }
