@@ -4,7 +4,7 @@ public class CommonSettings {
     private static CommonSettings instance = null;// 单例对象
     private String baseUrl = "";
     private Boolean showLog = false;
-    private String TAG = "";
+    private String tag = "";
 
     public static CommonSettings getInstance() {
         if (instance == null) {
@@ -33,10 +33,10 @@ public class CommonSettings {
     }
 
     public void setTag(String tag) {
-        this.TAG = tag;
+        this.tag = tag;
     }
     public String getTag() {
-        return this.TAG;
+        return this.tag;
     }
 
     public enum BaseUrlType {
