@@ -55,8 +55,6 @@ public class CommonSettings {
         }
     }
 
-    ;
-
     public enum NoticeSwitchType {
         CLOSE(0), // 关闭/隐藏
         OPEN(1); // 开启/展示
@@ -70,8 +68,6 @@ public class CommonSettings {
             return type;
         }
     }
-
-    ;
 
     public enum FacePhotoSwitchType {
         CLOSE(0), // 关闭/隐藏,不进行face检测
