@@ -25,17 +25,17 @@ public class RequestTool {
     /**
      * HTTP POST 请求获取返回内容
      */
-    public static String httpPost(String ServerUrl, String params) {
+    public static String httpPost(String serverUrl, String params) {
         HttpURLConnection connection = null;
         InputStreamReader inputstreamreder = null;
         String result = null;
-        String urlString = ServerUrl;
+        String urlString = serverUrl;
         URL url;
         try {
             if (null == params) {
                 params = "";
             }
-            url = new URL(ServerUrl);
+            url = new URL(serverUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
@@ -79,11 +79,11 @@ public class RequestTool {
     /**
      * 加密 POST 请求，失败时间隔重试
      */
-    public static String httpUPost(String ServerUrl, Map<String,Object> params) {
+    public static String httpUPost(String serverUrl, Map<String,Object> params) {
         HttpURLConnection connection = null;
         InputStream inputstreamreder = null;
         String result = null;
-        String urlString = ServerUrl;
+        String urlString = serverUrl;
         URL url;
         try {
             String paramsEncoded = "";
@@ -91,7 +91,7 @@ public class RequestTool {
                 JSONObject obj=new JSONObject(params);
                 paramsEncoded= obj.toString();
             }
-            Log.e("LYSDK","httpUPost"+ServerUrl+"  Gray-Version = "+ GlobalAnnouncement.getInstance().isGrayVersion()+" paramsEncoded : "+paramsEncoded);
+            Log.e("LYSDK","httpUPost"+serverUrl+"  Gray-Version = "+ GlobalAnnouncement.getInstance().isGrayVersion()+" paramsEncoded : "+paramsEncoded);
             int connectCount = 0, retryCount = 0;
             while (true) {
                 url = new URL(urlString);
