@@ -27,7 +27,7 @@ public class RequestTool {
      */
     public static String httpPost(String serverUrl, String params) {
         HttpURLConnection connection = null;
-        InputStreamReader inputstreamreder = null;
+        InputStreamReader inputStreamReader = null;
         String result = null;
         String urlString = serverUrl;
         URL url;
@@ -48,8 +48,8 @@ public class RequestTool {
             dos.flush();
             dos.close();
             if (connection.getResponseCode() == 200) {
-                inputstreamreder = new InputStreamReader(connection.getInputStream());
-                BufferedReader reader = new BufferedReader(inputstreamreder);
+                inputStreamReader = new InputStreamReader(connection.getInputStream());
+                BufferedReader reader = new BufferedReader(inputStreamReader);
                 StringBuffer buffer = new StringBuffer();
                 String temp;
                 while ((temp = reader.readLine()) != null) {
@@ -65,9 +65,9 @@ public class RequestTool {
             if (null != connection) {
                 connection.disconnect();
             }
-            if (null != inputstreamreder) {
+            if (null != inputStreamReader) {
                 try {
-                    inputstreamreder.close();
+                    inputStreamReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -81,7 +81,7 @@ public class RequestTool {
      */
     public static String httpUPost(String serverUrl, Map<String,Object> params) {
         HttpURLConnection connection = null;
-        InputStream inputstreamreder = null;
+        InputStream inputStream = null;
         String result = null;
         String urlString = serverUrl;
         URL url;
@@ -113,7 +113,7 @@ public class RequestTool {
                 int code = connection.getResponseCode();
                 Log.e("LYSDK","post connection  code:" + code);
                 if (code == 200) {
-                    inputstreamreder = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     break;
                 } else {
                     Log.e("LYSDK", "post connection failed. code:" + code);
@@ -133,8 +133,8 @@ public class RequestTool {
                     }
                 }
             }
-            result = LocalSE.DO_DECRYPT(input2byte(inputstreamreder));
-            inputstreamreder.close();
+            result = LocalSE.DO_DECRYPT(input2byte(inputStream));
+            inputStream.close();
             Log.i("LYSDK", url + " post result:" + result);
             return result;
         } catch (Exception e) {
@@ -143,9 +143,9 @@ public class RequestTool {
             if (null != connection) {
                 connection.disconnect();
             }
-            if (null != inputstreamreder) {
+            if (null != inputStream) {
                 try {
-                    inputstreamreder.close();
+                    inputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
