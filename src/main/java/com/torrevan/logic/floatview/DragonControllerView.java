@@ -125,7 +125,7 @@ public class DragonControllerView extends FrameLayout {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         layoutParams = new WindowManager.LayoutParams();
-        // Integer.MIN_VALUE marks "never placed". addToWindow2 takes its x/y arguments only while
+        // Integer.MIN_VALUE marks "never placed". addToWindow takes its x/y arguments only while
         // this marker is still present, so later shows keep the last dragged or snapped position.
         layoutParams.x = Integer.MIN_VALUE;
         layoutParams.y = Integer.MIN_VALUE;
@@ -230,7 +230,7 @@ public class DragonControllerView extends FrameLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Only a detach after hideDragon (isAttached already false) ends the view; the removal
-        // that addToWindow2 makes before adding the same view again keeps it and its children.
+        // that addToWindow makes before adding the same view again keeps it and its children.
         if (instance != null && !isAttached) {
             instance.removeAllViews();
             instance = null;
@@ -499,7 +499,7 @@ public class DragonControllerView extends FrameLayout {
     /**
      * 在窗口生成球体
      */
-    public void addToWindow2(int x, int y) {
+    public void addToWindow(int x, int y) {
         Log.i("EDF", "DragonControllerView - addToWindow("+x+","+y+") called");
 
         // 只显示球体
@@ -630,7 +630,7 @@ public class DragonControllerView extends FrameLayout {
         if(Global.USER_ID != 0l) {
             if (!isAttached) {
                 Log.i("EDF", "Dragon is going to be attached to window");
-                addToWindow2(x, y);
+                addToWindow(x, y);
                 if (isShake) {
                     sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
                     Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -652,7 +652,7 @@ public class DragonControllerView extends FrameLayout {
      *
      */
     public synchronized void show(int x, int y) {
-        addToWindow2(x, y);
+        addToWindow(x, y);
     }
 
     /**
