@@ -604,7 +604,7 @@ public class DragonControllerView extends FrameLayout {
      * already-attached view is just made visible again. The shake listener is registered only on
      * that first attach, and only when isShake is set.
      */
-    public synchronized void show2(int x, int y) {
+    public synchronized void showDragon(int x, int y) {
         if(!Global.buoySwitch){
             LogUtils.e("EDF", "悬浮球下发关闭");
             return;

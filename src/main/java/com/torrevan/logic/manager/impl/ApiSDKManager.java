@@ -1374,9 +1374,9 @@ public class ApiSDKManager implements SdkApi {
                 DragonControllerView.setIsshake(true);
                 // (0,0) is replaced by (0,100), the same default onResume uses.
                 if (x == 0 && y == 0) {
-                    DragonControllerView.getInstance(activity).show2(0, 100);
+                    DragonControllerView.getInstance(activity).showDragon(0, 100);
                 } else {
-                    DragonControllerView.getInstance(activity).show2(x, y);
+                    DragonControllerView.getInstance(activity).showDragon(x, y);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class FloatBuoyTest extends WebTest {
         DragonControllerView again = DragonControllerView.getInstance(app.top());
         Thread caller = new Thread(() -> {
             Looper.prepare();
-            again.show2(0, 100);
+            again.showDragon(0, 100);
         });
         caller.start();
         caller.join();
