@@ -92,7 +92,7 @@ public class DragonControllerView extends FrameLayout {
 
     public static boolean isShake = false;
     public int screenWidth,  screenHeight;
-    public static void setIsshake(boolean isShake) {
+    public static void setIsShake(boolean isShake) {
         DragonControllerView.isShake = isShake;
     }
     public SensorManager sensorManager; // 摇一摇

@@ -1371,7 +1371,7 @@ public class ApiSDKManager implements SdkApi {
             // shown on.
             mFloatActivity = activity;
             try {
-                DragonControllerView.setIsshake(true);
+                DragonControllerView.setIsShake(true);
                 // (0,0) is replaced by (0,100), the same default onResume uses.
                 if (x == 0 && y == 0) {
                     DragonControllerView.getInstance(activity).showDragon(0, 100);
