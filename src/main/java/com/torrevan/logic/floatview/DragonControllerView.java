@@ -492,7 +492,7 @@ public class DragonControllerView extends FrameLayout {
         windowManager.updateViewLayout(this, layoutParams);
     }
 
-    public int getWindow_width() {
+    public int getWindowWidth() {
         return screenWidth;
     }
 
@@ -592,7 +592,7 @@ public class DragonControllerView extends FrameLayout {
         startHideTimer();
 
         // 0: 靠右, 1: 靠左
-        if(layoutParams.x > this.getWindow_width() / 2){
+        if(layoutParams.x > this.getWindowWidth() / 2){
             this.onDockSideChanged(0);
         }else{
             this.onDockSideChanged(1);
