@@ -279,7 +279,7 @@ public class DragonControllerView extends FrameLayout {
                 } else {
                     animateZoom("out");
                     triggerImage.setImageDrawable(activity.getDrawable(GetResUtils.getDrawableId(activity, "hide_float_close_normal")));
-                    triggerText.setTextColor(-1);
+                    triggerText.setTextColor(Color.WHITE);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -373,7 +373,7 @@ public class DragonControllerView extends FrameLayout {
                     // Resets the trigger visuals so the next drag starts from the "out" state.
                     animateZoom("out");
                     triggerImage.setImageDrawable(activity.getDrawable(GetResUtils.getDrawableId(activity, "hide_float_close_normal")));
-                    triggerText.setTextColor(-1);
+                    triggerText.setTextColor(Color.WHITE);
                 }
 
                 touchOffsetX = 0;
