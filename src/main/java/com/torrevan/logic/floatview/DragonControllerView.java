@@ -428,17 +428,17 @@ public class DragonControllerView extends FrameLayout {
         }
         if(Global.isShowBuoyRedPoint){
             redPointImg.setVisibility(VISIBLE);
-            LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.width = DensityUtils.dpToPx(activity, 12);
-            layoutParams1.height = DensityUtils.dpToPx(activity, 12);
+            LayoutParams redPointParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            redPointParams.width = DensityUtils.dpToPx(activity, 12);
+            redPointParams.height = DensityUtils.dpToPx(activity, 12);
             if (layoutParams.x > screenWidth / 2) {
-                layoutParams1.gravity = Gravity.LEFT;
+                redPointParams.gravity = Gravity.LEFT;
             } else {
-                layoutParams1.gravity = Gravity.RIGHT;
+                redPointParams.gravity = Gravity.RIGHT;
 
             }
             if(redPointImg != null) {
-                redPointImg.setLayoutParams(layoutParams1);
+                redPointImg.setLayoutParams(redPointParams);
             }
         }else{
             redPointImg.setVisibility(GONE);
@@ -463,16 +463,16 @@ public class DragonControllerView extends FrameLayout {
                 layoutParams.x = 0;
             }
             windowManager.updateViewLayout(this, layoutParams);
-            LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams1.width = DensityUtils.dpToPx(activity, iconWidth);
-            layoutParams1.height = DensityUtils.dpToPx(activity, iconHeight);
+            LayoutParams iconHideParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            iconHideParams.width = DensityUtils.dpToPx(activity, iconWidth);
+            iconHideParams.height = DensityUtils.dpToPx(activity, iconHeight);
             if (layoutParams.x > screenWidth / 2) {
-                layoutParams1.setMargins(0, 0, -DensityUtils.dpToPx(activity, iconWidth/2), 0);
+                iconHideParams.setMargins(0, 0, -DensityUtils.dpToPx(activity, iconWidth/2), 0);
             } else {
-                layoutParams1.setMargins(-DensityUtils.dpToPx(activity, iconWidth/2), 0, 0, 0);
+                iconHideParams.setMargins(-DensityUtils.dpToPx(activity, iconWidth/2), 0, 0, 0);
             }
             if(iconHide != null) {
-                iconHide.setLayoutParams(layoutParams1);
+                iconHide.setLayoutParams(iconHideParams);
             }
             updateRedPoint();
         }else{
