@@ -316,22 +316,22 @@ public class DragonControllerView extends FrameLayout {
                         if(!TextUtils.isEmpty(Global.buoyMainUrl) && activity != null){
                             if(Global.mBuoyList.size() == 1){
                                 BuoyConfigsBean.BuoysBean bean = Global.mBuoyList.get(0);
-                                Boolean isHotVersion = bean.getHotTip();
+                                Boolean hotTip = bean.getHotTip();
                                 Integer type = bean.getType();
-                                Integer threeMsgId = bean.getMsgId();
+                                Integer msgId = bean.getMsgId();
                                 if(type == null){
                                     type = 0;
                                 }
-                                if(threeMsgId == null){
-                                    threeMsgId = 0;
+                                if(msgId == null){
+                                    msgId = 0;
                                 }
                                 int isHot = 1;
-                                if (isHotVersion != null && isHotVersion) {
+                                if (hotTip != null && hotTip) {
                                     isHot = 2;
                                 } else {
                                     isHot = 1;
                                 }
-                                CommonUtils.clickBuoyReportV2(activity, type, isHot, threeMsgId);
+                                CommonUtils.clickBuoyReportV2(activity, type, isHot, msgId);
                             }
                             BuoyWebActivity.start(activity, Global.buoyMainUrl);
                             hideDragon();
