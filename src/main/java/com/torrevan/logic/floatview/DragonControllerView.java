@@ -526,20 +526,20 @@ public class DragonControllerView extends FrameLayout {
                 // toast type.
                 try {
                     Class<?> cls = Class.forName("android.content.Context");
-                    Field declaredField = cls.getDeclaredField("APP_OPS_SERVICE");
-                    declaredField.setAccessible(true);
-                    Object obj = declaredField.get(cls);
+                    Field appOpsServiceField = cls.getDeclaredField("APP_OPS_SERVICE");
+                    appOpsServiceField.setAccessible(true);
+                    Object obj = appOpsServiceField.get(cls);
                     if (!(obj instanceof String)) {
                         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                     }
-                    String str2 = (String) obj;
-                    obj = cls.getMethod("getSystemService", new Class[]{String.class}).invoke(getContext(), new Object[]{str2});
+                    String appOpsService = (String) obj;
+                    obj = cls.getMethod("getSystemService", new Class[]{String.class}).invoke(getContext(), new Object[]{appOpsService});
                     cls = Class.forName("android.app.AppOpsManager");
-                    Field declaredField2 = cls.getDeclaredField("MODE_ALLOWED");
-                    declaredField2.setAccessible(true);
+                    Field modeAllowedField = cls.getDeclaredField("MODE_ALLOWED");
+                    modeAllowedField.setAccessible(true);
                     Method checkOp = cls.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class});
                     int result = (int) checkOp.invoke(obj, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), getContext().getPackageName()});
-                    if (result == declaredField2.getInt(cls)) {
+                    if (result == modeAllowedField.getInt(cls)) {
                         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                     }
                 } catch (Exception ignored) {
