@@ -367,7 +367,7 @@ public class WebManagerCenterActivity extends BaseActivity
         } else if (view == mWebRefreshIbt) {
             setWebviewLoadUrl();
         } else if (view == reLogin) {
-            PayManager.getInstance().payCallbackHandler(getApplicationContext(), 206, GetResUtils.getString(mActivity, "pay_result_tokenExpired"));
+            PayManager.getInstance().payCallbackHandler(getApplicationContext(), PayManager.TOKENEXPIRED, GetResUtils.getString(mActivity, "pay_result_tokenExpired"));
             tokenExpiredLayout.setVisibility(View.GONE);
         }
     }
