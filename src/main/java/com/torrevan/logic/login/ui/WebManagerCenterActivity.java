@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -560,7 +561,7 @@ public class WebManagerCenterActivity extends BaseActivity
         cancelLoading();
         if (mActivity != null) {
             loadingDialog = new LoadingDialog(mActivity);
-            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }
