@@ -732,8 +732,7 @@ public class WebManagerCenterActivity extends BaseActivity
 
                 } else if (url.startsWith("intent://")) {
                     try {
-                        Intent intent = null;
-                        intent = Intent.parseUri(url,
+                        Intent intent = Intent.parseUri(url,
                                 Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
