@@ -949,15 +949,15 @@ public class WebManagerCenterActivity extends BaseActivity
         }
     }
 
-    public final void openMarket(String paramString) {
+    public final void openMarket(String packageName) {
         try {
-            Intent localIntent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + paramString));
-            startActivityLogged(WebManagerCenterActivity.this, localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + packageName));
+            startActivityLogged(WebManagerCenterActivity.this, intent);
+        } catch (ActivityNotFoundException e) {
             Intent i = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="
-                            + paramString));
+                            + packageName));
             startActivityLogged(WebManagerCenterActivity.this, i);
         }
     }
