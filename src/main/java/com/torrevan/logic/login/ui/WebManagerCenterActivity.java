@@ -850,22 +850,22 @@ public class WebManagerCenterActivity extends BaseActivity
             mWebBarHide = true;
         }
 
-        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (bean.getWebUtilsBarPosition() == 0) {//网页展示支持工具位置 0上方  1下方
-            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-            barParams.addRule(RelativeLayout.ABOVE, 0);
-            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            barParams.addRule(RelativeLayout.BELOW, GetResUtils.getId(mActivity, "login_user_web_ll"));
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+            webViewParams.addRule(RelativeLayout.ABOVE, 0);
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            webViewParams.addRule(RelativeLayout.BELOW, GetResUtils.getId(mActivity, "login_user_web_ll"));
 
         } else {
-            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-            barParams.addRule(RelativeLayout.BELOW, 0);
-            relativeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            barParams.addRule(RelativeLayout.ABOVE, GetResUtils.getId(mActivity, "login_user_web_ll"));
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            webViewParams.addRule(RelativeLayout.BELOW, 0);
+            barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            webViewParams.addRule(RelativeLayout.ABOVE, GetResUtils.getId(mActivity, "login_user_web_ll"));
         }
-        mWebView.setLayoutParams(barParams);
-        mWebBarLayoutLl.setLayoutParams(relativeParams);
+        mWebView.setLayoutParams(webViewParams);
+        mWebBarLayoutLl.setLayoutParams(barParams);
     }
 
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
