@@ -785,13 +785,13 @@ public class WebManagerCenterActivity extends BaseActivity
     private void getBackForwardUrl(WebView webkitView, boolean isBack) {
         try {
             //获取当前webview加载新页面的历史记录对象
-            WebBackForwardList mWebBackForwardList = webkitView.copyBackForwardList();
-            if (mWebBackForwardList != null && mWebBackForwardList.getSize() != 0) {
+            WebBackForwardList backForwardList = webkitView.copyBackForwardList();
+            if (backForwardList != null && backForwardList.getSize() != 0) {
                 //获取当前页面的历史记录下标，注意下标与栈中元素索引的区别
-                int currentIndex = mWebBackForwardList.getCurrentIndex();
-                mLoadUrlStr = mWebBackForwardList.getItemAtIndex(currentIndex).getUrl();
+                int currentIndex = backForwardList.getCurrentIndex();
+                mLoadUrlStr = backForwardList.getItemAtIndex(currentIndex).getUrl();
                 LogUtils.e(" getBackForwardUrl  loadUrl mLoadUrlStr: " + mLoadUrlStr);
-                Log.e("EDF", "mLoadUrlStr currentIndex =" + currentIndex + " backForwardListSize=" + mWebBackForwardList.getSize());
+                Log.e("EDF", "mLoadUrlStr currentIndex =" + currentIndex + " backForwardListSize=" + backForwardList.getSize());
 
                 WebHistoryItem webHistoryItem;
                 if (isBack) {
@@ -803,11 +803,11 @@ public class WebManagerCenterActivity extends BaseActivity
                         setWebViewPosition(webViewPositionBean);
                         return;
                     } else {
-                        webHistoryItem = mWebBackForwardList.getItemAtIndex(currentIndex - 1);
+                        webHistoryItem = backForwardList.getItemAtIndex(currentIndex - 1);
                     }
                 } else {
                     // 下一页
-                    webHistoryItem = mWebBackForwardList.getItemAtIndex(currentIndex + 1);
+                    webHistoryItem = backForwardList.getItemAtIndex(currentIndex + 1);
                 }
                 if (null != webHistoryItem) {
                     // 下标为index的url
