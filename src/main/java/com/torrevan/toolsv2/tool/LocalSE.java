@@ -41,8 +41,8 @@ public class LocalSE {
 		}
 		try {
 			byte[] data_utf8 = value.getBytes("utf-8");
-			byte[] by = LocalSE.getInstance().encrypt(data_utf8);
-			return Base64.encodeToString(by, Base64.DEFAULT);
+			byte[] encrypted = LocalSE.getInstance().encrypt(data_utf8);
+			return Base64.encodeToString(encrypted, Base64.DEFAULT);
 		} catch (Exception e) {
 
 		}
@@ -71,8 +71,8 @@ public class LocalSE {
 		}
 		try {
 			byte[] data = Base64.decode(value, Base64.DEFAULT);
-			byte[] data1 = LocalSE.getInstance().decrypt(data, 0, data.length);
-			return new String(data1, "utf-8");
+			byte[] decrypted = LocalSE.getInstance().decrypt(data, 0, data.length);
+			return new String(decrypted, "utf-8");
 		} catch (Exception e) {
 			return "";
 		}
@@ -83,9 +83,9 @@ public class LocalSE {
 			if (null == data_utf8||data_utf8.length<=0) {
 				return "";
 			}
-			byte[] data2 = LocalSE.getInstance().decrypt(data_utf8, 0, data_utf8.length);
-			if (data2.length > 0) {
-				return new String(data2, "utf-8");
+			byte[] decrypted = LocalSE.getInstance().decrypt(data_utf8, 0, data_utf8.length);
+			if (decrypted.length > 0) {
+				return new String(decrypted, "utf-8");
 			}
 		} catch (Exception e) {
 			return "";
