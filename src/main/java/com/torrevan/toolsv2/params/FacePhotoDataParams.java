@@ -74,7 +74,7 @@ public class FacePhotoDataParams {
         this.channelSdkUserId = channelSdkUserId;
     }
 
-    public Object getChannelType() {
+    public String getChannelType() {
         return channelType;
     }
 }
