@@ -373,8 +373,8 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
      * 账号-邮箱回调接口
      */
     public interface RegisterCallback {
-        void onSuccess2(String account, String data);
-        void onFailure2(String response);
+        void onSuccess(String account, String data);
+        void onFailure(String response);
     }
 
 // ===================================================================
@@ -664,7 +664,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         startAccountRegister(getContext(),"account");
         LoginRequests.customerRegisterWithCallback(getActivity(), account, password,new RegisterCallback() {
             @Override
-            public void onSuccess2(String resp, String data) {
+            public void onSuccess(String resp, String data) {
                 // After a successful registration, login uses the first callback argument as the
                 // account together with the password typed here, and the dialog is dismissed right
                 // after the login call is issued without waiting for its result.
@@ -681,7 +681,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure2(String resp) {
+            public void onFailure(String resp) {
                 // Codes 2018 and 2001 are shown under the account field and 2020 under the
                 // password field; any other code leaves the form unchanged.
                 ResultBean res = JSON.parseObject(resp, new TypeReference<ResultBean>() {});
@@ -751,7 +751,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // The notify flag is sent as 2 when the box is checked and 1 otherwise.
         LoginRequests.emailRegister(getActivity(), email, pwd, code,advertisingCheckBox.isChecked()?2:1, new RegisterCallback() {
             @Override
-            public void onSuccess2(String enail, String data) {
+            public void onSuccess(String enail, String data) {
                 // Logs in with the typed email and password, not with the first callback argument.
                 LoginRequests.customerLoginWithCallback(
                         getActivity(),
@@ -764,7 +764,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure2(String resp) {
+            public void onFailure(String resp) {
                 // Only code 2154 changes the UI; any other failure leaves step two as it is.
                 ResultBean res = JSON.parseObject(resp, new TypeReference<ResultBean>() {});
                 LogUtils.i("fail = " + res.getCode());

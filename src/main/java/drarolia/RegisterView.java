@@ -105,12 +105,12 @@ public class RegisterView implements View.OnClickListener {
                 LoginRequests.emailRegister(activity, account, password, codeEdit.getText().toString(), 1,
                         new RegisterDialog.RegisterCallback() {
                             @Override
-                            public void onSuccess2(String email, String data) {
+                            public void onSuccess(String email, String data) {
                                 LoginRequests.customerLogin(activity, account, password);
                             }
 
                             @Override
-                            public void onFailure2(String response) {
+                            public void onFailure(String response) {
                             }
                         });
             } else {

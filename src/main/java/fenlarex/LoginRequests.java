@@ -705,7 +705,7 @@ public class LoginRequests {
                 CommonUtils.sdkRegisterV2(mActivity, "account", String.valueOf(bean.getUserId()));
                 // Registration does not log in here. The caller gets the account and the response
                 // JSON and decides what happens next.
-                iRegisterCallback.onSuccess2(account, JSON.toJSONString(bean));
+                iRegisterCallback.onSuccess(account, JSON.toJSONString(bean));
             }
 
             @Override
@@ -716,7 +716,7 @@ public class LoginRequests {
                 }
                 CommonUtils.sdkRegister_failV2(mActivity, "account", String.valueOf(result.getCode()), result.getMsg());
                 LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
-                iRegisterCallback.onFailure2(JSON.toJSONString(result));
+                iRegisterCallback.onFailure(JSON.toJSONString(result));
             }
         });
     }
@@ -744,7 +744,7 @@ public class LoginRequests {
                 }
                 CommonUtils.sdkRegister_failV2(mActivity, "email", String.valueOf(result.getCode()), result.getMsg());
                 LoginUtils.onLoginFailed(mActivity, result.getCode(), result.getMsg());
-                iRegisterCallback.onFailure2(JSON.toJSONString(result));
+                iRegisterCallback.onFailure(JSON.toJSONString(result));
             }
 
             @Override
@@ -755,7 +755,7 @@ public class LoginRequests {
                 AccountPsdLoginBean bean = result.getData();
                 CommonUtils.sdkRegisterV2(mActivity, "email", String.valueOf(bean.getUserId()));
                 // The email is passed back in the account-name position.
-                iRegisterCallback.onSuccess2(email, JSON.toJSONString(bean));
+                iRegisterCallback.onSuccess(email, JSON.toJSONString(bean));
             }
         });
     }
