@@ -174,11 +174,11 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             LoginDialogHelper.resetTextView(emailError);
             LoginDialogHelper.resetTextView(verifyError);
             if (TextUtils.isEmpty(emailInput.getText().toString())) {
-                LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email));
+                LoginDialogHelper.showErrorText(emailError, getString(R.string.dialog_login_register_email));
             }
             // 验证邮箱格式是否正确
             else if(!emailInput.getText().toString().matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
-                LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email_incorrect));
+                LoginDialogHelper.showErrorText(emailError, getString(R.string.dialog_login_register_email_incorrect));
             } else {
                 LoginRequests.sendEmailRegisterCode(getActivity(), emailInput.getText().toString(), new IGameCallBack<ResultBean>() {
                     @Override
@@ -268,20 +268,20 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // 检查邮箱输入框
                 if (TextUtils.isEmpty(emailText)) {
                     LogUtils.i("EDF_SDK", "email is empty");
-                    LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email));
+                    LoginDialogHelper.showErrorText(emailError, getString(R.string.dialog_login_register_email));
                     return;
                 }
                 // Same pattern as the send-code button, so an address that could get a code also
                 // passes here.
                 if (!emailInput.getText().toString().matches("^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
                     LogUtils.i("EDF_SDK", "email incorrect");
-                    LoginDialogHelper.showErrorText(emailError, getString2(R.string.dialog_login_register_email_incorrect));
+                    LoginDialogHelper.showErrorText(emailError, getString(R.string.dialog_login_register_email_incorrect));
                     return;
                 }
                 // 检查验证码输入框
                 if (TextUtils.isEmpty(verifyText)) {
                     LogUtils.i("EDF_SDK", "verifycode isEmpty ");
-                    LoginDialogHelper.showErrorText(verifyError, getString2(R.string.dialog_login_register_email_verifycode));
+                    LoginDialogHelper.showErrorText(verifyError, getString(R.string.dialog_login_register_email_verifycode));
                     return;
                 }
                 // Step one checks only locally; the code reaches the server only when step two
@@ -641,21 +641,21 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // Checks stop at the first failure, so at most one error shows, in this order: empty
         // account, empty password, empty confirmation, mismatch.
         if (TextUtils.isEmpty(account)) {
-            LoginDialogHelper.showErrorText(accountError, getString2(R.string.account_error_msg));
+            LoginDialogHelper.showErrorText(accountError, getString(R.string.account_error_msg));
             return;
         }
 
         if (TextUtils.isEmpty(password)) {
-            LoginDialogHelper.showErrorText(accountPasswordError, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(accountPasswordError, getString(R.string.psd_error_msg));
             return;
         }
         if (TextUtils.isEmpty(confirmPassword)) {
-            LoginDialogHelper.showErrorText(confirmPasswordError, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(confirmPasswordError, getString(R.string.psd_error_msg));
             return;
         }
 
         if(!password.equals(confirmPassword)){
-            LoginDialogHelper.showErrorText(confirmPasswordError, getString2(R.string.psd_not_same));
+            LoginDialogHelper.showErrorText(confirmPasswordError, getString(R.string.psd_not_same));
             return;
         }
 
@@ -735,17 +735,17 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // required them.
         if (TextUtils.isEmpty(pwd)) {
             LogUtils.i("pwd is null");
-            LoginDialogHelper.showErrorText(password1Error, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(password1Error, getString(R.string.psd_error_msg));
             return;
         }
         if (TextUtils.isEmpty(pwd2)) {
             LogUtils.i("pwd2 is null");
-            LoginDialogHelper.showErrorText(password2Error, getString2(R.string.psd_error_msg));
+            LoginDialogHelper.showErrorText(password2Error, getString(R.string.psd_error_msg));
             return;
         }
         if(!pwd.equals(pwd2)){
             LogUtils.i("!pwd.equals(pwd2)");
-            LoginDialogHelper.showErrorText(password2Error, getString2(R.string.psd_not_same));
+            LoginDialogHelper.showErrorText(password2Error, getString(R.string.psd_not_same));
             return;
         }
         // The notify flag is sent as 2 when the box is checked and 1 otherwise.
@@ -905,7 +905,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // 验证邮箱账号
                 boolean emailValid = LoginDialogHelper.isValidEmail(emailInput.getText().toString());
                 if (!emailValid) {
-                    LoginDialogHelper.showHintText(emailError, emailInput.getText().length() > 0 ? getString2(R.string.login_input_email_error) : "");
+                    LoginDialogHelper.showHintText(emailError, emailInput.getText().length() > 0 ? getString(R.string.login_input_email_error) : "");
                 } else {
                     LoginDialogHelper.resetTextView(emailError);
                 }
@@ -916,7 +916,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // 验证密码是否合法
                 boolean passwordValid = LoginDialogHelper.isAlphanumeric(password1Input.getText().toString());
                 if (!passwordValid) {
-                    LoginDialogHelper.showHintText(password1Error, password1Input.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
+                    LoginDialogHelper.showHintText(password1Error, password1Input.getText().length() > 0 ? getString(R.string.dialog_login_register_account_pwd_tip) : "");
                 } else {
                     LoginDialogHelper.resetTextView(password1Error);
                 }
@@ -929,21 +929,21 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                 // 验证用户名是否合法
                 boolean accountValid = LoginDialogHelper.isValidUsername(accountInput.getText().toString());
                 if (!accountValid) {
-                    LoginDialogHelper.showHintText(accountError, accountInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_tip) : "");
+                    LoginDialogHelper.showHintText(accountError, accountInput.getText().length() > 0 ? getString(R.string.dialog_login_register_account_tip) : "");
                 } else {
                     LoginDialogHelper.resetTextView(accountError);
                 }
                 // 验证密码是否合法
                 boolean passwordValid = LoginDialogHelper.isAlphanumeric(accountPasswordInput.getText().toString());
                 if (!passwordValid) {
-                    LoginDialogHelper.showHintText(accountPasswordError, accountPasswordInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
+                    LoginDialogHelper.showHintText(accountPasswordError, accountPasswordInput.getText().length() > 0 ? getString(R.string.dialog_login_register_account_pwd_tip) : "");
                 } else {
                     LoginDialogHelper.resetTextView(accountPasswordError);
                 }
                 // 验证确认密码是否合法
                 boolean confirmPasswordValid = LoginDialogHelper.isAlphanumeric(confirmAccountPasswordInput.getText().toString());
                 if (!confirmPasswordValid) {
-                    LoginDialogHelper.showHintText(confirmPasswordError, confirmAccountPasswordInput.getText().length() > 0 ? getString2(R.string.dialog_login_register_account_pwd_tip) : "");
+                    LoginDialogHelper.showHintText(confirmPasswordError, confirmAccountPasswordInput.getText().length() > 0 ? getString(R.string.dialog_login_register_account_pwd_tip) : "");
                 } else {
                     LoginDialogHelper.resetTextView(confirmPasswordError);
                 }
@@ -972,7 +972,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
 // ===================================================================
 
     /** 获取资源 */
-    public final String getString2(int resId) {
+    public final String getString(int resId) {
         // Resolved against the dialog's context.
         return getContext().getString(resId);
     }
