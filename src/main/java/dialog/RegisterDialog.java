@@ -75,7 +75,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
     // 指示器
     public float emailIndicatorX = 0;
     public float accountIndicatorX = 0;
-    public float screenWidthDp = 0f;
+    public float screenHeightDp = 0f;
     /**
      * Starts at 0 so the first click always passes the 500 ms check.
      */
@@ -130,14 +130,14 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         emailTab.setTextColor(Color.parseColor("#999999"));
         registerButton.setText(GetResUtils.getStringId(getContext(), "dialog_login_register"));
         // 处理dialog大小的变化
-        if (screenWidthDp > 350) {
+        if (screenHeightDp > 350) {
             dialogRoot.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 340);
             scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 340);
         } else {
-            // The heights derive from screenWidthDp; a value of 320 gives a 300 dp container and a
+            // The heights derive from screenHeightDp; a value of 320 gives a 300 dp container and a
             // 235 dp scroll area.
-            loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 20);
-            scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 85);
+            loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 20);
+            scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 85);
         }
     }
 
@@ -216,12 +216,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             registerButton.setText(GetResUtils.getStringId(getContext(), "dialog_login_register_next"));
             LogUtils.d("position:" + emailTab.getX() + "  " + emailInput.getY() + "  w = " + accountTab.getWidth());
             // 根据屏幕宽度进行弹性布局的修改
-            if (screenWidthDp > 350) {
+            if (screenHeightDp > 350) {
                 dialogRoot.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
                 scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
             } else {
-                loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 20);
-                scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 85);
+                loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 20);
+                scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 85);
             }
             // Run so the button state reflects the email fields rather than those of the previous
             // mode.
@@ -239,13 +239,13 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
             registerButton.setText(GetResUtils.getStringId(getContext(), "dialog_login_register"));
             animateTranslationX(indicatorView, emailIndicatorX, accountIndicatorX);
             // 根据屏幕宽度进行弹性布局的修改
-            if (screenWidthDp > 350) {
+            if (screenHeightDp > 350) {
                 // The account form uses 340 dp, where the email step uses 287 dp.
                 dialogRoot.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 340);
                 scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 340);
             } else {
-                loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 20);
-                scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 85);
+                loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 20);
+                scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 85);
             }
             LogUtils.d("position:" + accountTab.getX() + "  " + accountTab.getY() + "  w = " + accountTab.getWidth());
             // Run so the button state reflects the account fields rather than the email fields.
@@ -558,14 +558,14 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         else licenseCheckBox.setChecked(false);
 
         // 处理dialog大小的变化
-        screenWidthDp = LoginDialogHelper.getScreenHeightDp(getActivity());
-        if (screenWidthDp > 350) {
-            LogUtils.i("screenWidthDp > 350");
+        screenHeightDp = LoginDialogHelper.getScreenHeightDp(getActivity());
+        if (screenHeightDp > 350) {
+            LogUtils.i("screenHeightDp > 350");
             scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
         } else {
-            LogUtils.i("screenWidthDp <= 350");
-            loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 20);
-            scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 85);
+            LogUtils.i("screenHeightDp <= 350");
+            loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 20);
+            scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 85);
         }
 
         // 监听软键盘的显示状态
@@ -782,12 +782,12 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     registerButton.setText(GetResUtils.getStringId(getContext(), "dialog_login_register_next"));
                     LogUtils.d("position:" + emailTab.getX() + "  " + emailInput.getY() + "  w = " + accountTab.getWidth());
                     // 根据屏幕宽度进行弹性布局的修改
-                    if (screenWidthDp > 350) {
+                    if (screenHeightDp > 350) {
                         dialogRoot.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
                         scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), 287);
                     } else {
-                        loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 20);
-                        scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenWidthDp - 85);
+                        loginDialogContainer.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 20);
+                        scrollView.getLayoutParams().height = DensityUtils.dpToPx(getContext(), screenHeightDp - 85);
                     }
                     createValidator().run();
                     // The typed email and code stay in their fields, and the server message is
