@@ -532,10 +532,10 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
                     // Integer arithmetic centres the indicator under the tab. Example: a tab at x
                     // 40 px, 200 px wide, with a 40 px indicator gives 40 + (200 - 40) / 2 = 120
                     // px.
-                    emailIndicatorX = (float)emailTab.getX() + (emailTabWidth - indicatorWidth) / 2;   // emailTab的位置加上(tab宽度-指示器宽度)的一半
+                    emailIndicatorX = emailTab.getX() + (emailTabWidth - indicatorWidth) / 2;   // emailTab的位置加上(tab宽度-指示器宽度)的一半
                     // The offset from the account tab's left edge is the one computed from the
                     // email tab's width.
-                    accountIndicatorX = (float) accountTab.getX() + (emailTabWidth - indicatorWidth) /2;;
+                    accountIndicatorX = accountTab.getX() + (emailTabWidth - indicatorWidth) /2;
 
                     // 设置初始宽度
                     ViewGroup.LayoutParams params = indicatorView.getLayoutParams();
@@ -751,7 +751,7 @@ public class RegisterDialog extends BaseDialog implements View.OnClickListener {
         // The notify flag is sent as 2 when the box is checked and 1 otherwise.
         LoginRequests.emailRegister(getActivity(), email, pwd, code,advertisingCheckBox.isChecked()?2:1, new RegisterCallback() {
             @Override
-            public void onSuccess(String enail, String data) {
+            public void onSuccess(String account, String data) {
                 // Logs in with the typed email and password, not with the first callback argument.
                 LoginRequests.customerLoginWithCallback(
                         getActivity(),
