@@ -77,10 +77,10 @@ public class LoginRequests {
      *
      * @param mActivity        Activity
      * @param username         用户名
-     * @param iGgoogleLoginIds 令牌
+     * @param idTokens         令牌
      */
-    public static  void googleLogin(Activity mActivity, String username, String... iGgoogleLoginIds) {//谷歌
-        String idToken = iGgoogleLoginIds[0];
+    public static  void googleLogin(Activity mActivity, String username, String... idTokens) {//谷歌
+        String idToken = idTokens[0];
         GoogleLoginBean googleLoginBean = new GoogleLoginBean(idToken);
         // The channel name and "0" are repeated on start, success and failure, so the three events
         // match. All direct logins pass "0"; the token logins pass "1".
@@ -123,12 +123,12 @@ public class LoginRequests {
      *
      * @param mActivity        Activity
      * @param username         用户名
-     * @param iGgoogleLoginIds 令牌
+     * @param idTokens         令牌
      */
-    public static  void googleCredentialManagerLogin(Activity mActivity, String username, String... iGgoogleLoginIds) {//谷歌
+    public static  void googleCredentialManagerLogin(Activity mActivity, String username, String... idTokens) {//谷歌
 
         // Callers must pass at least one value; only the first, the ID token, is read.
-        String idToken = iGgoogleLoginIds[0];
+        String idToken = idTokens[0];
         GoogleCredentialManagerLoginBean googleCredentialManagerLoginBean = new GoogleCredentialManagerLoginBean(idToken);
         CommonUtils.aliYunSls_loginServerStart(mActivity, "google_credential_manager", "0");
         HwApiClient.getInstance().postWithTokenAndQuery(mActivity, "/login/user/login/third/google_credential?", new Gson().toJson(googleCredentialManagerLoginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
@@ -539,14 +539,14 @@ public class LoginRequests {
                     final LoginDialog dialog = new LoginDialog(iActivity, loginType);
                     dialog.setLoginCallback(new LoginDialog.LoginCallback() {
                         @Override
-                        public void onLoginSelected(String iFunctionName) {
+                        public void onLoginSelected(String loginWay) {
                             // The chosen name is looked up in ApiSDKManager.loginActions, which
                             // starts that login with this Activity. A name with no action but
                             // "OTHER" (the dialog's own account login) shows a toast. The dialog
                             // closes either way.
-                            if (ApiSDKManager.loginActions.get(iFunctionName) != null) {
-                                ApiSDKManager.loginActions.get(iFunctionName).accept(iActivity);
-                            } else if (!"OTHER".equals(iFunctionName)) {
+                            if (ApiSDKManager.loginActions.get(loginWay) != null) {
+                                ApiSDKManager.loginActions.get(loginWay).accept(iActivity);
+                            } else if (!"OTHER".equals(loginWay)) {
                                 ToastUtils.show(iActivity, "unSupport loginType");
                             }
                             dialog.dismiss();
@@ -555,15 +555,15 @@ public class LoginRequests {
                     dialog.show();
                 } else {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
-                    LoginView contactUsHelper = new LoginView(iActivity, intent);
-                    contactUsHelper.init(iActivity);
+                    LoginView loginView = new LoginView(iActivity, intent);
+                    loginView.init(iActivity);
                 }
                 // After any non-null token failure, the history entry for this account is
                 // rewritten with the fifth argument true and the current time. Successful logins
                 // always write false in that slot. This step runs after the UI branch above, so it
                 // happens whichever follow-up was shown.
-                HistoryBean p = new HistoryBean(displayName, userId, tokenValue, loginType, true, new Timestamp(System.currentTimeMillis()));
-                LoginHistoryStore.getInstance(iActivity).updateHistory(p);
+                HistoryBean history = new HistoryBean(displayName, userId, tokenValue, loginType, true, new Timestamp(System.currentTimeMillis()));
+                LoginHistoryStore.getInstance(iActivity).updateHistory(history);
                 CommonUtils.aliYunSls_loginServerFail(iActivity, String.valueOf(result.getCode()), result.getMsg(), null,"1");
                 CommonUtils.sdkLoginFailV2(iActivity, "account", String.valueOf(result.getCode()), result.getMsg(),null);
             }
@@ -607,10 +607,10 @@ public class LoginRequests {
      *
      * @param mActivity 调用上下文
      * @param account   用户名
-     * @param qews      密码
+     * @param passwords 密码
      */
-    public static  void customerLogin(Activity mActivity, String account, String... qews) {
-        AccountLoginBean.CustomerAccountParams customerAccountParams = new AccountLoginBean.CustomerAccountParams(account, qews[0]);
+    public static  void customerLogin(Activity mActivity, String account, String... passwords) {
+        AccountLoginBean.CustomerAccountParams customerAccountParams = new AccountLoginBean.CustomerAccountParams(account, passwords[0]);
         AccountLoginBean loginBean = new AccountLoginBean(customerAccountParams);
         CommonUtils.aliYunSls_loginServerStart(mActivity, "account", "0");
         HwApiClient.getInstance().postWithTokenAndQuery(mActivity, "/login/user/login/customer?", new Gson().toJson(loginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
@@ -689,11 +689,11 @@ public class LoginRequests {
      *
      * @param mActivity         调用上下文
      * @param account           用户名
-     * @param q1ws              密码
+     * @param password          密码
      * @param iRegisterCallback 注册结果回调
      */
-    public static  void customerRegisterWithCallback(Activity mActivity, String account, String q1ws, final RegisterDialog.RegisterCallback iRegisterCallback) {
-        AccountLoginBean.CustomerAccountParams customerAccountParams = new AccountLoginBean.CustomerAccountParams(account, q1ws);
+    public static  void customerRegisterWithCallback(Activity mActivity, String account, String password, final RegisterDialog.RegisterCallback iRegisterCallback) {
+        AccountLoginBean.CustomerAccountParams customerAccountParams = new AccountLoginBean.CustomerAccountParams(account, password);
         AccountLoginBean loginBean = new AccountLoginBean(customerAccountParams);
         HwApiClient.getInstance().postWithTokenAndQuery(mActivity, "/login/user/register/customer?", new Gson().toJson(loginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
@@ -766,8 +766,8 @@ public class LoginRequests {
      */
     public static String getAppVersionName(Context context) {
         try {
-            PackageInfo p = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return p != null ? p.versionName : "";
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return packageInfo != null ? packageInfo.versionName : "";
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
@@ -869,8 +869,8 @@ public class LoginRequests {
         }
         // The flag is true once activation has been reported. Only a run before the first
         // successful report sends it.
-        boolean isFirstBoolanValue = SharedPreferencesUtils.getBooleanValueFormXML(iActivity, "EDF_AGREEMENT_FILE", "EDF_FIRST_START_APP");
-        if (isFirstBoolanValue) {
+        boolean activationReported = SharedPreferencesUtils.getBooleanValueFormXML(iActivity, "EDF_AGREEMENT_FILE", "EDF_FIRST_START_APP");
+        if (activationReported) {
             LogUtils.d("不是首次启动，无需上报激活");
             return;
         }
@@ -1068,8 +1068,8 @@ public class LoginRequests {
 
         // Successful logins always store false in this slot; a failed token login in
         // tokenLoginWithCallback rewrites the entry with true.
-        HistoryBean p = new HistoryBean(userName, userId, token, loginType, false, new Timestamp(System.currentTimeMillis()));
-        LoginHistoryStore.getInstance(iContext).insert(p);
+        HistoryBean history = new HistoryBean(userName, userId, token, loginType, false, new Timestamp(System.currentTimeMillis()));
+        LoginHistoryStore.getInstance(iContext).insert(history);
         // Uses the same userName as the history entry, so both stores show one label.
         AccountHelper.updateAccount(iContext, userName, userId, token, loginType, false,loginTime);
     }
