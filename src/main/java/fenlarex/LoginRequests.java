@@ -22,6 +22,7 @@ import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.floatview.DragonControllerView;
 import com.torrevan.logic.login.bean.request.AccountLoginBean;
 import com.torrevan.logic.login.bean.request.DeviceInfoReportBean;
@@ -98,9 +99,9 @@ public class LoginRequests {
                 // 15 is the type code for this flow. saveLoginRecord turns it into the Google
                 // label plus the last four userId digits, so the String.valueOf(userId) passed as
                 // displayName is not shown in history.
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 15,
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.GOOGLE_LOGIN_TYPE,
                         mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginUtils.handleAccountLogin(mActivity, username, 15, bean);
+                LoginUtils.handleAccountLogin(mActivity, username, LoginType.GOOGLE_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -141,9 +142,9 @@ public class LoginRequests {
                 AccountPsdLoginBean bean = result.getData();
                 // Type 22 keeps this flow apart from googleLogin in history records, though
                 // saveLoginRecord gives it the same Google label.
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 22,
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.GOOGLE_CREDENTIAL_TYPE,
                         mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginUtils.handleAccountLogin(mActivity, username, 22, bean);
+                LoginUtils.handleAccountLogin(mActivity, username, LoginType.GOOGLE_CREDENTIAL_TYPE, bean);
             }
 
             @Override
@@ -177,9 +178,9 @@ public class LoginRequests {
                 CommonUtils.aliYunSls_loginServerSuccess(mActivity, "google_web", "0");
                 AccountPsdLoginBean bean = result.getData();
                 // Type 20 gets its own google_web label in saveLoginRecord.
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 20,
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.GOOGLE_WEB_LOGIN_TYPE,
                         mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginUtils.handleAccountLogin(mActivity, username, 20, bean);
+                LoginUtils.handleAccountLogin(mActivity, username, LoginType.GOOGLE_WEB_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -215,8 +216,8 @@ public class LoginRequests {
                 CommonUtils.aliYunSls_loginServerSuccess(mActivity, "facebook", "0");
                 AccountPsdLoginBean bean = result.getData();
                 // Type 16 maps to the Facebook label in saveLoginRecord.
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 16, mActivity, bean.getLoginTime(), bean.isRefundUser());
-                LoginUtils.handleAccountLogin(mActivity, userId, 16, bean);
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.FACEBOOK_LOGIN_TYPE, mActivity, bean.getLoginTime(), bean.isRefundUser());
+                LoginUtils.handleAccountLogin(mActivity, userId, LoginType.FACEBOOK_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -251,9 +252,9 @@ public class LoginRequests {
                 AccountPsdLoginBean bean = result.getData();
                 // Type 18. Here the record is written before the success log, the reverse of the
                 // order in the Google and Facebook flows.
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 18, mActivity, bean.getLoginTime(), bean.isRefundUser());
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.LINE_LOGIN_TYPE, mActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(mActivity, "line", "0");
-                LoginUtils.handleAccountLogin(mActivity, displayName, 18, bean);
+                LoginUtils.handleAccountLogin(mActivity, displayName, LoginType.LINE_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -293,10 +294,10 @@ public class LoginRequests {
                     return;
                 }
                 AccountPsdLoginBean bean = result.getData();
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 19,
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.TWITTER_LOGIN_TYPE,
                         iActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "twitter", "0");
-                LoginUtils.handleAccountLogin(iActivity, displayName, 19, bean);
+                LoginUtils.handleAccountLogin(iActivity, displayName, LoginType.TWITTER_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -327,10 +328,10 @@ public class LoginRequests {
                     return;
                 }
                 AccountPsdLoginBean bean = result.getData();
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 21,
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.DMM_LOGIN_TYPE,
                         iActivity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "dmm", "0");
-                LoginUtils.handleAccountLogin(iActivity, displayName, 21, bean);
+                LoginUtils.handleAccountLogin(iActivity, displayName, LoginType.DMM_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -367,10 +368,10 @@ public class LoginRequests {
                 }
                 AccountPsdLoginBean bean = result.getData();
                 // Type 17 maps to the Huawei label in saveLoginRecord.
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 17,
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.HUAWEI_LOGIN_TYPE,
                         activity, bean.getLoginTime(), bean.isRefundUser());
                 CommonUtils.aliYunSls_loginServerSuccess(activity, "huawei", "0");
-                LoginUtils.handleAccountLogin(activity, username, 17, bean);
+                LoginUtils.handleAccountLogin(activity, username, LoginType.HUAWEI_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -414,13 +415,13 @@ public class LoginRequests {
                 // The display name built below uses login_view_tourist, while the history label in
                 // saveLoginRecord uses login_way_tourist. Both need a userId of at least four
                 // digits; for example, 10004321 gives the tourist text plus "4321".
-                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), 8, iActivity, bean.getLoginTime(), bean.isRefundUser());
+                recordLogin(String.valueOf(bean.getUserId()), bean.getUserId(), bean.getUserToken(), LoginType.TOURIST_LOGIN_TYPE, iActivity, bean.getLoginTime(), bean.isRefundUser());
                 //游客 + 用户ID后4位
                 String username = iActivity.getString(R.string.login_view_tourist) + String.valueOf(bean.getUserId()).substring(String.valueOf(bean.getUserId()).length() - 4);
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "guest", "0");
                 // iActivity is declared as a Context but is cast to Activity here, so the success
                 // path requires an Activity to have been passed. The failure path needs no cast.
-                LoginUtils.handleAccountLogin((Activity) iActivity, username, 8, bean);
+                LoginUtils.handleAccountLogin((Activity) iActivity, username, LoginType.TOURIST_LOGIN_TYPE, bean);
             }
 
             @Override
@@ -466,7 +467,7 @@ public class LoginRequests {
                 }
                 // Only type 8 sets the tourist flag. Other types leave Global.isTouristLogin as it
                 // was, so an earlier true is not cleared here.
-                if (8==loginType) {
+                if (LoginType.TOURIST_LOGIN_TYPE == loginType) {
                     Global.isTouristLogin = true;
                 }
                 AccountPsdLoginBean bean = result.getData();
@@ -511,7 +512,7 @@ public class LoginRequests {
                     callback.onError();
                     return;
                 }
-                if (8==loginType) {
+                if (LoginType.TOURIST_LOGIN_TYPE == loginType) {
                     Global.isTouristLogin = true;
                 }
                 AccountPsdLoginBean bean = result.getData();
@@ -533,7 +534,7 @@ public class LoginRequests {
                 // when registerPortalType is 2, otherwise the contact intent.
                 Toast.makeText(iActivity, iActivity.getText(R.string.login_account_token_invalid), Toast.LENGTH_SHORT).show();
                 callback.onError();
-                if (loginType == 2) {
+                if (loginType == LoginType.ACCOUNT_PSD_LOGIN_TYPE) {
                     callback.onVerified();
                 } else if (2 == SDKInitManager.registerPortalType) {
                     final LoginDialog dialog = new LoginDialog(iActivity, loginType);
@@ -623,7 +624,7 @@ public class LoginRequests {
                 AccountPsdLoginBean bean = result.getData();
                 // Type 2 falls into the default branch of saveLoginRecord, so the history label is
                 // the account name itself.
-                recordLogin(account, bean.getUserId(), bean.getUserToken(), 2, mActivity, bean.getLoginTime(), bean.isRefundUser());
+                recordLogin(account, bean.getUserId(), bean.getUserToken(), LoginType.ACCOUNT_PSD_LOGIN_TYPE, mActivity, bean.getLoginTime(), bean.isRefundUser());
                 // Unlike the third-party flows, success stores the bean as JSON on the session and
                 // does not call LoginUtils.handleAccountLogin.
                 LoginManager.getInstance().getSession().setCustomParams(JSON.toJSONString(bean));
@@ -661,7 +662,7 @@ public class LoginRequests {
                 }
                 CommonUtils.aliYunSls_loginServerSuccess(iActivity, "account", "0");
                 AccountPsdLoginBean bean = result.getData();
-                recordLogin(account, bean.getUserId(), bean.getUserToken(), 2, iActivity, bean.getLoginTime(), bean.isRefundUser());
+                recordLogin(account, bean.getUserId(), bean.getUserToken(), LoginType.ACCOUNT_PSD_LOGIN_TYPE, iActivity, bean.getLoginTime(), bean.isRefundUser());
                 iLoginCallback.onSuccess(account, JSON.toJSONString(result.getData()));
             }
 
@@ -1032,33 +1033,33 @@ public class LoginRequests {
         }
         String userName;
         switch (loginType) {
-            case 16:
+            case LoginType.FACEBOOK_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_facebook) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);//facebook后4位
                 break;
-            case 15:
+            case LoginType.GOOGLE_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_google) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);//google后4位
                 break;
-            case 17:
+            case LoginType.HUAWEI_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_huawei) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);//华为后4位
                 break;
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_tourist) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);//游客后4位
                 break;
-            case 19:
+            case LoginType.TWITTER_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_Twitter) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
-            case 18:
+            case LoginType.LINE_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_Line) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
-            case 21:
+            case LoginType.DMM_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_Dmm) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);
                 break;
-            case 20:
+            case LoginType.GOOGLE_WEB_LOGIN_TYPE:
                 userName = iContext.getString(R.string.login_way_google_web) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);//google后4位
                 break;
             // Type 22 shares the Google label with type 15, so the two Google flows look the same
             // in history.
-            case 22:
+            case LoginType.GOOGLE_CREDENTIAL_TYPE:
                 userName = iContext.getString(R.string.login_way_google) + String.valueOf(userId).substring(String.valueOf(userId).length() - 4);//google后4位
                 break;
             default:
