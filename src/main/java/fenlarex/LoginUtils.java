@@ -100,11 +100,11 @@ public class LoginUtils {
         }
         Global.USER_NAME = username;
         String token = loginBean.getUserToken().trim();
-        long user_id = loginBean.getUserId();
+        long userId = loginBean.getUserId();
         // 退款用户
         if (loginBean.isRefundUser()) {
             Global.USER_TOKEN = loginBean.getUserToken();
-            RepurchaseDialog alertRefundPop = new RepurchaseDialog(activity, user_id + "");
+            RepurchaseDialog alertRefundPop = new RepurchaseDialog(activity, userId + "");
             alertRefundPop.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -116,10 +116,10 @@ public class LoginUtils {
             Global.isFromAuto = false;
             return;
         }
-        if (!TextUtils.isEmpty(token) && 0 != user_id) {
+        if (!TextUtils.isEmpty(token) && 0 != userId) {
             LoginResult result = buildLoginResult(loginBean, loginType);
-            boolean tinshownl = SharedPreferencesUtils.getBooleanValueFormXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_NO_SHOW_PROMPT");
-            if (loginBean.isGuestNeedLoginBind() && !tinshownl) {
+            boolean noBindPrompt = SharedPreferencesUtils.getBooleanValueFormXML(activity, "TOURIST_BIND_STATE_FILE", "TOURIST_NO_SHOW_PROMPT");
+            if (loginBean.isGuestNeedLoginBind() && !noBindPrompt) {
                 showTouristBindDialog(activity, result);
             } else {
                 dispatchLoginSuccess(result);
@@ -156,10 +156,10 @@ public class LoginUtils {
     }
 
     public static void checkClipboardDeeplink(Context context) {
-        ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (cmb.hasPrimaryClip()) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard.hasPrimaryClip()) {
             String text;
-            ClipData clipData = cmb.getPrimaryClip();
+            ClipData clipData = clipboard.getPrimaryClip();
             if (null != clipData) {
                 ClipData.Item item = null;
                 if (clipData.getItemCount() > 0) {
@@ -171,7 +171,7 @@ public class LoginUtils {
                     if (text.contains("0302deeplink://")) {
                         DeviceUtils.setClipDataUpload(text);
                         CommonUtils.clipDataUpload(context, text);
-                        cmb.setPrimaryClip(ClipData.newPlainText("", ""));
+                        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
                     }
                 }
             }
@@ -236,8 +236,8 @@ public class LoginUtils {
         ApiSDKManager.getInstance().showAlertAfterLogin(context, userId,
                 new Announcement.ProcessListener() {
                     @Override
-                    public void announcementStateListener(int code, String Message) {
-                        LogUtils.e("AFTER_SDK_LOGIN code : " + code + " , msg : " + Message);
+                    public void announcementStateListener(int code, String message) {
+                        LogUtils.e("AFTER_SDK_LOGIN code : " + code + " , msg : " + message);
                     }
                 });
     }
@@ -327,9 +327,9 @@ public class LoginUtils {
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - lastLoginTime;
 
-        String last_login = context.getString(GetResUtils.getStringId(context, "edf_last_login"));
+        String lastLogin = context.getString(GetResUtils.getStringId(context, "edf_last_login"));
         StringBuilder sb = new StringBuilder();
-        sb.append(last_login).append(" ");
+        sb.append(lastLogin).append(" ");
 
         if (diff < 60 * 1000) {
             sb.append(context.getString(GetResUtils.getStringId(context, "edf_just_a_moment_ago")));
@@ -408,9 +408,9 @@ public class LoginUtils {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                         // 请求失败，打印错误日志
-                        LogUtils.e("EDF", "getBuoyConfigs failure...msg=" + s);
+                        LogUtils.e("EDF", "getBuoyConfigs failure...msg=" + msg);
                     }
                 });
             }
