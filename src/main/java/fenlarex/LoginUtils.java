@@ -184,7 +184,7 @@ public class LoginUtils {
                 new TouristBindDialog.StateListener() {
                     @Override
                     public void stateChange(int state, String info) {
-                        if (-1 == state) {
+                        if (TouristBindDialog.STATE_REFUSE == state) {
                             CommonUtils.aliYunSls_tourist_guid_active_bind(activity);
                         } else {
                             CommonUtils.aliYunSls_tourist_guid_active_cancel(activity);
@@ -225,7 +225,7 @@ public class LoginUtils {
         }
         CommonUtils.sdkLoginV2(SDKInitManager.getInstance().getCurrentActivity(), String.valueOf(loginBean.getUserId()), null, null, loginBean.getMobile(), LoginType.getLoginType(loginType), Global.isFromAuto);
         CommonUtils.aliYunSls_loginSuccess(SDKInitManager.getInstance().getCurrentActivity(), LoginType.getLoginType(loginType), "0");
-        SharedPreferences sharedPreferences = SDKInitManager.getInstance().getCurrentActivity().getSharedPreferences("AutoLogin", 0);
+        SharedPreferences sharedPreferences = SDKInitManager.getInstance().getCurrentActivity().getSharedPreferences("AutoLogin", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("autoLogin", true).apply();
         Global.isAutoLogin = true;
         return loginResult;
