@@ -152,24 +152,24 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         LoginDialogHelper.setAgreementText(getActivity(), agreementText);
 
         //初始化布局
-        float screenWidthDp = LoginDialogHelper.getScreenHeightDp(getActivity());
-        if (screenWidthDp > 350) {
-            LogUtils.i( "screenWidthDp > 350");
+        float screenHeightDp = LoginDialogHelper.getScreenHeightDp(getActivity());
+        if (screenHeightDp > 350) {
+            LogUtils.i( "screenHeightDp > 350");
 
             if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 10);
+                dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenHeightDp - 10);
                 // The scroll area is always 65 dp shorter than the dialog in each branch, which
                 // leaves room for the parts outside it.
-                scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 75);
+                scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenHeightDp - 75);
             } else {
                 dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), 375);
                 scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), 320);
             }
 
         } else {
-            LogUtils.i( "screenWidthDp <= 350");
-            dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 20);
-            scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenWidthDp - 85);
+            LogUtils.i( "screenHeightDp <= 350");
+            dialogLayout.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenHeightDp - 20);
+            scrollView.getLayoutParams().height = LoginViewConfig.dpToPx(getContext(), screenHeightDp - 85);
         }
     }
 
@@ -243,18 +243,18 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long nowid= System.currentTimeMillis();
+        long now= System.currentTimeMillis();
         // Clicks that come within 500 ms of the last accepted click are ignored, and only accepted
         // clicks move lastClickTime. For example, clicks at 1000, 1300 and 1600 ms: 1000 runs,
         // 1300 is dropped (300 ms), 1600 runs (600 ms after 1000).
-        if (nowid-lastClickTime<500){
+        if (now-lastClickTime<500){
             LogUtils.i("EDF_SDK", "click too fast");
             return;
         }
-        lastClickTime=nowid;
+        lastClickTime=now;
         if (v == registerText) {
-            RegisterDialog ard = new RegisterDialog(getContext());
-            ard.setSuccessListener(new LoginListener() {
+            RegisterDialog registerDialog = new RegisterDialog(getContext());
+            registerDialog.setSuccessListener(new LoginListener() {
                 @Override
                 public void onSuccess(String userName, String data) {
                     AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
@@ -269,7 +269,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
 
                 }
             });
-            ard.show();
+            registerDialog.show();
         } else if (v == forgetPasswordText) {
             openWebUrl(Global.retrievePasswordUrl);
         } else if (v == loginButton) {
@@ -303,9 +303,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      * 登录操作
      * 是否需要展示协议框
      * @param channelAccountName 账号
-     * @param data               密码
+     * @param password           密码
      */
-    public void loginWithAccount(String channelAccountName, String data) {
+    public void loginWithAccount(String channelAccountName, String password) {
         // If the agreement box is unchecked, a confirm dialog is shown. Confirming ticks the box
         // and logs in. Cancelling does nothing.
         if (!agreementCheckBox.isChecked()) {
@@ -313,11 +313,11 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                     GetResUtils.getString(getContext(), "btn_cancel"));
             confirmDialog.setOnConfirmListener(() -> {
                 agreementCheckBox.setChecked(true);
-                loginByChannel(channelAccountName, data);
+                loginByChannel(channelAccountName, password);
             });
             confirmDialog.show();
         } else {
-            loginByChannel(channelAccountName, data);
+            loginByChannel(channelAccountName, password);
         }
     }
 
@@ -344,9 +344,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         if (itemCount >= 4) {
 
             LoginViewConfig item = new LoginViewConfig("more");
-            int top_icon = GetResUtils.getDrawableId(getContext(), "edf_login_dialog_more_icon");
+            int iconId = GetResUtils.getDrawableId(getContext(), "edf_login_dialog_more_icon");
 
-            View view = createLoginItemView(item, top_icon, new View.OnClickListener() {
+            View view = createLoginItemView(item, iconId, new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -360,9 +360,9 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             moreAdded = true;
             return;
         }
-        int top_icon = GetResUtils.getDrawableId(getContext(), itemText.getIconId());
+        int iconId = GetResUtils.getDrawableId(getContext(), itemText.getIconId());
 
-        View view = createLoginItemView(itemText, top_icon, new View.OnClickListener() {
+        View view = createLoginItemView(itemText, iconId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtils.i("EDF", "mThirdPartLoginCallBack = " + loginCallback);
@@ -429,8 +429,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
      */
     public final void showAccountLogin(LoginViewConfig loginType) {
 
-        RegisterDialog ard = new RegisterDialog(getContext());
-        ard.setCancelListener(new RegisterDialog.CancelCallback() {
+        RegisterDialog registerDialog = new RegisterDialog(getContext());
+        registerDialog.setCancelListener(new RegisterDialog.CancelCallback() {
             @Override
             public void onCancel() {
                 // Cancelling the register dialog still reports the item's login type, so closing
@@ -438,7 +438,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 loginCallback.onLoginSelected(loginType.getLoginType());
             }
         });
-        ard.setSuccessListener(new LoginListener() {
+        registerDialog.setSuccessListener(new LoginListener() {
             @Override
             public void onSuccess(String userName, String data) {
                 // 登录成功，处理登录信息
@@ -455,7 +455,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             public void onFailure(String errMsg) {
             }
         });
-        ard.show();
+        registerDialog.show();
     }
 
 
@@ -498,8 +498,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         }
         // The "more" entry shows the marker when the last login type is among the collapsed items.
         if (item.getLoginType().equals("more")) {
-           boolean b = isLastLoginInMore();
-           if (b) {
+           if (isLastLoginInMore()) {
                layout.setVisibility(View.VISIBLE);
            } else {
                layout.setVisibility(View.INVISIBLE);
@@ -570,8 +569,8 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public void loginByChannel(final String channelAccountName,
-                               final String data) {
-        LoginRequests.customerLoginWithCallback(getActivity(), channelAccountName, data, new LoginListener() {
+                               final String password) {
+        LoginRequests.customerLoginWithCallback(getActivity(), channelAccountName, password, new LoginListener() {
             @Override
             public void onSuccess(String userName, String data) {
                 AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
