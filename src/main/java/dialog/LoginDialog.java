@@ -26,6 +26,7 @@ import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.manager.impl.GameCenterManager;
 
@@ -200,7 +201,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
             // Later entries overwrite earlier ones, so the last account with loginType 8 in list
             // order wins. 8 is the code that setLoginType maps to "VISITOR".
             for (int i = 0; i < accountsList.size(); i++) {
-                if (accountsList.get(i).loginType == 8) {
+                if (accountsList.get(i).loginType == LoginType.TOURIST_LOGIN_TYPE) {
                     lastSdkAccount = accountsList.get(i);
                 }
             }
@@ -258,7 +259,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 @Override
                 public void onSuccess(String userName, String data) {
                     AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
-                    LoginUtils.handleAccountLogin(getActivity(), userName, 2, resultBean);
+                    LoginUtils.handleAccountLogin(getActivity(), userName, LoginType.ACCOUNT_PSD_LOGIN_TYPE, resultBean);
                     LoginViewConfig itemText = new LoginViewConfig("OTHER");
                     loginCallback.onLoginSelected(itemText.getLoginType());
                     LoginDialog.this.dismiss();
@@ -445,7 +446,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
                 // Code 2 is the value setLoginType maps to "CUSTOMER". The dialog then reports
                 // "OTHER" to the callback and closes itself.
-                LoginUtils.handleAccountLogin(getActivity(), userName, 2, resultBean);
+                LoginUtils.handleAccountLogin(getActivity(), userName, LoginType.ACCOUNT_PSD_LOGIN_TYPE, resultBean);
                 LoginViewConfig itemText = new LoginViewConfig("OTHER");
                 loginCallback.onLoginSelected(itemText.getLoginType());
                 LoginDialog.this.dismiss();
@@ -528,28 +529,28 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
         // These codes map to the type names used by LoginViewConfig. Any unknown code clears lastLogin,
         // so no item gets the marker.
         switch (loginType) {
-            case 15:
+            case LoginType.GOOGLE_LOGIN_TYPE:
                 lastLogin = "GOOGLE";
                 break;
-            case 16:
+            case LoginType.FACEBOOK_LOGIN_TYPE:
                 lastLogin = "FACEBOOK";
                 break;
-            case 17:
+            case LoginType.HUAWEI_LOGIN_TYPE:
                 lastLogin = "HUAWEI";
                 break;
-            case 18:
+            case LoginType.LINE_LOGIN_TYPE:
                 lastLogin = "LINE";
                 break;
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 lastLogin = "VISITOR";
                 break;
-            case 2:
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE:
                 lastLogin = "CUSTOMER";
                 break;
-            case 19:
+            case LoginType.TWITTER_LOGIN_TYPE:
                 lastLogin = "TWITTER";
                 break;
-            case 20:
+            case LoginType.GOOGLE_WEB_LOGIN_TYPE:
                 lastLogin = "GOOGLE_WEB";
                 break;
             default:
@@ -576,7 +577,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener {
                 AccountPsdLoginBean resultBean= JSON.parseObject(data, new TypeReference<AccountPsdLoginBean>(){});
                 // The entered account name is stored, not the userName passed back by the request
                 // callback.
-                LoginUtils.handleAccountLogin(getActivity(), channelAccountName, 2, resultBean);
+                LoginUtils.handleAccountLogin(getActivity(), channelAccountName, LoginType.ACCOUNT_PSD_LOGIN_TYPE, resultBean);
                 LoginViewConfig itemText = new LoginViewConfig("OTHER");
                 loginCallback.onLoginSelected(itemText.getLoginType());
                 LoginDialog.this.dismiss();
