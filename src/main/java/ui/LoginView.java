@@ -317,16 +317,16 @@ public class LoginView implements View.OnClickListener {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
-        float widthInches = widthPixels / displayMetrics.density; // Convert pixels to dp
-        float heightInches = heightPixels / displayMetrics.density; // Convert pixels to dp
+        float widthDp = widthPixels / displayMetrics.density; // Convert pixels to dp
+        float heightDp = heightPixels / displayMetrics.density; // Convert pixels to dp
         LogUtils.d("EDF", "Width in widthPixels: " + displayMetrics.widthPixels);
         LogUtils.d("EDF", "Height in heightPixels: " + displayMetrics.heightPixels);
-        LogUtils.d("EDF", "Width in dp: " + widthInches);
-        LogUtils.d("EDF", "Height in dp: " + heightInches);
+        LogUtils.d("EDF", "Width in dp: " + widthDp);
+        LogUtils.d("EDF", "Height in dp: " + heightDp);
         LogUtils.d("EDF", "metrics.density : " + displayMetrics.density);
         // A screen 3200 px wide at density 2 is 1600 dp and counts as extra wide. Above density 2
         // it never does.
-        if (widthInches > 1500 && displayMetrics.density <= 2) {
+        if (widthDp > 1500 && displayMetrics.density <= 2) {
             return true;
         }
         return false;
@@ -346,15 +346,15 @@ public class LoginView implements View.OnClickListener {
      * As a side effect, this already shows the dialog holding the view, before bindViews wires
      * anything up.
      */
-    public final View inflateLayout(Activity activity, String layername) {
-        if (TextUtils.isEmpty(layername)) {
+    public final View inflateLayout(Activity activity, String layoutName) {
+        if (TextUtils.isEmpty(layoutName)) {
             LogUtils.e(TAG, "Layout is empty");
             return null;
         }
-        int layoutId = LoginUiHelper.getLayoutId(activity, layername);
+        int layoutId = LoginUiHelper.getLayoutId(activity, layoutName);
         Bitmap backgroundBitmap = LoginUiHelper.getBackgroundBitmap(activity);
         View registerView = inflateView(activity, layoutId);
-        RegisterViewManager.getInstance().showDialog(activity, registerView, backgroundBitmap, layername, new DialogInterface.OnKeyListener() {
+        RegisterViewManager.getInstance().showDialog(activity, registerView, backgroundBitmap, layoutName, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 LogUtils.i("Account View on key back");
@@ -510,13 +510,13 @@ public class LoginView implements View.OnClickListener {
     public final View createMoreLoginView(Context context, String[] array) {
         // Only the entries after the main buttons go into the dialog. With 3 or fewer types this
         // range is empty and no button is added.
-        String[] newarr = Arrays.copyOfRange(array, mainCount, array.length);
+        String[] moreTypes = Arrays.copyOfRange(array, mainCount, array.length);
         View moreLoginView = LayoutInflater.from(context).inflate(R.layout
                 .edf_dialog_more_login, null);
         moreCloseView = moreLoginView.findViewById(R.id.dialog_title_close);
         moreCloseView.setOnClickListener(this);
         LinearLayout buttonsLayout = moreLoginView.findViewById(R.id.login_btn_more_container);
-        addLoginButtons(context, newarr, buttonsLayout);
+        addLoginButtons(context, moreTypes, buttonsLayout);
         return moreLoginView;
     }
 
@@ -549,14 +549,14 @@ public class LoginView implements View.OnClickListener {
         LogUtils.i("EDF", "getLoginButtonWidth = " + width);
         for (int index = 0; index < maxCount; index++) {
             LoginViewConfig item = new LoginViewConfig(array[index]);
-            RelativeLayout ol = (RelativeLayout) LayoutInflater.from(context).inflate
+            RelativeLayout itemView = (RelativeLayout) LayoutInflater.from(context).inflate
                     (R.layout.edf_login_item_view, null);
-            ImageView view = ol.findViewById(R.id.login_item_icon);
+            ImageView iconView = itemView.findViewById(R.id.login_item_icon);
             Drawable drawable = loadLoginIcon(context, item);
             if (drawable != null) {
-                view.setImageDrawable(drawable);
+                iconView.setImageDrawable(drawable);
             }
-            TextView textView = ol.findViewById(R.id.login_item_type);
+            TextView textView = itemView.findViewById(R.id.login_item_type);
             // The item's text colour must be in a form Color.parseColor accepts, or this throws
             // IllegalArgumentException.
             textView.setTextColor(Color.parseColor(item.getTextColor()));
@@ -574,46 +574,46 @@ public class LoginView implements View.OnClickListener {
                 lp.setMargins(item.dpToPx(context, 5), 0, item.dpToPx(context, 5), 0);
             }
 
-            ol.setLayoutParams(lp);
-            View itemLayout = ol.findViewById(R.id.edf_login_item_layout);
-            Drawable drawable2 = context.getResources().getDrawable(GetResUtils.getDrawableId(context,
+            itemView.setLayoutParams(lp);
+            View itemLayout = itemView.findViewById(R.id.edf_login_item_layout);
+            Drawable background = context.getResources().getDrawable(GetResUtils.getDrawableId(context,
                     item.getBtnShapeId()));
-            itemLayout.setBackground(drawable2);
-            ol.setTag(array[index]);
+            itemLayout.setBackground(background);
+            itemView.setTag(array[index]);
 
-            ol.setOnClickListener(itemClickListener);
+            itemView.setOnClickListener(itemClickListener);
 
             LogUtils.i("EDF", "loginWay = " + array[index] + "  " + lastLogin);
             LogUtils.i("EDF", "loginWay = " + lastLogin.equals(array[index]));
             // The last-login badge shows only on the button whose type equals lastLogin. While
             // lastLogin is empty, no button matches.
             if (lastLogin.equals(array[index])) {
-                ol.findViewById(R.id.edf_login_item_last_login_tip).setVisibility(View.VISIBLE);
-                ol.findViewById(R.id.edf_login_item_last_login_triangle).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.edf_login_item_last_login_tip).setVisibility(View.VISIBLE);
+                itemView.findViewById(R.id.edf_login_item_last_login_triangle).setVisibility(View.VISIBLE);
             } else {
-                ol.findViewById(R.id.edf_login_item_last_login_tip).setVisibility(View.GONE);
-                ol.findViewById(R.id.edf_login_item_last_login_triangle).setVisibility(View.GONE);
+                itemView.findViewById(R.id.edf_login_item_last_login_tip).setVisibility(View.GONE);
+                itemView.findViewById(R.id.edf_login_item_last_login_triangle).setVisibility(View.GONE);
             }
             buttonsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-            buttonsLayout.addView(ol);
+            buttonsLayout.addView(itemView);
 
         }
     }
 
     public final boolean isWideScreen(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float widthInches = displayMetrics.widthPixels;
-        float heightInches = displayMetrics.heightPixels;
-        widthInches /= displayMetrics.density; // Convert pixels to dp
-        heightInches /= displayMetrics.density; // Convert pixels to dp
+        float widthDp = displayMetrics.widthPixels;
+        float heightDp = displayMetrics.heightPixels;
+        widthDp /= displayMetrics.density; // Convert pixels to dp
+        heightDp /= displayMetrics.density; // Convert pixels to dp
         LogUtils.d("EDF", "Width in widthPixels: " + displayMetrics.widthPixels);
         LogUtils.d("EDF", "Height in heightPixels: " + displayMetrics.heightPixels);
-        LogUtils.d("EDF", "Width in dp: " + widthInches);
-        LogUtils.d("EDF", "Height in dp: " + heightInches);
+        LogUtils.d("EDF", "Width in dp: " + widthDp);
+        LogUtils.d("EDF", "Height in dp: " + heightDp);
         LogUtils.d("EDF", "metrics.density : " + displayMetrics.density);
         // A screen 1280 px wide at density 1 is 1280 dp and counts as wide, while the same screen
         // at density 1.5 is 853 dp and does not.
-        if (widthInches > 1000 && displayMetrics.density <= 1) {
+        if (widthDp > 1000 && displayMetrics.density <= 1) {
             return true;
         }
         return false;
