@@ -178,9 +178,9 @@ public class LoginView implements View.OnClickListener {
     }
 
     public final void hideKeyboard() {
-        LogUtils.i("isNavigationBarVisible = " + hasNavigationBar((activity.getWindow().getDecorView())));
+        LogUtils.i("isNavigationBarVisible = " + hasNavigationBar(activity.getWindow().getDecorView()));
         // While a bottom navigation bar is present, the keyboard is left open.
-        if (hasNavigationBar((activity.getWindow().getDecorView()))) {
+        if (hasNavigationBar(activity.getWindow().getDecorView())) {
             return;
         }
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -277,8 +277,7 @@ public class LoginView implements View.OnClickListener {
         int padding = 40;
         // Three buttons share the screen width less 40 dp. A 411 dp screen gives (411 − 40) / 3 =
         // 123, which addLoginButtons then raises to 200.
-        int buttonWidth = (screenWidth - padding) / 3;
-        return buttonWidth;
+        return (screenWidth - padding) / 3;
     }
 
     public final int getScreenWidthDp() {
@@ -363,7 +362,6 @@ public class LoginView implements View.OnClickListener {
                 // when the stack is back at its root.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     LogUtils.i(" isKeyboardShowing2 = " + RegisterViewManager.getInstance().isKeyboardShowing());
-                    InputMethodManager imm = (InputMethodManager) LoginView.this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (RegisterViewManager.getInstance().isKeyboardShowing()) {
                         hideKeyboard();
                         return true;
@@ -423,7 +421,7 @@ public class LoginView implements View.OnClickListener {
         buttonContainer = root.findViewById(R.id.login_btn_container);
         addLoginButtons(activity, loginTypes, buttonContainer);
 
-        moreView = (TextView) root.findViewById(R.id.login_way_more);
+        moreView = root.findViewById(R.id.login_way_more);
         moreView.setOnClickListener(this);
         if (hasMore) {
             moreView.setVisibility(View.VISIBLE);
@@ -431,7 +429,7 @@ public class LoginView implements View.OnClickListener {
             moreView.setVisibility(View.INVISIBLE);
         }
 
-        customView = (ImageView) root.findViewById(R.id.login_custom);
+        customView = root.findViewById(R.id.login_custom);
         if (Global.SHOWCUSTOM) {
             customView.setVisibility(View.VISIBLE);
             customView.setOnClickListener(this);
@@ -439,7 +437,7 @@ public class LoginView implements View.OnClickListener {
             customView.setVisibility(View.GONE);
         }
 
-        LinearLayout tail = (LinearLayout) root.findViewById(R.id.login_tail_linearLayout);
+        LinearLayout tail = root.findViewById(R.id.login_tail_linearLayout);
         if (Global.isShowAgreement) {
             tail.setVisibility(View.VISIBLE);
         } else {
@@ -447,9 +445,9 @@ public class LoginView implements View.OnClickListener {
         }
 
         agreeCheckBox = root.findViewById(R.id.agreelicense);
-        userAgreementView = (TextView) root.findViewById(R.id.userAgreement);
+        userAgreementView = root.findViewById(R.id.userAgreement);
         userAgreementView.setOnClickListener(this);
-        privacyView = (TextView) root.findViewById(R.id.privacyAgreement);
+        privacyView = root.findViewById(R.id.privacyAgreement);
         privacyView.setOnClickListener(this);
         debugView = root.findViewById(R.id.login_tail_debugPanel);
         debugView.setText("v2.31.0.38");
