@@ -39,6 +39,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.manager.impl.ApiSDKManager;
@@ -246,25 +247,25 @@ public class LoginView implements View.OnClickListener {
      */
     public final void parseLoginType(Intent intent) {
         switch (intent.getIntExtra("loginType", 0)) {
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 lastLogin = "VISITOR";
                 break;
-            case 2:
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE:
                 lastLogin = "CUSTOMER";
                 break;
-            case 19:
+            case LoginType.TWITTER_LOGIN_TYPE:
                 lastLogin = "TWITTER";
                 break;
-            case 15:
+            case LoginType.GOOGLE_LOGIN_TYPE:
                 lastLogin = "GOOGLE";
                 break;
-            case 17:
+            case LoginType.HUAWEI_LOGIN_TYPE:
                 lastLogin = "HUAWEI";
                 break;
-            case 16:
+            case LoginType.FACEBOOK_LOGIN_TYPE:
                 lastLogin = "FACEBOOK";
                 break;
-            case 20:
+            case LoginType.GOOGLE_WEB_LOGIN_TYPE:
                 lastLogin = "GOOGLE_WEB";
                 break;
             default:
