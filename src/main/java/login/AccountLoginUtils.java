@@ -102,7 +102,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                     onDestroy();
                     break;
                 default:
-                    openContactSupport();
+                    openLoginView();
                     break;
             }
         }
@@ -147,7 +147,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         }
     }
 
-    public final void openContactSupport() {
+    public final void openLoginView() {
         onDestroy();
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         // loginType is added only when an entry is selected. Otherwise the intent goes out without
@@ -272,7 +272,7 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
                 loginWithHistory();
             }
         } else if (moreLoginText == v) {
-            openContactSupport();
+            openLoginView();
         }
     }
 
@@ -344,11 +344,11 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         backButton.setOnClickListener(this);
         closeButton = historyView.findViewById(R.id.title_close);
         closeButton.setOnClickListener(this);
-        LinearLayout login_tail_linearLayout = historyView.findViewById(R.id.login_tail_linearLayout);
+        LinearLayout agreementLayout = historyView.findViewById(R.id.login_tail_linearLayout);
         if (Global.isShowAgreement) {
-            login_tail_linearLayout.setVisibility(View.VISIBLE);
+            agreementLayout.setVisibility(View.VISIBLE);
         } else {
-            login_tail_linearLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
         }
 
         if (Global.isShowLogo) {
@@ -370,9 +370,9 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
         agreeCheckBox.setChecked(Global.clickAgreement);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                getStaticLoginCallback().privacyCheck(b);
-                Global.clickAgreement = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                getStaticLoginCallback().privacyCheck(isChecked);
+                Global.clickAgreement = isChecked;
             }
         });
         moreLoginText = historyView.findViewById(R.id.history_more_login); // 切换登录;
