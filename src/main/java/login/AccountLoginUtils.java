@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -425,8 +426,8 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
     }
 
     public final void setMaskBackground(Activity activity, View view, Bitmap bitmap) {
-        FrameLayout maskLayer = (FrameLayout) view.findViewById(R.id.login_view_mask_layer);
-        ImageView backgroundImage = (ImageView) maskLayer.findViewById(R.id.login_background_img);
+        FrameLayout maskLayer = view.findViewById(R.id.login_view_mask_layer);
+        ImageView backgroundImage = maskLayer.findViewById(R.id.login_background_img);
         ColorMatrix colorMatrix = new ColorMatrix();
         // A saturation of 1.0 leaves colours unchanged.
         colorMatrix.setSaturation(1.0F);
@@ -474,8 +475,8 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
 
     public final View inflateView(Activity activity, int layoutId) {
         View view = LayoutInflater.from(activity).inflate(layoutId, null);
-        // 0 is fully transparent ARGB, so the dialog background shows through.
-        view.setBackgroundColor(0);
+        // Transparent, so the dialog background shows through.
+        view.setBackgroundColor(Color.TRANSPARENT);
         // Clickable so touches on empty areas stop here instead of reaching the views beneath.
         view.setClickable(true);
         return view;
@@ -567,9 +568,9 @@ public class AccountLoginUtils implements ILoginInterface, View.OnClickListener 
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(activity).inflate(R.layout.edf_history_item_view, null);
-                holder.text = (TextView) convertView.findViewById(R.id.history_item_text);
-                holder.deleteIcon = (ImageView) convertView.findViewById(R.id.login_history_delete);
-                holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_history_item);
+                holder.text = convertView.findViewById(R.id.history_item_text);
+                holder.deleteIcon = convertView.findViewById(R.id.login_history_delete);
+                holder.itemLayout = convertView.findViewById(R.id.rl_history_item);
                 convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();
