@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
@@ -146,8 +147,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
     public void initLoginView(Activity activity) {
         this.activity = activity;
         // createLoginView returns null only for an empty layout name, and then no views are bound.
-        View view = createLoginView(activity, "edf_login_account");
-        this.loginView = view;
+        this.loginView = createLoginView(activity, "edf_login_account");
 
         if (loginView == null) {
             return;
@@ -198,11 +198,11 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             view.findViewById(R.id.login_logo).setVisibility(View.INVISIBLE);
 
         }
-        LinearLayout mlinearLayout = view.findViewById(R.id.login_tail_linearLayout);
+        LinearLayout agreementLayout = view.findViewById(R.id.login_tail_linearLayout);
         if (Global.isShowAgreement) {
-            mlinearLayout.setVisibility(View.VISIBLE);
+            agreementLayout.setVisibility(View.VISIBLE);
         } else {
-            mlinearLayout.setVisibility(View.GONE);
+            agreementLayout.setVisibility(View.GONE);
         }
         agreeCheckBox.setChecked(Global.clickAgreement);
         agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -615,13 +615,13 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
             LogUtils.e(TAG, "Layout is empty");
             return null;
         }
-        View mLayoutView;
+        View layoutView;
         int layoutId = LoginUiHelper.getLayoutId(context, layoutName);
         Bitmap blurBitmap = LoginUiHelper.getBackgroundBitmap(context);
-        mLayoutView = inflateLayout(context, layoutId);
+        layoutView = inflateLayout(context, layoutId);
 
 
-        RegisterViewManager.getInstance().showDialog(context,mLayoutView,blurBitmap,
+        RegisterViewManager.getInstance().showDialog(context,layoutView,blurBitmap,
                 layoutName,new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -632,8 +632,6 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                         // still runs.
                         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
                             LogUtils.i(" isKeyboardShowing2 = " + RegisterViewManager.getInstance().isKeyboardShowing());
-                            InputMethodManager im = (InputMethodManager) activity
-                                    .getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (RegisterViewManager.getInstance().isKeyboardShowing()) {
                                 hideKeyboard();
                                 return true;
@@ -652,7 +650,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                     }
                 });
 
-        mLayoutView.setOnTouchListener(new View.OnTouchListener() {
+        layoutView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -670,23 +668,22 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         });
 
 
-        return mLayoutView;
+        return layoutView;
     }
 
     private View inflateLayout(Activity context, int layoutId) {
-        View mLayoutView;
-        mLayoutView = LayoutInflater.from(context).inflate(layoutId, null);
+        View layoutView = LayoutInflater.from(context).inflate(layoutId, null);
         // Transparent, so the backdrop passed to showDialog shows through. Being clickable makes
         // the root consume touches instead of letting them fall to views below.
-        mLayoutView.setBackgroundColor(0x00000000);
-        mLayoutView.setClickable(true);
-        return mLayoutView;
+        layoutView.setBackgroundColor(Color.TRANSPARENT);
+        layoutView.setClickable(true);
+        return layoutView;
     }
 
     private void setBlurBackground(Activity context, View v, Bitmap sourceBitmap) {
-        FrameLayout mLayoutView = v.findViewById(R.id.login_view_mask_layer);
+        FrameLayout maskLayout = v.findViewById(R.id.login_view_mask_layer);
 
-        ImageView maskLayer = mLayoutView.findViewById(R.id.login_background_img);
+        ImageView maskLayer = maskLayout.findViewById(R.id.login_background_img);
         ColorMatrix cm = new ColorMatrix();
         // A saturation of 1 is the identity matrix, so the bitmap colours stay unchanged.
         cm.setSaturation(1);
@@ -698,11 +695,11 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             // If the bitmap cannot be applied, the layer falls back to transparent.
-            mLayoutView.setBackgroundColor(0x00000000);
+            maskLayout.setBackgroundColor(Color.TRANSPARENT);
         }
-        mLayoutView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        maskLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
     @Override
-    public void getThirdTypeUserInfo(IThirdPartUserInfo obj) {
+    public void getThirdTypeUserInfo(IThirdPartUserInfo userInfo) {
     }
 }
