@@ -47,6 +47,7 @@ import com.torrevan.baselib.reflex.IThirdPartUserInfo;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.R;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.HistoryBean;
 import com.torrevan.logic.manager.impl.GameCenterManager;
@@ -277,7 +278,7 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
                     });
             // account is the value captured by the last login click. It stays null if login was
             // never pressed on this instance.
-            LoginUtils.handleAccountLogin(activity,account,2,bean);
+            LoginUtils.handleAccountLogin(activity,account,LoginType.ACCOUNT_PSD_LOGIN_TYPE,bean);
         }
     }
 
