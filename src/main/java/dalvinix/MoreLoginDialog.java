@@ -66,9 +66,8 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
             ConfirmDialog confirmDialog = new ConfirmDialog(this.getActivity(), GetResUtils.getString(this.getContext(), "btn_cancel"));
             confirmDialog.setOnConfirmListener(() -> {
                 this.agreeCheckBox.setChecked(true);
-                LoginDialog.LoginCallback loginCallback;
-                if ((loginCallback = this.loginCallback) != null) {
-                    loginCallback.onLoginSelected(loginItem.getLoginType());
+                if (this.loginCallback != null) {
+                    this.loginCallback.onLoginSelected(loginItem.getLoginType());
                 }
 
             });
@@ -139,7 +138,7 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             int margin = 16;
             // 16dp gaps on the left, right and bottom, none on top. Each cell is 44.25 x 40dp.
-            params.setMargins(LoginViewConfig.dpToPx(this.getContext(), (float)margin), 0, LoginViewConfig.dpToPx(this.getContext(), (float)margin), LoginViewConfig.dpToPx(this.getContext(), (float)margin));
+            params.setMargins(LoginViewConfig.dpToPx(this.getContext(), margin), 0, LoginViewConfig.dpToPx(this.getContext(), margin), LoginViewConfig.dpToPx(this.getContext(), margin));
             params.width = LoginViewConfig.dpToPx(this.getContext(), 44.25F);
             params.height = LoginViewConfig.dpToPx(this.getContext(), 40.0F);
             this.loginItemGrid.addView(view, params);
@@ -148,19 +147,16 @@ public class MoreLoginDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private View createItemView(LoginViewConfig loginItem, int iconId, View.OnClickListener onClickListener) {
-        View view = (RelativeLayout) LayoutInflater.from(this.getContext()).inflate(R.layout.edf_dialog_login_item_view, null);
+        View view = LayoutInflater.from(this.getContext()).inflate(R.layout.edf_dialog_login_item_view, null);
         LogUtils.i("EDF", "createLoginItemView = " + view);
-        RelativeLayout lastlogin_layout = view.findViewById(R.id.edf_login_item_layout_top);
+        RelativeLayout lastLoginLayout = view.findViewById(R.id.edf_login_item_layout_top);
         LogUtils.i("EDF", "lastlogin = " + this.lastLoginType + " itemText.getLoginType() = " + loginItem.getLoginType());
         // lastLoginType must be non-null, because equals is called on it.
         if (this.lastLoginType.equals(loginItem.getLoginType())) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE still reserves the badge's
-            // space, so icons stay aligned.
-            int NROMAL_VISIBILITY = 0;
-            lastlogin_layout.setVisibility(NROMAL_VISIBILITY);
+            // INVISIBLE still reserves the badge's space, so icons stay aligned.
+            lastLoginLayout.setVisibility(View.VISIBLE);
         } else {
-            int NROMAL_INVISIBILITY = 4;
-            lastlogin_layout.setVisibility(NROMAL_INVISIBILITY);
+            lastLoginLayout.setVisibility(View.INVISIBLE);
         }
 
         ImageView imageView = view.findViewById(R.id.login_item_icon);
