@@ -39,15 +39,15 @@ public class LoginNoticeDialog extends BaseDialog implements View.OnClickListene
                 int width = LoginNoticeDialog.this.tipContent.getWidth();
                 // Text taller than 25dp gets a 200dp box, and shorter text gets 170dp. For
                 // example, 20dp of text gets 170.
-                if (LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)height) > 25) {
+                if (LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), height) > 25) {
                     LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginViewConfig.dpToPx(LoginNoticeDialog.this.getContext(), 200.0F);
                 } else {
                     LoginNoticeDialog.this.tipLayout.getLayoutParams().height = LoginViewConfig.dpToPx(LoginNoticeDialog.this.getContext(), 170.0F);
                 }
                 LoginNoticeDialog.this.tipLayout.requestLayout();
 
-                LogUtils.i("EDF_SDK", "initView width = " + width + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)width));
-                LogUtils.i("EDF_SDK", "initView height = " + height + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), (float)height));
+                LogUtils.i("EDF_SDK", "initView width = " + width + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), width));
+                LogUtils.i("EDF_SDK", "initView height = " + height + "  " + LoginViewConfig.pxToDp(LoginNoticeDialog.this.getContext(), height));
             }
         });
     }
