@@ -160,14 +160,13 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
         }
         LoginDialogHelper.setAgreementText(getActivity(),agreementText);
 
-        // The value comes from the screen height in dp, despite the variable's name.
-        float screenWidthDp = LoginDialogHelper.getScreenHeightDp(getActivity());
-        if (screenWidthDp > 260) {
-            LogUtils.i("screenWidthDp > 260");
+        float screenHeightDp = LoginDialogHelper.getScreenHeightDp(getActivity());
+        if (screenHeightDp > 260) {
+            LogUtils.i("screenHeightDp > 260");
         } else {
-            LogUtils.i("screenWidthDp <= 260");
-            dialogLayout.getLayoutParams().height = (LoginViewConfig.dpToPx(getContext(),screenWidthDp - 20));
-            scrollView.getLayoutParams().height = (LoginViewConfig.dpToPx(getContext(),screenWidthDp - 65));
+            LogUtils.i("screenHeightDp <= 260");
+            dialogLayout.getLayoutParams().height = (LoginViewConfig.dpToPx(getContext(),screenHeightDp - 20));
+            scrollView.getLayoutParams().height = (LoginViewConfig.dpToPx(getContext(),screenHeightDp - 65));
         }
     }
 
@@ -432,7 +431,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
 
-                    // The entry is stored with a delete flag through HistoryManager rather than
+                    // The entry is stored with a delete flag through LoginHistoryStore rather than
                     // erased, then dropped from the shown list.
                     HistoryBean item = items.get(position);
                     item.setDelete(true);
@@ -491,7 +490,7 @@ public class HistoryLoginDialog extends BaseDialog implements View.OnClickListen
     public interface OnItemActionListener {
         void onItemLongClick(int position);
 
-        void onItemClick2(int position);
+        void onItemClick(int position);
 
         void onItemDelete(int position);
     }
