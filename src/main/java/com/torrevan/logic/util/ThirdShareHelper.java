@@ -96,7 +96,7 @@ public class ThirdShareHelper {
         ThirdShareHelper.shareCallback = shareCallback;
     }
 
-    public static void startShare(Activity activity2, String providerName) {
+    public static void startShare(Activity starter, String providerName) {
         // Without a callback nothing is reported and no dialog is created.
         if (shareCallback == null) {
             LogUtils.e("no share callback ,please set Callback first");
@@ -111,10 +111,10 @@ public class ThirdShareHelper {
 
         // Later steps read these statics, so loginWithFacebook and onActivityResult depend on
         // startShare having set them.
-        activity = activity2;
+        activity = starter;
         callbackManager = CallbackManager.Factory.create();
 
-        shareDialog = new ShareDialog(activity2);
+        shareDialog = new ShareDialog(starter);
         shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -141,7 +141,7 @@ public class ThirdShareHelper {
         // If no photo dialog can be shown, Facebook login runs instead; a successful login calls
         // startShare again, which rebuilds the callback manager and dialog, once the dialog can show.
         if (ShareDialog.canShow(SharePhotoContent.class)) {
-            safeStartActivityForResult(activity2, intent, requestCode);
+            safeStartActivityForResult(starter, intent, requestCode);
         } else {
             loginWithFacebook();
         }
