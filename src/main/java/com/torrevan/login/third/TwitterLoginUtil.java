@@ -87,10 +87,10 @@ public class TwitterLoginUtil implements ILoginInterface {
         Log.i("EDF", "on...........twitter....twiterAuthUrl :" + url);
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, intent);
+        safeStartActivity(mActivity, intent);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safeStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);
@@ -111,20 +111,20 @@ public class TwitterLoginUtil implements ILoginInterface {
         try {
             Class<?> aClass = Class.forName("com.torrevan.logic.manager.impl.GameCenterManager");
             Method method = aClass.getMethod("getInstance");
-            Object invoke = method.invoke(null);
+            Object instance = method.invoke(null);
             Method gotoWebManagerCenter = aClass.getMethod("gotoWebManagerCenter",Activity.class,String.class);
             gotoWebManagerCenter.setAccessible(true);
-            gotoWebManagerCenter.invoke(invoke,mActivity,jsonStr);
+            gotoWebManagerCenter.invoke(instance,mActivity,jsonStr);
         } catch (ClassNotFoundException | InvocationTargetException | IllegalAccessException |
                  NoSuchMethodException e) {
             e.printStackTrace();
         }
     }
 
-        public Object getConsts(String contst) {
+        public Object getConsts(String name) {
         try {
             Class<?> aClass = Class.forName("com.torrevan.logic.configs.Global");
-            Field field = aClass.getDeclaredField(contst);
+            Field field = aClass.getDeclaredField(name);
             return field.get((null));
         } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
