@@ -26,8 +26,8 @@ public class TwitterWebProxyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences = getSharedPreferences("GOOGLEWEBAUTH", 0);
-        int mLaunchType = preferences.getInt("LAUNCH_TYPE", LAUNCH_TYPE_API);
+        SharedPreferences preferences = getSharedPreferences("GOOGLEWEBAUTH", MODE_PRIVATE);
+        int launchType = preferences.getInt("LAUNCH_TYPE", LAUNCH_TYPE_API);
         //浏览器回跳时把授权结果交给登录逻辑
         if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
             new TwitterLoginUtil().setActivityResult(2002002, 0, getIntent());
