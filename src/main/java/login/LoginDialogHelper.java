@@ -120,7 +120,7 @@ public class LoginDialogHelper {
         // ---------- 应用到 TextView ----------
         textView.setText(spanString);
         textView.setMovementMethod(LinkMovementMethod.getInstance()); // 启用点击事件
-        textView.setHighlightColor(0); // 移除点击背景高亮色
+        textView.setHighlightColor(Color.TRANSPARENT); // 移除点击背景高亮色
     }
 
     /** 打开协议网页 */
@@ -313,10 +313,10 @@ public class LoginDialogHelper {
     }
 
     public static void togglePasswordVisibility(final EditText editText, ImageView imageView) {
-        // 145 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), the same value
+        // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD is the same value
         // set in the else branch, so an equal check means the password is visible now and gets
         // masked. Any other input type counts as masked and switches to visible.
-        if (editText.getInputType() == 145) {
+        if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             imageView.setImageResource(R.drawable.edf_login_dialog_pwd_eye_close);
         } else {
