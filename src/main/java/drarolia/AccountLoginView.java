@@ -488,13 +488,13 @@ public class AccountLoginView implements ILoginInterface, View.OnClickListener {
         }
 
         @Override
-        public Object getItem(int i) {
-            return histories.get(i);
+        public Object getItem(int position) {
+            return histories.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return histories.get(i).getId();
+        public long getItemId(int position) {
+            return histories.get(position).getId();
         }
 
         @Override
