@@ -308,8 +308,8 @@ public class LoginUtils {
 
     public static void setSmallHint(EditText editText, String hint) {
         SpannableString ss = new SpannableString(hint);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-        ss.setSpan(ass, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14, true);
+        ss.setSpan(sizeSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannedString ssHint = new SpannedString(ss);
         editText.setHint(ssHint);
     }
