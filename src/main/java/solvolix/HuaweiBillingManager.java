@@ -221,7 +221,7 @@ public class HuaweiBillingManager extends PayChannel {
         // Every entry lands in one of the two lists, so both are empty only when payAppIds is an
         // empty array.
         if(inappProductIds.isEmpty() && subsProductIds.isEmpty()){
-            //如果 list1 和 list2 都为空，直接 判空
+            //如果 inappProductIds 和 subsProductIds 都为空，直接 判空
             callBack.infoCallBack(-1, null);
         }
         if (inappProductIds.size() > 0) {
