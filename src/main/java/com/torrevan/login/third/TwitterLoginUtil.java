@@ -87,10 +87,10 @@ public class TwitterLoginUtil implements ILoginInterface {
         Log.i("EDF", "on...........twitter....twiterAuthUrl :" + url);
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        safeStartActivity(mActivity, intent);
+        safedkStartActivity(mActivity, intent);
     }
 
-    public static void safeStartActivity(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         activity.startActivity(intent);
