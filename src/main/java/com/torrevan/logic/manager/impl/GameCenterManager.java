@@ -79,7 +79,7 @@ public class GameCenterManager {
                     }
                     Uri uri = Uri.parse(loadUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    safedkStartActivity(activity, intent);
                 }
             }
         });
@@ -97,7 +97,7 @@ public class GameCenterManager {
         Intent intent = new Intent(activity, WebManagerCenterActivity.class);
         // The target page URL is carried in the "loadUrl" extra.
         intent.putExtra("loadUrl", url);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        safedkStartActivity(activity, intent);
     }
 
     /**
@@ -160,7 +160,7 @@ public class GameCenterManager {
     /**
      * The call is logged first. A null intent is ignored, but activity must be non-null.
      */
-    static final public void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(final Activity activity, final Intent intent)
+    static final public void safedkStartActivity(final Activity activity, final Intent intent)
     {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
 
