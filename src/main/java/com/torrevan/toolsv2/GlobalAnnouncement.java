@@ -8,7 +8,6 @@ import com.torrevan.toolsv2.params.AnnouncementParams;
 import com.torrevan.toolsv2.params.ConfigParams;
 import com.torrevan.toolsv2.params.FacePhotoData;
 import com.torrevan.toolsv2.params.NoticeSceneId;
-import com.torrevan.toolsv2.params.ResponseCode;
 import com.torrevan.toolsv2.tool.LogTool;
 import com.torrevan.toolsv2.tool.SPTool;
 
@@ -63,7 +62,7 @@ public class GlobalAnnouncement {
      */
     private void showAnnouncementBeforeLogin(AnnouncementParams params, ShowListener listener) {
         if (mActivity == null) {
-            listener.onAnnouncementDismiss(ResponseCode.SDK_PATCH_NOT_FOUND, "not initialised");
+            listener.onAnnouncementDismiss(12, "not initialised");
             return;
         }
 
