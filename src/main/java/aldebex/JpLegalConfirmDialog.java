@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.net.api.ApiPaths;
 import app.net.api.HwApiClient;
 
 import com.torrevan.baselib.https.bean.ResultBean;
@@ -96,7 +97,7 @@ public class JpLegalConfirmDialog extends BaseDialog {
                     jpPrivacyApplyBean.setUserAge(userAge);
                     String requestJson = new Gson().toJson(jpPrivacyApplyBean);
 
-                    HwApiClient.getInstance().postWithTokenAndQuery(activity, "/login/antiAddict/userAgeHandle?", requestJson, new GsonCallback<ResultBean<JpPrivacyResult>>() {
+                    HwApiClient.getInstance().postWithTokenAndQuery(activity, ApiPaths.ANTI_ADDICT_AGE, requestJson, new GsonCallback<ResultBean<JpPrivacyResult>>() {
                         @Override
                         public void onFailure(ResultBean<JpPrivacyResult> data) {
                             // On failure the server's code and message go to the pay listener
